@@ -1,0 +1,178 @@
+package com.dalvilix.youshuo.model;
+
+import java.io.Serializable;
+
+/**
+ * This class has the same field set as CyHdModel but is kept as a separate class, so editing one
+ * does not change the other.
+ */
+public class FqHdModel implements Serializable
+{
+	private String activit_content;    //活动内容
+	/**
+	 * total is stored as text, so turning it into a number needs a parse that handles null and bad
+	 * input.
+	 */
+	private String total;              //活动人数
+	private String activit_title;     //活动名称
+	private String consumption;      //参与费用
+	private String activit_id;        //活动ID
+	private String activit_pic;      //活动图片
+	private String activit_type;    //活动类型
+	private String address;         //活动地址
+	/**
+	 * Dates are raw Strings with no format check. Comparing begin_date with end_date as strings
+	 * only gives the right order when both use one fixed-width format.
+	 */
+	private String create_date;    //申请日期  
+	private String begin_date;    //活动日期
+	private String end_date;     //结束时间
+	private String user_id;     //用户id
+	private String city_name; //城市
+
+	/**
+	 * This class does not restrict which values activit_status may hold.
+	 */
+	private String activit_status;//状态
+
+	public String getActivit_status() {
+		return activit_status;
+	}
+
+	public void setActivit_status(String activit_status) {
+		this.activit_status = activit_status;
+	}
+
+	public String getCity_name()
+	{
+		return city_name;
+	}
+
+	public void setCity_name(String city_name)
+	{
+		this.city_name = city_name;
+	}
+
+	public String getTotal()
+	{
+		return total;
+	}
+
+	public void setTotal(String total)
+	{
+		this.total = total;
+	}
+
+	public String getActivit_title()
+	{
+		return activit_title;
+	}
+
+	public void setActivit_title(String activit_title)
+	{
+		this.activit_title = activit_title;
+	}
+
+	public String getEnd_date()
+	{
+		return end_date;
+	}
+
+	public void setEnd_date(String end_date)
+	{
+		this.end_date = end_date;
+	}
+
+	public String getCreate_date()
+	{
+		return create_date;
+	}
+
+	public void setCreate_date(String create_date)
+	{
+		this.create_date = create_date;
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
+	public void setAddress(String address)
+	{
+		this.address = address;
+	}
+
+	public String getConsumption()
+	{
+		return consumption;
+	}
+
+	public void setConsumption(String consumption)
+	{
+		this.consumption = consumption;
+	}
+
+	public String getActivit_pic()
+	{
+		return activit_pic;
+	}
+
+	public void setActivit_pic(String activit_pic)
+	{
+		this.activit_pic = activit_pic;
+	}
+
+	public String getActivit_type()
+	{
+		return activit_type;
+	}
+
+	public void setActivit_type(String activit_type)
+	{
+		this.activit_type = activit_type;
+	}
+
+	
+	public String getBegin_date()
+	{
+		return begin_date;
+	}
+
+	public void setBegin_date(String begin_date)
+	{
+		this.begin_date = begin_date;
+	}
+
+	public String getUser_id()
+	{
+		return user_id;
+	}
+
+	public void setUser_id(String user_id)
+	{
+		this.user_id = user_id;
+	}
+
+	public String getActivit_id()
+	{
+		return activit_id;
+	}
+
+	public void setActivit_id(String activit_id)
+	{
+		this.activit_id = activit_id;
+	}
+
+	public String getActivit_content()
+	{
+		return activit_content;
+	}
+
+	public void setActivit_content(String activit_content)
+	{
+		this.activit_content = activit_content;
+	}
+	
+	
+}

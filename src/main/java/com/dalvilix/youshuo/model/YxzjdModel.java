@@ -1,0 +1,7 @@
+package com.dalvilix.youshuo.model;
+
+/**
+ * Has no fields or methods, so every instance carries no data.
+ */
+public class YxzjdModel {
+}
