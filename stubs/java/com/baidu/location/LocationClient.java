@@ -1,0 +1,55 @@
+// Stand-in for the Baidu location SDK's LocationClient (a device): start() and requestLocation()
+// each report ONE location to the registered listeners on the main looper. The location is the
+// setting in the System properties youshuo.latitude, youshuo.longitude, youshuo.city and
+// youshuo.address (default: 39.9042, 116.4074, 北京市, 北京市东城区).
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option;
+
+	public LocationClient(Context context) {
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void start() {
+		report();
+	}
+
+	public int requestLocation() {
+		report();
+		return 0;
+	}
+
+	private void report() {
+		final BDLocation location = new BDLocation(
+				Double.parseDouble(System.getProperty("youshuo.latitude", "39.9042")),
+				Double.parseDouble(System.getProperty("youshuo.longitude", "116.4074")),
+				10f,
+				System.getProperty("youshuo.city", "北京市"),
+				System.getProperty("youshuo.address", "北京市东城区"));
+		final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (BDLocationListener listener : targets) {
+					listener.onReceiveLocation(location);
+				}
+			}
+		});
+	}
+}

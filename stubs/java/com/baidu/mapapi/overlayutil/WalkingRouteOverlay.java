@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK sample's WalkingRouteOverlay: shows a walking route line's ends.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+
+public class WalkingRouteOverlay extends RouteOverlay {
+
+	public WalkingRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(WalkingRouteLine line) {
+		mRouteLine = line;
+	}
+}

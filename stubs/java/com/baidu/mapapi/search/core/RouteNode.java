@@ -1,0 +1,12 @@
+// Stand-in for the Baidu search SDK's RouteNode: a point on a route.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+	private LatLng location;
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

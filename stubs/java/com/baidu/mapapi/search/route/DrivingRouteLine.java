@@ -1,0 +1,22 @@
+// Stand-in for the Baidu search SDK's DrivingRouteLine: a driving route and its steps.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+
+public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
+
+	public static class DrivingStep extends RouteStep {
+		private RouteNode entrace;
+		private String instructions;
+
+		public RouteNode getEntrace() {
+			return entrace;
+		}
+
+		public String getInstructions() {
+			return instructions;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu search SDK's DrivingRouteResult: the driving routes found (none from the stand-in).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+	private List<DrivingRouteLine> routeLines;
+
+	public List<DrivingRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu search SDK's TransitRouteResult: the transit routes found (none from the stand-in).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+	private List<TransitRouteLine> routeLines;
+
+	public List<TransitRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

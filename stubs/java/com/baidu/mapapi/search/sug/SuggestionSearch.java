@@ -1,0 +1,18 @@
+// Stand-in for the Baidu search SDK's SuggestionSearch (a map-data service). The code only
+// registers a listener and never asks, so nothing is answered.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearch {
+	private OnGetSuggestionResultListener listener;
+
+	private SuggestionSearch() {
+	}
+
+	public static SuggestionSearch newInstance() {
+		return new SuggestionSearch();
+	}
+
+	public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng social SDK's UMImage: a picture to share, from a resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject {
+	final int resourceId;
+
+	public UMImage(Context context, int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
