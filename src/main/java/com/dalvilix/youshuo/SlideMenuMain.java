@@ -113,7 +113,6 @@ public class SlideMenuMain extends SlidingFragmentActivity {
 
         }
 
-        // Width is read before initSlidingMenu because the shadow width is derived from it.
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);//获取系统service对象
         width = wm.getDefaultDisplay().getWidth();//屏幕宽度
         height = wm.getDefaultDisplay().getHeight();//屏幕高度
@@ -202,11 +201,9 @@ public class SlideMenuMain extends SlidingFragmentActivity {
                 .replace(R.id.menu_frame, mFrag).commit();
 
         getSlidingMenu().setTouchModeAbove(0);
-        // Example: width 1080 gives 216, and 216 - 20 = 196 is passed to setShadowWidthRes.
-        int mywidth = (int) (width * 0.2);
-        getSlidingMenu().setShadowWidthRes(mywidth - 20);
+        getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
         getSlidingMenu().setShadowDrawable(R.drawable.shadow);
-        getSlidingMenu().setBehindOffsetRes(width);
+        getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
         getSlidingMenu().setFadeDegree(0.35f);
         getSlidingMenu().setMode(0);
 

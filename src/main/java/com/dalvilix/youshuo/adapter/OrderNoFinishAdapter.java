@@ -19,8 +19,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.imageload.ImageLoader;
-import com.dalvilix.youshuo.model.OrderNoFinishModer;
-import com.dalvilix.youshuo.ui.OrderDetailActivity1;
+import com.dalvilix.youshuo.model.OrderFinishModel;
+import com.dalvilix.youshuo.ui.OrderDetailActivity;
 import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.DialogTools;
 import com.dalvilix.youshuo.utils.SPUtil;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class OrderNoFinishAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<OrderNoFinishModer> list;
+	private ArrayList<OrderFinishModel> list;
 	private DialogTools dialogTools;
 	private int order_id;
 	private ImageLoader imageLoader;
@@ -41,7 +41,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 	 * FLAG_ACTIVITY_NEW_TASK.
 	 */
 	public OrderNoFinishAdapter(Context context,
-			ArrayList<OrderNoFinishModer> list) {
+			ArrayList<OrderFinishModel> list) {
 
 		this.context = context;
 		// The list is kept by reference, not copied. Rows removed after cancel, delete or refund
@@ -57,7 +57,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 	 * Replaces the reference with the same sharing rule and redraws at once. A null list is
 	 * allowed and shows no rows.
 	 */
-	public void setData(ArrayList<OrderNoFinishModer> list) {
+	public void setData(ArrayList<OrderFinishModel> list) {
 		this.list = list;
 		this.notifyDataSetChanged();
 	}
@@ -125,7 +125,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		OrderNoFinishModer orderNoModel = list.get(position);	
+		OrderFinishModel orderNoModel = list.get(position);	
 
 		holder.order_time.setText(orderNoModel.getCreate_date());
 		holder.order_numble.setText(orderNoModel.getOrder_code());
@@ -263,10 +263,10 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 
 	// 取消订单
 	class ShowDialog implements android.view.View.OnClickListener {
-		private OrderNoFinishModer orderNoModel;
+		private OrderFinishModel orderNoModel;
 		private ViewHolder holder;
 
-		public ShowDialog(ViewHolder holder, OrderNoFinishModer orderNoModel) {
+		public ShowDialog(ViewHolder holder, OrderFinishModel orderNoModel) {
 			this.holder = holder;
 			this.orderNoModel = orderNoModel;
 		}
@@ -399,10 +399,10 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 
 	// 确认订单
 	class ShowDialog1 implements android.view.View.OnClickListener {
-		private OrderNoFinishModer orderNoModel;
+		private OrderFinishModel orderNoModel;
 		private ViewHolder holder;
 
-		public ShowDialog1(ViewHolder holder, OrderNoFinishModer orderNoModel) {
+		public ShowDialog1(ViewHolder holder, OrderFinishModel orderNoModel) {
 			this.holder = holder;
 			this.orderNoModel = orderNoModel;
 		}
@@ -496,10 +496,10 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 
 	// 删除订单
 	class ShowDialog2 implements android.view.View.OnClickListener {
-		private OrderNoFinishModer orderNoModel;
+		private OrderFinishModel orderNoModel;
 		private ViewHolder holder;
 
-		public ShowDialog2(ViewHolder holder, OrderNoFinishModer orderNoModel) {
+		public ShowDialog2(ViewHolder holder, OrderFinishModel orderNoModel) {
 			this.holder = holder;
 			this.orderNoModel = orderNoModel;
 		}
@@ -594,10 +594,10 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 
 	// 申请退款
 	class ShowDialog3 implements android.view.View.OnClickListener {
-		private OrderNoFinishModer orderNoModel;
+		private OrderFinishModel orderNoModel;
 		private ViewHolder holder;
 
-		public ShowDialog3(ViewHolder holder, OrderNoFinishModer orderNoModel) {
+		public ShowDialog3(ViewHolder holder, OrderFinishModel orderNoModel) {
 			this.holder = holder;
 			this.orderNoModel = orderNoModel;
 		}
@@ -714,10 +714,10 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 
 	// 跳转订单详情
 	class ShowDialog4 implements android.view.View.OnClickListener {
-		private OrderNoFinishModer orderNoModel;
+		private OrderFinishModel orderNoModel;
 		private ViewHolder holder;
 
-		public ShowDialog4(ViewHolder holder, OrderNoFinishModer orderNoModel) {
+		public ShowDialog4(ViewHolder holder, OrderFinishModel orderNoModel) {
 			this.holder = holder;
 			this.orderNoModel = orderNoModel;
 		}
@@ -725,8 +725,8 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// The extras travel under these exact keys. Renaming one changes what
-			// OrderDetailActivity1 receives.
-			Intent intent=new Intent(context,OrderDetailActivity1.class);
+			// OrderDetailActivity receives.
+			Intent intent=new Intent(context,OrderDetailActivity.class);
 			intent.putExtra("goods_id", orderNoModel.getGoods_id());
 			intent.putExtra("order_id", orderNoModel.getOrder_id());
 			intent.putExtra("order_type",orderNoModel.getOrder_type());

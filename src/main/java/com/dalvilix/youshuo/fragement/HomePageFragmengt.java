@@ -49,9 +49,7 @@ import com.dalvilix.youshuo.ui.MyDangDiActivity;
 import com.dalvilix.youshuo.ui.ReserveActivity;
 import com.dalvilix.youshuo.ui.ScenicActivity;
 import com.dalvilix.youshuo.ui.Setting;
-import com.dalvilix.youshuo.ui.TouristDetails;
 import com.dalvilix.youshuo.ui.TouristOrderActivity;
-import com.dalvilix.youshuo.ui.Tourist_Details;
 import com.dalvilix.youshuo.ui.UpDateDangDi;
 import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.CycleViewPager;
@@ -502,13 +500,13 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 			// nateworkTourist). Order type "2" opens one detail screen and "3" opens another. Any
 			// other type does nothing.
 			if (list_id.get(v.getId()).getMessage_type().equals("2")) {
-				Intent intent = new Intent(mContext, TouristDetails.class);
+				Intent intent = new Intent(mContext, GuideDetails.class);
 				intent.putExtra("order_id", list_id.get(v.getId()).getMessage_id());
 				intent.putExtra("judge", "1");
 				getActivity().startActivity(intent);
 			}else if (list_id.get(v.getId()).getMessage_type().equals("3")){
-				Intent intent = new Intent(mContext, Tourist_Details.class);
-				intent.putExtra("tourist_orderid", list_id.get(v.getId()).getMessage_id());
+				Intent intent = new Intent(mContext, Guide_Details.class);
+				intent.putExtra("guide_orderid", list_id.get(v.getId()).getMessage_id());
 				getActivity().startActivity(intent);
 			}
 		}
@@ -847,11 +845,11 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 			break;
 		case R.id.friend:
 			if (TextUtils.isEmpty((String)SPUtil.get(mContext, "userId"))) {
-				Intent intent1 = new Intent(mContext, LoginActivity.class);
-				getActivity().startActivity(intent1);
+				Intent intent11 = new Intent(mContext, LoginActivity.class);
+				getActivity().startActivity(intent11);
 			}else{
-				Intent intent1=new Intent(mContext, DtMainActivity.class);
-				getActivity().startActivity(intent1);
+				Intent intent11=new Intent(mContext, DtMainActivity.class);
+				getActivity().startActivity(intent11);
 			}
 			break;
 		case R.id.relative_journey:

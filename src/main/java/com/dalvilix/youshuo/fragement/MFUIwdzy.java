@@ -42,7 +42,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.adapter.DdrMianAdapter;
-import com.dalvilix.youshuo.adapter.HuoDongAdapter;
+import com.dalvilix.youshuo.adapter.HdListAdapter;
 import com.dalvilix.youshuo.adapter.JdMainAdapter;
 import com.dalvilix.youshuo.imageload.ImageLoader;
 import com.dalvilix.youshuo.logs.LogX;
@@ -113,7 +113,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	private JSONArray jsonArray,jd_jsonArray,hd_jsonArray,ddr_jsonArray;
 	private JdMainAdapter jdMainAdapter;
 	private DdrMianAdapter ddrMianAdapter;
-	private HuoDongAdapter hdListAdapter;
+	private HdListAdapter hdListAdapter;
 	private ImageLoader imageLoader;
 	private MapView map_myys;
 	private BaiduMap mBaiduMap;
@@ -262,7 +262,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			ly_hdmain.setVisibility(View.VISIBLE);
 			setListener();
 			nateworkhd();
-			hdListAdapter = new HuoDongAdapter(mContext, hd_list);
+			hdListAdapter = new HdListAdapter(mContext, hd_list);
 			listview_hd.setAdapter(hdListAdapter);
 		}else if (type==4) {
 			tv6.setTextColor(getResources().getColor(R.color.blue_ziti));
@@ -558,7 +558,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 									// The adapter is created lazily when none exists yet;
 									// otherwise the whole list is pushed to it.
 									if (hdListAdapter == null) {
-										hdListAdapter = new HuoDongAdapter(
+										hdListAdapter = new HdListAdapter(
 												mContext, hd_list);
 										listview_hd.setAdapter(hdListAdapter);
 									} else {
@@ -932,7 +932,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			hd_list.clear();
 			page_hd = 1;
 			nateworkhd();
-			hdListAdapter = new HuoDongAdapter(mContext, hd_list);
+			hdListAdapter = new HdListAdapter(mContext, hd_list);
 			listview_hd.setAdapter(hdListAdapter);
 			if (hd_list.size() == 0) {
 				ly_hdmain.setVisibility(View.VISIBLE);

@@ -162,8 +162,8 @@ public class ChoiceAddressActivity extends Activity implements OnClickListener,O
 
                 Intent intent=new Intent();
                 intent.putExtra("address",address);
-                intent.putExtra("longitude",longitude);
-                intent.putExtra("latitude",latitude);
+                intent.putExtra("longitude",String.valueOf(longitude));
+                intent.putExtra("latitude",String.valueOf(latitude));
                 setResult(ADDRESS,intent);
                 finish();
             }

@@ -754,6 +754,9 @@ public class JdDetailsActivity extends Activity implements OnClickListener {
 									imgIdArray = list.toArray(new String[list
 											.size()]);
 
+									// A reload starts the dots and gallery afresh.
+									group.removeAllViews();
+									mList.clear();
 									// There is one dot per image, and the dot row is hidden when
 									// there is one image or none. Each dot is 10 × 10 px with 5 px
 									// on each side, a 20 px pitch.

@@ -489,7 +489,7 @@ public class Setting extends Activity implements OnClickListener {
 									
 									// Preferences are written and the icons redrawn only after the
 									// server reports success. On failure only a toast is shown.
-									SPUtil.set(context,"sex",is_sex);
+									SPUtil.set(context,"find_sex",is_sex);
 									SPUtil.set(context,"is_scene",is_scene);
 									SPUtil.set(context,"is_find",is_find);
 									setUp();

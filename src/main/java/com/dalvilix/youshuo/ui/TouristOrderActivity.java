@@ -200,13 +200,13 @@ public class TouristOrderActivity extends Activity implements
         // Only order types "2" and "3" open a detail screen, each with its own activity and extra
         // key. A tap on any other type does nothing.
         if (arrayList.get(position).getOrder_type().equals("3")) {
-            Intent intent = new Intent(this, Tourist_Details.class);
-            intent.putExtra("tourist_orderid", arrayList.get(position).getOrder_id());
+            Intent intent = new Intent(this, Guide_Details.class);
+            intent.putExtra("guide_orderid", arrayList.get(position).getOrder_id());
             intent.putExtra("judge", "1");
             startActivity(intent);
         }
         if (arrayList.get(position).getOrder_type().equals("2")) {
-            Intent intent = new Intent(this, TouristDetails.class);
+            Intent intent = new Intent(this, GuideDetails.class);
             intent.putExtra("order_id", arrayList.get(position).getOrder_id());
             startActivity(intent);
         }

@@ -72,6 +72,8 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                 // Only what 0 refreshes the adapter. The timer's what 1 has no case here and
                 // changes nothing.
                 case 0:
+                    list.clear();
+                    list.addAll((ArrayList<XzJdModel>) msg.obj);
                     yxzjdAdapter.setData(list);
                     break;
             }
@@ -190,8 +192,9 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
             @Override
             public void run() {
                 // Runs on the executor thread, first at once and then every 3 seconds. Each run
-                // rebuilds list from the database.
-                list.clear();
+                // reads the database into a fresh list, which the handler puts into list on the
+                // main thread.
+                final ArrayList<XzJdModel> fresh = new ArrayList<XzJdModel>();
                 if (jdDao.findJdUser(SPUtil.get(mContext, "userId"))) {
                     list_dao = jdDao.selectList(SPUtil.get(mContext, "userId"));
                     if (list_dao.size() != 0) {
@@ -220,10 +223,10 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                             }
                             model.setIsclick(1);
                             model.setIsvisible(1);
-                            list.add(model);
+                            fresh.add(model);
                         }
                         if (flag) {
-                            handler.obtainMessage(0).sendToTarget();
+                            handler.obtainMessage(0, fresh).sendToTarget();
                         }
                     } else {
                         handler.obtainMessage(1).sendToTarget();

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.adapter.GgAdapter;
 import com.dalvilix.youshuo.model.GgModel;
@@ -115,8 +116,11 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 		// With no network, only a toast is shown. No dialog is opened, so none needs dismissing.
 		if (CommonUtils.isNetWorkConnected(mContext)) {
 			dialogTools.showDialog(mContext);
+			RequestParams params = new RequestParams();
+			params.put("page", page + "");
+			params.put("rows", rows);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post(URLUtil.GgList(), new AsyncHttpResponseHandler() {
+			client.post(URLUtil.GgList(), params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);

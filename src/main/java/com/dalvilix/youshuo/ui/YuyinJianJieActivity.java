@@ -128,7 +128,10 @@ public class YuyinJianJieActivity extends Activity implements
 							.getCurrentPosition()));
 			playing_duration.setText(toTime(PlayMusicService.getMediaPlayer()
 					.getDuration()));
-			handler.post(updatetime);
+			// Reposted after 100 ms while the screen is open; the wait is not spent on this thread.
+			if (!isFinishing()) {
+				handler.postDelayed(updatetime, 100);
+			}
 			sp_player_progress.setProgress(msg.what);
 		};
 	};
@@ -139,11 +142,6 @@ public class YuyinJianJieActivity extends Activity implements
 			Message msg = new Message();
 			msg.what = PlayMusicService.getMediaPlayer().getCurrentPosition();
 			handler.sendMessage(msg);
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
 	});
 

@@ -133,6 +133,7 @@ public class YxzYuYinActivity extends Activity implements View.OnClickListener {
 		  // The music service is started by action so that it can take messages on its handler.
 		  Intent intent=new Intent();
 		  intent.setAction("com.dalvilix.youshuo.MUSIC_SERVICE");
+		  intent.setPackage("com.dalvilix.youshuo");
 		  startService(intent);
 	}
 

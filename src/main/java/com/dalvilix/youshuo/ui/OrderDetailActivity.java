@@ -30,7 +30,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
  * Order detail screen: shows the guide, service dates, people, phone and price of one order, and
  * its button leads to the main screen.
  */
-public class CopyOfOrderDetailActivity extends Activity implements View.OnClickListener{
+public class OrderDetailActivity extends Activity implements View.OnClickListener{
 	private Button xiayibu;
 	private Context context;
 	private ImageView img_tou;

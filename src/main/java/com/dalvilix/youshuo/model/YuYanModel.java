@@ -1,0 +1,27 @@
+package com.dalvilix.youshuo.model;
+
+import java.io.Serializable;
+
+/**
+ * A language choice of a filter popup: key is the id sent, value the text shown.
+ */
+public class YuYanModel implements Serializable {
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
