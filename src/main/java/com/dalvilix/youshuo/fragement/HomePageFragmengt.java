@@ -129,8 +129,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 		// The fragment always opens on the tourist tab and loads its data.
 		types = 1;
 		btn_tourist.setBackgroundResource(R.drawable.you1);
-		btn_tourist.setTextColor(R.color.white);
-		btn_guide.setTextColor(R.color.blue_ziti);
+		btn_tourist.setTextColor(getResources().getColor(R.color.white));
+		btn_guide.setTextColor(getResources().getColor(R.color.blue_ziti));
 		btn_guide.setBackgroundResource(R.drawable.zuo);
 		relative_guide.setVisibility(View.GONE);
     	relative_tourist.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 		if (SPUtil.get(mContext, "back").equals("1")) {
 			types = 1;
 	    	btn_tourist.setBackgroundResource(R.drawable.you1);
-	    	btn_tourist.setTextColor(R.color.white);
-	    	btn_guide.setTextColor(R.color.blue_ziti);
+	    	btn_tourist.setTextColor(getResources().getColor(R.color.white));
+	    	btn_guide.setTextColor(getResources().getColor(R.color.blue_ziti));
 			btn_guide.setBackgroundResource(R.drawable.zuo);
 			relative_guide.setVisibility(View.GONE);
 	    	relative_tourist.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 		if (SPUtil.get(mContext, "back").equals("2")) {
 			types = 2;
 			btn_tourist.setBackgroundResource(R.drawable.you);
-	    	btn_tourist.setTextColor(R.color.blue_ziti);
-	    	btn_guide.setTextColor(R.color.white);
+	    	btn_tourist.setTextColor(getResources().getColor(R.color.blue_ziti));
+	    	btn_guide.setTextColor(getResources().getColor(R.color.white));
 			btn_guide.setBackgroundResource(R.drawable.zuo1);
 			relative_tourist.setVisibility(View.GONE);
 	    	relative_guide.setVisibility(View.VISIBLE);
@@ -821,8 +821,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 			btn_tourist.setBackgroundResource(R.drawable.you);
 			relative_guide.setVisibility(View.VISIBLE);
 			relative_tourist.setVisibility(View.GONE);
-			btn_tourist.setTextColor(R.color.blue_ziti);
-			btn_guide.setTextColor(R.color.white);
+			btn_tourist.setTextColor(getResources().getColor(R.color.blue_ziti));
+			btn_guide.setTextColor(getResources().getColor(R.color.white));
 			// The tab switches before the login check. Without a user id the guide data is not
 			// requested and the login screen opens instead.
 			if (TextUtils.isEmpty((String)SPUtil.get(mContext, "userId"))) {
@@ -840,8 +840,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 			btn_guide.setBackgroundResource(R.drawable.zuo);
 			relative_guide.setVisibility(View.GONE);
 			relative_tourist.setVisibility(View.VISIBLE);
-			btn_tourist.setTextColor(R.color.white);
-			btn_guide.setTextColor(R.color.blue_ziti);
+			btn_tourist.setTextColor(getResources().getColor(R.color.white));
+			btn_guide.setTextColor(getResources().getColor(R.color.blue_ziti));
 			break;
 		case R.id.friend:
 			if (TextUtils.isEmpty((String)SPUtil.get(mContext, "userId"))) {
@@ -874,8 +874,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 		btn_guide.setBackgroundResource(R.drawable.zuo);
 		relative_guide.setVisibility(View.GONE);
 		relative_tourist.setVisibility(View.VISIBLE);
-		btn_tourist.setTextColor(R.color.white);
-		btn_guide.setTextColor(R.color.blue_ziti);
+		btn_tourist.setTextColor(getResources().getColor(R.color.white));
+		btn_guide.setTextColor(getResources().getColor(R.color.blue_ziti));
 	}
 	@SuppressLint("InflateParams") 
 	private void showDelDialog(String content) {

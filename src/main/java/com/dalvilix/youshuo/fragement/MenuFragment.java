@@ -461,7 +461,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
     /**
      * Posts user_id to ShenQing and routes on the reply. When guides is "no", DangDiOne opens
      * without extras. Otherwise examine_status "1" shows a toast, and "3" or "6" opens DangDiOne
-     * prefilled from the guide object. Other statuses take no action here.
+     * prefilled from the guide object. Other statuses only close the progress dialog.
      */
     private void natework1() {
         if (CommonUtils.isNetWorkConnected(mContext)) {
@@ -517,6 +517,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
                                             dialogTools.dismissDialog();
                                         }
                                     }
+                                    dialogTools.dismissDialog();
 
                                 } else {
                                     Toast.makeText(
