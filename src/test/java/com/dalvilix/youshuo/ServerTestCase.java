@@ -1,20 +1,34 @@
 package com.dalvilix.youshuo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dalvilix.youshuo.SlideMenuMain;
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
 
@@ -63,5 +77,42 @@ public abstract class ServerTestCase {
 	/** Waits for a toast with this text. */
 	protected void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Launches SlideMenuMain and puts the fragment made with its FragmentManager on screen through switchContent. */
+	protected <T extends Fragment> T showContent(Function<FragmentManager, T> make) {
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
+		T fragment = make.apply(main.getSupportFragmentManager());
+		main.switchContent(fragment);
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	/** The text of the view with this id in each row the list's adapter makes. */
+	protected List<String> rowTexts(ListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Runs the screen the activity last started for a result, lets the test act on it, and hands its result back. */
+	protected <A extends Activity> A answer(Activity from, Class<A> screen, Consumer<A> act) {
+		IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), sent.intent.getComponent().getClassName());
+		A shown = Robolectric.buildActivity(screen, sent.intent).setup().get();
+		act.accept(shown);
+		shadowOf(from).receiveResult(sent.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown;
+	}
+
+	/** Hands the activity the result the screen it last started for a result sends back (for pickers the stand-ins leave empty). */
+	protected void reply(Activity from, Class<?> screen, int resultCode, Intent data) {
+		IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), sent.intent.getComponent().getClassName());
+		shadowOf(from).receiveResult(sent.intent, resultCode, data);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -67,6 +67,7 @@ import com.dalvilix.youshuo.ui.MyDangDiActivity;
 import com.dalvilix.youshuo.ui.MyGlActivity;
 import com.dalvilix.youshuo.ui.MyShouCangActivity;
 import com.dalvilix.youshuo.ui.MyYouCeActivity;
+import com.dalvilix.youshuo.ui.OrderActivity;
 import com.dalvilix.youshuo.ui.Setting;
 import com.dalvilix.youshuo.ui.SouSuoActivity;
 import com.dalvilix.youshuo.ui.WdHuoDongActivity;
@@ -76,7 +77,6 @@ import com.dalvilix.youshuo.utils.DialogTools;
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
 import com.dalvilix.youshuo.utils.URLUtil;
-import com.dalvilix.youshuo.wxapi.WXPayEntryActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -550,7 +550,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 										Toast.makeText(mContext, "亲,没有更多内容！", 0).show();
 										dialogTools.dismissDialog();
 									}
-									flagOne = false;
+									flagTwo = false;
 									for(int i=0;i<hd_jsonArray.size();i++){
 										HdListModel hdListModel = (HdListModel) hd_jsonArray.getObject(i, HdListModel.class);
 										hd_list.add(hdListModel);
@@ -599,7 +599,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			// refreshes go out without it.
 			params.put("user_id_", SPUtil.get(mContext, "userId"));
 			if(!TextUtils.isEmpty(thisCity1)){
-				params.put("city_name", thisCity1);
+				params.put("city_id", thisCity1);
 				thisCity1 = "";
 			}
 			if(!TextUtils.isEmpty(sex)){
@@ -658,7 +658,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 									}
 									if (ddrMianAdapter == null) {
 										ddrMianAdapter = new DdrMianAdapter(mContext, ddr_list);
-										listview_hd.setAdapter(ddrMianAdapter);
+										listview_ddr.setAdapter(ddrMianAdapter);
 									} else {
 										ddrMianAdapter.setData(ddr_list);
 									}
@@ -872,7 +872,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			if (SPUtil.get(mContext, "userId").equals("")) {
 				Toast.makeText(mContext, "您还没有登录！", 0).show();
 			} else {
-				Intent intent44 = new Intent(mContext, WXPayEntryActivity.class);
+				Intent intent44 = new Intent(mContext, OrderActivity.class);
 				startActivity(intent44);
 			}
 
@@ -1151,6 +1151,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 												Toast.makeText(mContext, "您已是当地人!", 0).show();
 												dialogTools.dismissDialog();
 											}
+											dialogTools.dismissDialog();
 										}	
 									}else{
 										Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), 0).show();
@@ -1352,9 +1353,9 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 				int flag = data.getIntExtra("flag", 0);
 				switch (flag) {
 				case 1:
-					// Each non-empty extra must be a decimal integer string. Anything else makes
-					// Integer.valueOf throw NumberFormatException here, and nothing catches it.
-					if(!TextUtils.isEmpty(data.getStringExtra("sex"))){
+					// DangDiActivity sends the label ("城市", "性别", "类型") for a filter left unset; other
+					// non-empty values are integer strings.
+					if(!TextUtils.isEmpty(data.getStringExtra("sex"))&&!data.getStringExtra("sex").equals("性别")){
 						sex =data.getStringExtra("sex");
 						xingbie = Integer.valueOf(sex);
 					}
@@ -1362,10 +1363,10 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						age =data.getStringExtra("age");
 						nianxian= Integer.valueOf(age);
 					}
-					if(!TextUtils.isEmpty(data.getStringExtra("thisCity"))){
-						thisCity1 =data.getStringExtra("thisCity");
+					if(!TextUtils.isEmpty(data.getStringExtra("thisCityId"))&&!data.getStringExtra("thisCityId").equals("城市")){
+						thisCity1 =data.getStringExtra("thisCityId");
 					}
-					if(!TextUtils.isEmpty(data.getStringExtra("type"))){
+					if(!TextUtils.isEmpty(data.getStringExtra("type"))&&!data.getStringExtra("type").equals("类型")){
 						types =data.getStringExtra("type");
 						leixing = Integer.valueOf(types);
 					}

@@ -144,6 +144,7 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 						model.setPicpath(jdModel.getPicpath());
 						model.setSharenum(jdModel.getSharenum());
 						model.setWangnum(jdModel.getWangnum());
+						model.setStatus(jdModel.getStatus());
 						model.setIsclick(1);
 						model.setIsvisible(1);
 						list.add(model);
