@@ -1,0 +1,143 @@
+package com.dalvilix.youshuo.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.ui.ChoiceCtiyActivity;
+import com.dalvilix.youshuo.ui.DangDiActivity;
+import com.dalvilix.youshuo.ui.DangDiOne;
+import com.dalvilix.youshuo.ui.HdDetailsActivity;
+import com.dalvilix.youshuo.ui.JdDetailsActivity;
+import com.dalvilix.youshuo.ui.OrderActivity;
+
+/** A-O2: MFUIwdzy's tabs (spots, events, local guides, me). */
+public class MFUIwdzyTest extends ServerTestCase {
+
+	private MFUIwdzy f;
+
+	private View view(int id) {
+		return f.getView().findViewById(id);
+	}
+
+	private ListView list(int id) {
+		return (ListView) view(id);
+	}
+
+	private void assertStarted(Class<?> screen) {
+		assertEquals(screen.getName(), shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Intent city(String name, String id) {
+		return new Intent().putExtra("selectCity", name).putExtra("selectCityId", id);
+	}
+
+	@Test
+	public void spotsByCityAndSearch() {
+		f = showContent(fm -> new MFUIwdzy(fm, ""));
+		await(() -> list(R.id.listview_jd).getAdapter().getCount() == 3);
+		assertEquals("北京", ((TextView) view(R.id.tv_city)).getText().toString());
+
+		view(R.id.ly_choicectiy).performClick();
+		reply(f.getActivity(), ChoiceCtiyActivity.class, 2, city("杭州", "201"));
+		await(() -> rowTexts(list(R.id.listview_jd), R.id.tv_name).equals(Arrays.asList("灵隐寺", "西湖")));
+		assertEquals("杭州", ((TextView) view(R.id.tv_city)).getText().toString());
+
+		((EditText) view(R.id.et_jd_jd)).setText("灵隐");
+		view(R.id.btn_jd_select).performClick();
+		await(() -> rowTexts(list(R.id.listview_jd), R.id.tv_name).equals(Arrays.asList("灵隐寺")));
+		list(R.id.listview_jd).performItemClick(null, 0, 0);
+		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(JdDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void eventsTab() {
+		f = showContent(fm -> new MFUIwdzy(fm, ""));
+		view(R.id.ly_2).performClick();
+		await(() -> list(R.id.listview_hd).getAdapter().getCount() == 5);
+		assertEquals("一起嗨", ((TextView) view(R.id.tvtitle)).getText().toString());
+		int row = rowTexts(list(R.id.listview_hd), R.id.tv_name).indexOf("周末长城徒步");
+		list(R.id.listview_hd).performItemClick(null, row, 0);
+		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(HdDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("id"));
+		assertEquals("1", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void localGuidesWithTheFilter() {
+		f = showContent(fm -> new MFUIwdzy(fm, ""));
+		view(R.id.ly_3).performClick();
+		await(() -> list(R.id.listview_ddr).getAdapter().getCount() == 5);
+
+		// the filter screen left untouched sends its labels ("城市", "性别", "类型"): no filter
+		view(R.id.title_dangdi).performClick();
+		answer(f.getActivity(), DangDiActivity.class, d -> d.findViewById(R.id.shaixuan).performClick());
+		await(() -> list(R.id.listview_ddr).getAdapter().getCount() == 5);
+
+		view(R.id.title_dangdi).performClick();
+		answer(f.getActivity(), DangDiActivity.class, d -> {
+			d.findViewById(R.id.relative_cs).performClick();
+			reply(d, ChoiceCtiyActivity.class, 2, city("北京", "101"));
+			d.findViewById(R.id.relative_gender).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_man).performClick();
+			d.findViewById(R.id.shaixuan).performClick();
+		});
+		await(() -> rowTexts(list(R.id.listview_ddr), R.id.tv_name).equals(Arrays.asList("赵晓", "陈胡同")));
+		assertEquals(Arrays.asList("审核中", ""), rowTexts(list(R.id.listview_ddr), R.id.shenhe));
+	}
+
+	@Test
+	public void applyAnswersByMyApplication() {
+		f = showContent(fm -> new MFUIwdzy(fm, ""));
+		Activity main = f.getActivity();
+		view(R.id.ly_3).performClick();
+		view(R.id.linear_shenqing).performClick();
+		assertEquals("您还没有登录！", ShadowToast.getTextOfLatestToast());
+
+		logIn("1");
+		view(R.id.linear_shenqing).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertStarted(DangDiOne.class);
+
+		logIn("2");
+		view(R.id.linear_shenqing).performClick();
+		awaitToast("您已是当地人!");
+
+		// a paused guide gets no message, and the progress dialog closes
+		server.store().get("guides", "1").put("examine_status", "5");
+		view(R.id.linear_shenqing).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+	}
+
+	@Test
+	public void meTab() {
+		logIn("1");
+		f = showContent(fm -> new MFUIwdzy(fm, ""));
+		view(R.id.ly_6).performClick();
+		await(() -> ((TextView) view(R.id.tv_dengji)).getText().toString().equals("LV3"));
+		assertEquals("小游", ((TextView) view(R.id.tv_username)).getText().toString());
+		view(R.id.ly_ddxq).performClick();
+		assertStarted(OrderActivity.class);
+	}
+}
