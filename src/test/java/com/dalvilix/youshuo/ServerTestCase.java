@@ -10,9 +10,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.dalvilix.youshuo.utils.SPUtil;
@@ -63,5 +65,16 @@ public abstract class ServerTestCase {
 	/** Waits for a toast with this text. */
 	protected void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The latest shown dialog that holds a view with this id (the screens build their dialogs from layouts). */
+	protected Dialog dialogWith(int viewId) {
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog d = ShadowDialog.getShownDialogs().get(i);
+			if (d.findViewById(viewId) != null) {
+				return d;
+			}
+		}
+		throw new AssertionError("no dialog with that view");
 	}
 }

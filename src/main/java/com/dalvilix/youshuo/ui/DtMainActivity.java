@@ -287,6 +287,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 			boolean gps = alm
 					.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 			if (gps) {
+				rows = "10";
 				natework();
 				dtMianAdapter = new DtMianAdapter(context, list, handler);
 				listview_dt.setAdapter(dtMianAdapter);
@@ -657,10 +658,9 @@ public class DtMainActivity extends Activity implements OnClickListener,
 				ShowDiolag();
 			}
 			break;
-		// Background changes use the same popup class as posting. The background flow is handled
-		// by PopupWindows2 through imgOnclick.
+		// Background changes open PopupWindows2, as imgOnclick does.
 		case R.id.img_hpic:// 修改背景图
-			new PopupWindows(DtMainActivity.this, dongtai);
+			new PopupWindows2(DtMainActivity.this, dongtai);
 			break;
 
 		}

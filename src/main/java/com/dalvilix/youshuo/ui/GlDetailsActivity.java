@@ -193,8 +193,8 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 		}
 
 		// This assigns the field declared further down, not a local. The field keeps the title and
-		// is the text that postShare and setShareContent hand to the share SDK. It is set only
-		// here, so on the "wei" path it stays "".
+		// is the text that postShare and setShareContent hand to the share SDK. natework sets it
+		// on the "wei" path.
 		content = glModel.getRaiders_title();
 		tv_glname.setText(glModel.getRaiders_title());
 		tv_user.setText(glModel.getUsernc());
@@ -426,7 +426,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 	 * 分享
 	 */
 	private void postShare() {
-		// The board shares the title held in the content field, which is "" unless setValue ran.
+		// The board shares the title held in the content field, set by setValue or natework.
 		CustomShareBoard shareBoard = new CustomShareBoard(this,
 				StaticValues.SHARE_gl, glId, content);
 		shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,
@@ -554,6 +554,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 
 									tv_glname.setText(jsonObject
 											.getString("raiders_title"));
+									content = jsonObject.getString("raiders_title");
 
 									String pathpic = jsonObject
 											.getString("spots_pic");
@@ -615,6 +616,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 									settings.setSupportZoom(true);
 									settings.setTextSize(TextSize.SMALLER);
 
+									ly_ping.removeAllViews();
 									if (jsonArrayPj.size() == 0) {
 										ly_ping_all.setVisibility(View.GONE);
 									} else {
@@ -629,9 +631,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 															context,
 															R.layout.wdzb_pinglun_list_item,
 															null);
-											// Rows are appended to ly_ping and never replaced.
-											// Every later natework call adds the whole list again
-											// unless ly_ping is cleared first.
+											// ly_ping is cleared above, so a reload replaces the rows.
 											ly_ping.addView(ping_view);
 
 											ImageView img_userpic = (ImageView) ping_view
@@ -687,6 +687,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 									downModel.setRaiders_id(jsonObject.getString("raiders_id"));
 									downModel.setRaiders_title(jsonObject.getString("raiders_title"));
 									downModel.setUser_pic(jsonObject.getString("user_pic"));
+									downModel.setUsernc(jsonObject.getString("usernc"));
 									downModel.setGlpic(jsonObject.getString("spots_pic"));
 									downModel.setCname(jsonObject.getString("cname"));
 									downModel.setBrowse_num(jsonObject.getString("browse_num"));

@@ -35,7 +35,7 @@ public class LookPic extends Activity implements OnClickListener {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.picture);
 		
-		this.context = context;
+		this.context = this;
 		initview();
 		Intent intent = getIntent();
 		// The image path must be passed under the extra key "position". If it is absent, path is

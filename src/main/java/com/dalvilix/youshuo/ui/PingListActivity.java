@@ -169,7 +169,7 @@ public class PingListActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Same as natework() but posts to CommentJd. It is only called from onCreate.
+	 * Same as natework() but posts to CommentJd.
 	 */
 	private void natework1() {
 		if(CommonUtils.isNetWorkConnected(context)){
@@ -234,9 +234,11 @@ public class PingListActivity extends Activity implements OnClickListener,
 				main_pull_refresh_view_ping.onFooterRefreshComplete();
 				isFrist = false;
 				page++;
-				// Paging always goes through natework(), the CommentList request, whatever the
-				// type.
-				natework();
+				if (type.equals("1") || type.equals("7")) {
+					natework();
+				} else {
+					natework1();
+				}
 			}
 		}, 1000);
 
@@ -261,7 +263,11 @@ public class PingListActivity extends Activity implements OnClickListener,
 				list.clear();
 				// 下拉刷新方法
 				page = 1;
-				natework();
+				if (type.equals("1") || type.equals("7")) {
+					natework();
+				} else {
+					natework1();
+				}
 
 			}
 		}, 1000);

@@ -163,8 +163,8 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			// branch never opens it.
 			dialogTools.showDialog(context);
 			RequestParams params = new RequestParams();
-			params.put("latitude" ,String.valueOf(StaticValues.MyLongitude));
-			params.put("longitude" ,String.valueOf(StaticValues.MyLatitude));
+			params.put("latitude" ,String.valueOf(StaticValues.MyLatitude));
+			params.put("longitude" ,String.valueOf(StaticValues.MyLongitude));
 			params.put("cname" ,thisCity);
 			params.put("businessman_type",type);
 			params.put("page", page+"");
@@ -305,6 +305,10 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			break;
 		case R.id.btn_main_sub:
 			Intent intent = new Intent(context,WdzbChoiceActivity.class);
+			intent.putExtra("distance", distance);
+			intent.putExtra("px_type", px_type);
+			intent.putExtra("consumption", consumption);
+			intent.putExtra("evaluation", evaluation);
 			startActivityForResult(intent, SHAIXUAN);
 			break;
 		default:

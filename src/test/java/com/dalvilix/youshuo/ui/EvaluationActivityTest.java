@@ -1,0 +1,26 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class EvaluationActivityTest extends ServerTestCase {
+
+	@Test
+	public void evaluationsTheGuideReceived() {
+		Intent intent = new Intent(app, EvaluationActivity.class).putExtra("guide_id", "1");
+		EvaluationActivity a = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+		ListView l = (ListView) a.findViewById(R.id.listview_evaluation);
+		await(() -> l.getAdapter().getCount() == 2);
+		assertEquals("讲解生动，路线安排合理。",
+				((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_pingcontent)).getText().toString());
+	}
+}
