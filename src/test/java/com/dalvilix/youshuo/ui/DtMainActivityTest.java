@@ -1,0 +1,205 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.getpic.AlbumActivity;
+import com.dalvilix.youshuo.getpic.SendPicDtActivity;
+import com.dalvilix.youshuo.utils.SPUtil;
+
+public class DtMainActivityTest extends ServerTestCase {
+
+	private void gps(boolean on) {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	}
+
+	private ListView feed(DtMainActivity a, int rows) {
+		ListView l = (ListView) a.findViewById(R.id.listview_dt);
+		await(() -> l.getAdapter().getCount() == rows);
+		return l;
+	}
+
+	private DtMainActivity open() {
+		gps(true);
+		return Robolectric.buildActivity(DtMainActivity.class).setup().get();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A picture entered in the media store, with its file at the path the store gives it. */
+	private Uri picture(String name) throws IOException {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		String path;
+		try (Cursor c = app.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			path = c.getString(0);
+		}
+		new File(path).getParentFile().mkdirs();
+		try (OutputStream o = new FileOutputStream(path)) {
+			o.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		return uri;
+	}
+
+	@Test
+	public void momentsFeed() {
+		logIn("1");
+		DtMainActivity a = open();
+		ListView l = feed(a, 5);
+		View row = l.getAdapter().getView(0, null, l);
+		assertEquals("故宫初雪。", text(row, R.id.tv_content));
+		assertEquals("故宫博物院", text(row, R.id.tv_address));
+		assertEquals(View.GONE, a.findViewById(R.id.rl_head).getVisibility());
+		View first = l.getAdapter().getView(2, null, l);
+		assertEquals(2, ((LinearLayout) first.findViewById(R.id.ma_list)).getChildCount());
+	}
+
+	@Test
+	public void feedWaitsForGpsThenLoadsWholePages() {
+		logIn("1");
+		gps(false);
+		ActivityController<DtMainActivity> c = Robolectric.buildActivity(DtMainActivity.class).setup();
+		dialogWith(R.id.btn_yes);
+		c.get().findViewById(R.id.img_pz).performClick();
+		assertEquals(null, shadowOf(app).getLatestPopupWindow());
+
+		gps(true);
+		c.pause().resume();
+		feed(c.get(), 5);
+	}
+
+	@Test
+	public void likeThenCancelAMoment() {
+		logIn("1");
+		ListView l = feed(open(), 5);
+		l.getAdapter().getView(0, null, l).findViewById(R.id.dt_pop).performClick();
+		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("赞", text(pop, R.id.tv_zan));
+		pop.findViewById(R.id.img_up).performClick();
+		await(() -> text(l.getAdapter().getView(0, null, l), R.id.tv_up).equals("1"));
+		assertEquals(1, server.store().count("praises", p -> "5".equals(p.getString("scene_id"))));
+
+		l.getAdapter().getView(0, null, l).findViewById(R.id.dt_pop).performClick();
+		View again = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("取消赞", text(again, R.id.tv_zan));
+		again.findViewById(R.id.img_up).performClick();
+		await(() -> text(l.getAdapter().getView(0, null, l), R.id.tv_up).equals("0"));
+		assertEquals(0, server.store().count("praises", p -> "5".equals(p.getString("scene_id"))));
+
+		l.getAdapter().getView(3, null, l).findViewById(R.id.dt_pop).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_down).performClick();
+		await(() -> text(l.getAdapter().getView(3, null, l), R.id.tv_down).equals("2"));
+	}
+
+	@Test
+	public void commentAMoment() {
+		logIn("1");
+		SPUtil.set(app, "usernc", "小游");
+		ListView l = feed(open(), 5);
+		View row = l.getAdapter().getView(0, null, l);
+		row.findViewById(R.id.dt_pop).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_pl).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.pinglun).getVisibility());
+		row.findViewById(R.id.bt_pinglun).performClick();
+		awaitToast("评论内容不能为空");
+		((EditText) row.findViewById(R.id.et_pinglun)).setText("真美");
+		row.findViewById(R.id.bt_pinglun).performClick();
+		awaitToast("评论成功");
+		View shown = l.getAdapter().getView(0, null, l);
+		assertEquals("真美", text(((LinearLayout) shown.findViewById(R.id.ma_list)).getChildAt(0), R.id.text_pl_content));
+		assertEquals(1, server.store().count("scenecomments", x -> "真美".equals(x.getString("comment_content"))));
+	}
+
+	@Test
+	public void changeTheFeedCover() throws IOException {
+		logIn("1");
+		DtMainActivity a = open();
+		feed(a, 5);
+		a.findViewById(R.id.img_hpic).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_xc).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+		Uri uri = picture("cover.jpg");
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		awaitToast("背景修改成功");
+		String url = server.store().get("users", "1").getString("scene_back_pic");
+		assertNotEquals("upload/bg1.jpg", url);
+		assertEquals(server.url() + url, SPUtil.get(app, "scene_back_pic"));
+	}
+
+	@Test
+	public void postAMomentWithNinePicturesAndAPlace() throws IOException {
+		logIn("1");
+		DtMainActivity a = open();
+		feed(a, 5);
+		a.findViewById(R.id.img_pz).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_xc).performClick();
+		assertEquals(AlbumActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		for (int i = 0; i < 10; i++) {
+			picture("p" + i + ".jpg");
+		}
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+		GridView g = (GridView) album.findViewById(R.id.myGrid);
+		for (int i = 0; i < 10; i++) {
+			g.performItemClick(null, i, i);
+		}
+		awaitToast("最多只能选择9张图片");
+		assertEquals("完成(9/9)", text(album.findViewById(R.id.ok_button), R.id.ok_button));
+		album.findViewById(R.id.ok_button).performClick();
+		assertEquals(SendPicDtActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+		SendPicDtActivity send = Robolectric.buildActivity(SendPicDtActivity.class).setup().get();
+		send.findViewById(R.id.rl_szwz).performClick();
+		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
+		DtWeiZhiActivity place = Robolectric.buildActivity(DtWeiZhiActivity.class, where).setup().get();
+		ListView pl = (ListView) place.findViewById(R.id.listView);
+		View header = pl.getAdapter().getView(0, null, pl);
+		assertEquals(1, pl.getAdapter().getCount());
+		header.findViewById(R.id.ly_city).performClick();
+		shadowOf(send).receiveResult(where, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+		((EditText) send.findViewById(R.id.et_content)).setText("九张图");
+		send.findViewById(R.id.btn_main_sub).performClick();
+		awaitToast("发布成功");
+		JSONObject s = server.store().find("scenes", "scene_content", "九张图");
+		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
+		assertNotEquals("", text(header, R.id.tv_city));
+		assertEquals(text(header, R.id.tv_city), s.getString("address"));
+	}
+}
