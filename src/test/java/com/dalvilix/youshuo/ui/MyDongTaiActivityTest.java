@@ -1,0 +1,28 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class MyDongTaiActivityTest extends ServerTestCase {
+
+	@Test
+	public void myMomentsShowTheirDay() {
+		logIn("1");
+		MyDongTaiActivity a = Robolectric.buildActivity(MyDongTaiActivity.class).setup().get();
+		ListView l = (ListView) a.findViewById(R.id.listview);
+		await(() -> l.getAdapter().getCount() == 2);
+		View row = l.getAdapter().getView(0, null, l);
+		assertEquals("终于来到故宫，红墙金瓦太美了！", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("12月", ((TextView) row.findViewById(R.id.tv_time1)).getText().toString());
+	}
+}
