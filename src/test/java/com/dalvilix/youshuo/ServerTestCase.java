@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
@@ -65,6 +67,11 @@ public abstract class ServerTestCase {
 	/** Waits for a toast with this text. */
 	protected void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text a TextView shows. */
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	/** The latest shown dialog that holds a view with this id (the screens build their dialogs from layouts). */

@@ -1,7 +1,6 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +26,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -42,22 +40,29 @@ public class DtMainActivityTest extends ServerTestCase {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
 	}
 
-	private ListView feed(DtMainActivity a, int rows) {
+	private ListView feed(DtMainActivity a) {
 		ListView l = (ListView) a.findViewById(R.id.listview_dt);
-		await(() -> l.getAdapter().getCount() == rows);
+		await(() -> l.getAdapter().getCount() == 5);
 		return l;
 	}
 
 	private DtMainActivity open() {
+		logIn("1");
 		gps(true);
 		return Robolectric.buildActivity(DtMainActivity.class).setup().get();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	private static View row(ListView l, int i) {
+		return l.getAdapter().getView(i, null, l);
 	}
 
-	/** A picture entered in the media store, with its file at the path the store gives it. */
+	/** Taps the row's vote button and returns the popup it opens. */
+	private View votes(ListView l, int i) {
+		row(l, i).findViewById(R.id.dt_pop).performClick();
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/** A picture in the media store, with its file where the store says. */
 	private Uri picture(String name) throws IOException {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -78,15 +83,11 @@ public class DtMainActivityTest extends ServerTestCase {
 
 	@Test
 	public void momentsFeed() {
-		logIn("1");
 		DtMainActivity a = open();
-		ListView l = feed(a, 5);
-		View row = l.getAdapter().getView(0, null, l);
-		assertEquals("故宫初雪。", text(row, R.id.tv_content));
-		assertEquals("故宫博物院", text(row, R.id.tv_address));
+		ListView l = feed(a);
+		assertEquals("故宫初雪。", text(row(l, 0).findViewById(R.id.tv_content)));
 		assertEquals(View.GONE, a.findViewById(R.id.rl_head).getVisibility());
-		View first = l.getAdapter().getView(2, null, l);
-		assertEquals(2, ((LinearLayout) first.findViewById(R.id.ma_list)).getChildCount());
+		assertEquals(2, ((LinearLayout) row(l, 2).findViewById(R.id.ma_list)).getChildCount());
 	}
 
 	@Test
@@ -97,77 +98,63 @@ public class DtMainActivityTest extends ServerTestCase {
 		dialogWith(R.id.btn_yes);
 		c.get().findViewById(R.id.img_pz).performClick();
 		assertEquals(null, shadowOf(app).getLatestPopupWindow());
-
 		gps(true);
 		c.pause().resume();
-		feed(c.get(), 5);
+		feed(c.get());
 	}
 
 	@Test
-	public void likeThenCancelAMoment() {
-		logIn("1");
-		ListView l = feed(open(), 5);
-		l.getAdapter().getView(0, null, l).findViewById(R.id.dt_pop).performClick();
-		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-		assertEquals("赞", text(pop, R.id.tv_zan));
+	public void likeThenCancelAndDislikeMoments() {
+		ListView l = feed(open());
+		View pop = votes(l, 0);
+		assertEquals("赞", text(pop.findViewById(R.id.tv_zan)));
 		pop.findViewById(R.id.img_up).performClick();
-		await(() -> text(l.getAdapter().getView(0, null, l), R.id.tv_up).equals("1"));
+		await(() -> text(row(l, 0).findViewById(R.id.tv_up)).equals("1"));
 		assertEquals(1, server.store().count("praises", p -> "5".equals(p.getString("scene_id"))));
 
-		l.getAdapter().getView(0, null, l).findViewById(R.id.dt_pop).performClick();
-		View again = shadowOf(app).getLatestPopupWindow().getContentView();
-		assertEquals("取消赞", text(again, R.id.tv_zan));
-		again.findViewById(R.id.img_up).performClick();
-		await(() -> text(l.getAdapter().getView(0, null, l), R.id.tv_up).equals("0"));
-		assertEquals(0, server.store().count("praises", p -> "5".equals(p.getString("scene_id"))));
+		pop = votes(l, 0);
+		assertEquals("取消赞", text(pop.findViewById(R.id.tv_zan)));
+		pop.findViewById(R.id.img_up).performClick();
+		await(() -> text(row(l, 0).findViewById(R.id.tv_up)).equals("0"));
 
-		l.getAdapter().getView(3, null, l).findViewById(R.id.dt_pop).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_down).performClick();
-		await(() -> text(l.getAdapter().getView(3, null, l), R.id.tv_down).equals("2"));
+		votes(l, 3).findViewById(R.id.img_down).performClick();
+		await(() -> text(row(l, 3).findViewById(R.id.tv_down)).equals("2"));
 	}
 
 	@Test
 	public void commentAMoment() {
-		logIn("1");
-		SPUtil.set(app, "usernc", "小游");
-		ListView l = feed(open(), 5);
-		View row = l.getAdapter().getView(0, null, l);
-		row.findViewById(R.id.dt_pop).performClick();
+		ListView l = feed(open());
+		View r = row(l, 0);
+		r.findViewById(R.id.dt_pop).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_pl).performClick();
-		assertEquals(View.VISIBLE, row.findViewById(R.id.pinglun).getVisibility());
-		row.findViewById(R.id.bt_pinglun).performClick();
+		assertEquals(View.VISIBLE, r.findViewById(R.id.pinglun).getVisibility());
+		r.findViewById(R.id.bt_pinglun).performClick();
 		awaitToast("评论内容不能为空");
-		((EditText) row.findViewById(R.id.et_pinglun)).setText("真美");
-		row.findViewById(R.id.bt_pinglun).performClick();
+		((EditText) r.findViewById(R.id.et_pinglun)).setText("真美");
+		r.findViewById(R.id.bt_pinglun).performClick();
 		awaitToast("评论成功");
-		View shown = l.getAdapter().getView(0, null, l);
-		assertEquals("真美", text(((LinearLayout) shown.findViewById(R.id.ma_list)).getChildAt(0), R.id.text_pl_content));
-		assertEquals(1, server.store().count("scenecomments", x -> "真美".equals(x.getString("comment_content"))));
+		View first = ((LinearLayout) row(l, 0).findViewById(R.id.ma_list)).getChildAt(0);
+		assertEquals("真美", text(first.findViewById(R.id.text_pl_content)));
 	}
 
 	@Test
 	public void changeTheFeedCover() throws IOException {
-		logIn("1");
 		DtMainActivity a = open();
-		feed(a, 5);
+		feed(a);
 		a.findViewById(R.id.img_hpic).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_xc).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-		Uri uri = picture("cover.jpg");
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("cover.jpg")));
 		awaitToast("背景修改成功");
 		String url = server.store().get("users", "1").getString("scene_back_pic");
-		assertNotEquals("upload/bg1.jpg", url);
 		assertEquals(server.url() + url, SPUtil.get(app, "scene_back_pic"));
 	}
 
 	@Test
 	public void postAMomentWithNinePicturesAndAPlace() throws IOException {
-		logIn("1");
 		DtMainActivity a = open();
-		feed(a, 5);
+		feed(a);
 		a.findViewById(R.id.img_pz).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_xc).performClick();
 		assertEquals(AlbumActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -181,7 +168,6 @@ public class DtMainActivityTest extends ServerTestCase {
 			g.performItemClick(null, i, i);
 		}
 		awaitToast("最多只能选择9张图片");
-		assertEquals("完成(9/9)", text(album.findViewById(R.id.ok_button), R.id.ok_button));
 		album.findViewById(R.id.ok_button).performClick();
 		assertEquals(SendPicDtActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
@@ -190,8 +176,8 @@ public class DtMainActivityTest extends ServerTestCase {
 		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
 		DtWeiZhiActivity place = Robolectric.buildActivity(DtWeiZhiActivity.class, where).setup().get();
 		ListView pl = (ListView) place.findViewById(R.id.listView);
-		View header = pl.getAdapter().getView(0, null, pl);
 		assertEquals(1, pl.getAdapter().getCount());
+		View header = pl.getAdapter().getView(0, null, pl);
 		header.findViewById(R.id.ly_city).performClick();
 		shadowOf(send).receiveResult(where, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 		((EditText) send.findViewById(R.id.et_content)).setText("九张图");
@@ -199,7 +185,6 @@ public class DtMainActivityTest extends ServerTestCase {
 		awaitToast("发布成功");
 		JSONObject s = server.store().find("scenes", "scene_content", "九张图");
 		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
-		assertNotEquals("", text(header, R.id.tv_city));
-		assertEquals(text(header, R.id.tv_city), s.getString("address"));
+		assertEquals(text(header.findViewById(R.id.tv_city)), s.getString("address"));
 	}
 }

@@ -7,7 +7,6 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -21,6 +20,6 @@ public class EvaluationActivityTest extends ServerTestCase {
 		ListView l = (ListView) a.findViewById(R.id.listview_evaluation);
 		await(() -> l.getAdapter().getCount() == 2);
 		assertEquals("讲解生动，路线安排合理。",
-				((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_pingcontent)).getText().toString());
+				text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_pingcontent)));
 	}
 }

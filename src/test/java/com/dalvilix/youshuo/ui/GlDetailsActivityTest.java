@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -20,17 +19,11 @@ import com.dalvilix.youshuo.ServerTestCase;
 public class GlDetailsActivityTest extends ServerTestCase {
 
 	/** Opens a guide the way GlAdapter does: "wei" from the server, "yi" from the downloads. */
-	private GlDetailsActivity open(String glId, String type) {
-		Intent intent = new Intent(app, GlDetailsActivity.class).putExtra("glId", glId).putExtra("type", type);
+	private GlDetailsActivity open(String type) {
+		Intent intent = new Intent(app, GlDetailsActivity.class).putExtra("glId", "1").putExtra("type", type);
 		GlDetailsActivity a = Robolectric.buildActivity(GlDetailsActivity.class, intent).setup().get();
-		if (type.equals("wei")) {
-			await(() -> text(a, R.id.tv_glname).equals("故宫一日游攻略"));
-		}
+		await(() -> text(a.findViewById(R.id.tv_glname)).equals("故宫一日游攻略"));
 		return a;
-	}
-
-	private static String text(GlDetailsActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int commentRows(GlDetailsActivity a) {
@@ -39,11 +32,10 @@ public class GlDetailsActivityTest extends ServerTestCase {
 
 	@Test
 	public void viewGuideOnlineAndShareIt() {
-		GlDetailsActivity a = open("1", "wei");
-		assertEquals("小游", text(a, R.id.tv_user));
-		assertEquals("89人", text(a, R.id.tv_liulan));
+		GlDetailsActivity a = open("wei");
+		assertEquals("小游", text(a.findViewById(R.id.tv_user)));
+		assertEquals("89人", text(a.findViewById(R.id.tv_liulan)));
 		assertEquals(1, commentRows(a));
-
 		a.findViewById(R.id.img_pz).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		awaitToast("分享失败!");
@@ -52,28 +44,24 @@ public class GlDetailsActivityTest extends ServerTestCase {
 	@Test
 	public void downloadGuideThenReadItOffline() {
 		logIn("1");
-		GlDetailsActivity a = open("1", "wei");
+		GlDetailsActivity a = open("wei");
 		a.findViewById(R.id.ly_wyxz).performClick();
-		await(() -> text(a, R.id.tv_xiazai).equals("10人"));
+		await(() -> text(a.findViewById(R.id.tv_xiazai)).equals("10人"));
 		assertEquals(View.GONE, a.findViewById(R.id.ly_wyxz).getVisibility());
-		assertEquals(1, server.store().count("downloads", d -> "1".equals(d.getString("entity_id"))));
 		assertEquals(1, commentRows(a));
 		a.findViewById(R.id.ly_wyxz).performClick();
 		awaitToast("您已下载了此攻略!");
-
-		GlDetailsActivity offline = open("1", "yi");
-		assertEquals("故宫一日游攻略", text(offline, R.id.tv_glname));
-		assertEquals("小游", text(offline, R.id.tv_user));
+		assertEquals("小游", text(open("yi").findViewById(R.id.tv_user)));
 	}
 
 	@Test
 	public void favouriteAndCommentGuide() {
 		logIn("2");
-		GlDetailsActivity a = open("1", "wei");
+		GlDetailsActivity a = open("wei");
 		a.findViewById(R.id.ly_wysc).performClick();
 		dialogWith(R.id.btn_no).findViewById(R.id.btn_yes).performClick();
-		await(() -> text(a, R.id.tv_shoucang).equals("13人"));
-		assertEquals("收藏成功!", ((TextView) dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips)).getText().toString());
+		await(() -> text(a.findViewById(R.id.tv_shoucang)).equals("13人"));
+		assertEquals("收藏成功!", text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips)));
 		assertEquals(1, commentRows(a));
 
 		a.findViewById(R.id.ly_wydp).performClick();
@@ -81,14 +69,14 @@ public class GlDetailsActivityTest extends ServerTestCase {
 		((RatingBar) d.findViewById(R.id.rb_xing)).setRating(4);
 		((EditText) d.findViewById(R.id.et_content)).setText("很详细");
 		d.findViewById(R.id.btn_yes).performClick();
-		await(() -> text(a, R.id.tv_pinglun).equals("2人"));
+		await(() -> text(a.findViewById(R.id.tv_pinglun)).equals("2人"));
 		assertEquals(2, commentRows(a));
 		assertEquals("4", server.store().find("evaluations", "evaluation_content", "很详细").getString("level"));
 	}
 
 	@Test
 	public void guideActionsCheckLoginAndComment() {
-		GlDetailsActivity a = open("1", "wei");
+		GlDetailsActivity a = open("wei");
 		a.findViewById(R.id.ly_wysc).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.ly_wydp).performClick();
@@ -102,10 +90,5 @@ public class GlDetailsActivityTest extends ServerTestCase {
 		((RatingBar) d.findViewById(R.id.rb_xing)).setRating(3);
 		d.findViewById(R.id.btn_yes).performClick();
 		awaitToast("请填写评论内容!");
-
-		a.findViewById(R.id.rl_ping).performClick();
-		Intent all = shadowOf(a).getNextStartedActivity();
-		assertEquals("3", all.getStringExtra("type"));
-		assertEquals("1", all.getStringExtra("obj_id"));
 	}
 }

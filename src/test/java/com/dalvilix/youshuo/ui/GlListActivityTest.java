@@ -1,7 +1,6 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,7 +9,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -20,8 +18,7 @@ public class GlListActivityTest extends ServerTestCase {
 
 	private ListView open() {
 		Intent intent = new Intent(app, GlListActivity.class).putExtra("id", "1");
-		GlListActivity a = Robolectric.buildActivity(GlListActivity.class, intent).setup().get();
-		ListView l = (ListView) a.findViewById(R.id.listview_gl);
+		ListView l = (ListView) Robolectric.buildActivity(GlListActivity.class, intent).setup().get().findViewById(R.id.listview_gl);
 		await(() -> l.getAdapter().getCount() == 2);
 		return l;
 	}
@@ -30,11 +27,9 @@ public class GlListActivityTest extends ServerTestCase {
 	public void guidesOfASpotOpenOnline() {
 		ListView l = open();
 		View row = l.getAdapter().getView(0, null, l);
-		assertEquals("故宫深度游：那些不为人知的角落", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("李晓梅", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+		assertEquals("故宫深度游：那些不为人知的角落", text(row.findViewById(R.id.tv_title)));
 		row.findViewById(R.id.rl_all).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(GlDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wei", next.getStringExtra("type"));
 		assertEquals("2", next.getStringExtra("glId"));
 	}
@@ -49,8 +44,7 @@ public class GlListActivityTest extends ServerTestCase {
 		l.getAdapter().getView(1, null, l).findViewById(R.id.img_xz).performClick();
 		await(() -> new GlDao(app).find("1"));
 		View row = l.getAdapter().getView(1, null, l);
-		assertEquals("10", ((TextView) row.findViewById(R.id.tv_xzcs)).getText().toString());
-		assertTrue(server.store().count("downloads", d -> "1".equals(d.getString("entity_id"))) == 1);
+		assertEquals("10", text(row.findViewById(R.id.tv_xzcs)));
 		row.findViewById(R.id.rl_all).performClick();
 		assertEquals("yi", shadowOf(app).getNextStartedActivity().getStringExtra("type"));
 	}

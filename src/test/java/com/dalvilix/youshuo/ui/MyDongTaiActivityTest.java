@@ -7,7 +7,6 @@ import org.robolectric.Robolectric;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -21,8 +20,8 @@ public class MyDongTaiActivityTest extends ServerTestCase {
 		ListView l = (ListView) a.findViewById(R.id.listview);
 		await(() -> l.getAdapter().getCount() == 2);
 		View row = l.getAdapter().getView(0, null, l);
-		assertEquals("终于来到故宫，红墙金瓦太美了！", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-		assertEquals("15", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-		assertEquals("12月", ((TextView) row.findViewById(R.id.tv_time1)).getText().toString());
+		assertEquals("终于来到故宫，红墙金瓦太美了！", text(row.findViewById(R.id.tv_content)));
+		assertEquals("15", text(row.findViewById(R.id.tv_time)));
+		assertEquals("12月", text(row.findViewById(R.id.tv_time1)));
 	}
 }

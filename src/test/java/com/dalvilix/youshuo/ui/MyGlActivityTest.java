@@ -7,7 +7,6 @@ import org.robolectric.Robolectric;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -28,7 +27,7 @@ public class MyGlActivityTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ly_noing).getVisibility());
 		a.findViewById(R.id.tv_wxd).performClick();
 		await(() -> l.getAdapter().getCount() == 2);
-		assertEquals("长城看日出", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("长城看日出", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_title)));
 
 		a.findViewById(R.id.btn_main_sub).performClick();
 		select(l, 0);

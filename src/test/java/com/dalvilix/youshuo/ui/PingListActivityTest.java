@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -25,7 +24,7 @@ public class PingListActivityTest extends ServerTestCase {
 	}
 
 	private static String content(ListView l, int row) {
-		return ((TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.tv_pingcontent)).getText().toString();
+		return text(l.getAdapter().getView(row, null, l).findViewById(R.id.tv_pingcontent));
 	}
 
 	@Test

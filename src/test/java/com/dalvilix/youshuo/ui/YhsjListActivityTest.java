@@ -8,20 +8,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 import com.dalvilix.youshuo.utils.StaticValues;
 
 public class YhsjListActivityTest extends ServerTestCase {
-
-	private static String text(ListView l, int row, int id) {
-		View v = l.getAdapter().getView(row, null, l);
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void nearbyFoodThenFilterByDistance() {
@@ -31,21 +24,21 @@ public class YhsjListActivityTest extends ServerTestCase {
 		YhsjListActivity a = Robolectric.buildActivity(YhsjListActivity.class).setup().get();
 		ListView l = (ListView) a.findViewById(R.id.listview_wdzb);
 		await(() -> l.getAdapter().getCount() == 2);
-		assertEquals("四季民福烤鸭店", text(l, 0, R.id.tv_name));
-		assertEquals("0.1Km", text(l, 0, R.id.tv_juli));
+		assertEquals("四季民福烤鸭店", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_name)));
+		assertEquals("0.1Km", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_juli)));
 
 		a.findViewById(R.id.btn_main_sub).performClick();
 		ShadowActivity.IntentForResult choice = shadowOf(a).getNextStartedActivityForResult();
 		WdzbChoiceActivity c = Robolectric.buildActivity(WdzbChoiceActivity.class, choice.intent).setup().get();
 		c.findViewById(R.id.tv_jl).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_popjl_duan).performClick();
-		assertEquals("500米以内", ((TextView) c.findViewById(R.id.tv_jl)).getText().toString());
+		assertEquals("500米以内", text(c.findViewById(R.id.tv_jl)));
 		c.findViewById(R.id.btn_main_sub).performClick();
 		shadowOf(a).receiveResult(choice.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		await(() -> l.getAdapter().getCount() == 1);
 
 		a.findViewById(R.id.tv_zs).performClick();
-		await(() -> l.getAdapter().getCount() == 1 && text(l, 0, R.id.tv_name).equals("故宫快捷酒店"));
+		await(() -> l.getAdapter().getCount() == 1 && text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_name)).equals("故宫快捷酒店"));
 		l.performItemClick(null, 0, 0);
 		android.content.Intent d = shadowOf(a).getNextStartedActivity();
 		assertEquals("1", d.getStringExtra("type"));
