@@ -17,14 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,5 +117,21 @@ public abstract class ServerTestCase {
 		assertEquals(screen.getName(), sent.intent.getComponent().getClassName());
 		shadowOf(from).receiveResult(sent.intent, resultCode, data);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text a TextView shows. */
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The latest shown dialog that holds a view with this id (the screens build their dialogs from layouts). */
+	protected Dialog dialogWith(int viewId) {
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog d = ShadowDialog.getShownDialogs().get(i);
+			if (d.findViewById(viewId) != null) {
+				return d;
+			}
+		}
+		throw new AssertionError("no dialog with that view");
 	}
 }
