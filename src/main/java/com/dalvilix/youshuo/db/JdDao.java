@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -270,12 +271,12 @@ public class JdDao {
 			switch (msg.what) {
 			case 1:
 				String fileName = msg.getData().getString("docFileStr");
-				// Only /sdcard/kldy/music is searched, and only if /sdcard/kldy exists. Every file
-				// there with exactly this name is deleted. A missing directory makes listFiles
-				// return null, and then nothing happens.
-				File mdir = new File("/sdcard/kldy");
+				// Only kldy/music on external storage is searched, and only if its kldy folder
+				// exists. Every file there with exactly this name is deleted. A missing directory
+				// makes listFiles return null, and then nothing happens.
+				File mdir = new File(Environment.getExternalStorageDirectory(), "kldy");
 				if (mdir.exists()) {
-					File dir = new File("/sdcard/kldy/music" );
+					File dir = new File(mdir, "music");
 					File file[] = dir.listFiles();
 					if (file != null && file.length >= 1) {
 						for (int i = 0; i < file.length; i++) {

@@ -260,7 +260,7 @@ public class ChoiceCtiyActivity extends Activity implements OnClickListener{
 
                 // These indexes match the adapter's groups and children because the adapter was
                 // built from arrlist.
-                selectCity=arrlist[groupPosition][childPosition];
+                selectCity=arrlist[groupPosition][childPosition].trim();
                 selectCityId=arrlistId[groupPosition][childPosition];
                 Intent intent=new Intent();
                 intent.putExtra("selectCity",selectCity);

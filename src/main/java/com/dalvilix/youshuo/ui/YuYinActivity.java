@@ -92,7 +92,6 @@ public class YuYinActivity extends Activity implements OnClickListener {
 	// 点击后展示地口气泡
 	private InfoWindow mInfoWindow;
 	private Context context;
-	public static final String SD_PATH = "/mnt/sdcard/kldy/music/";
 	private String latitude = "", longitude = "", jdId = "", jdName = "",
 			address = "", picpath = "", sharenum = "", wangnum = "";
 	private String play_name = "";
@@ -657,10 +656,10 @@ public class YuYinActivity extends Activity implements OnClickListener {
 							System.out.println("景点---:" + jdId + "值：" + i);
 							String docFileStr = path.substring(path
 									.lastIndexOf("/") + 1);
-							String savePath = SD_PATH + docFileStr;
-							// file_set lists the external-storage kldy/music folder, while
-							// savePath is built from SD_PATH. The skip only works when both name
-							// the same folder.
+							String savePath = Environment.getExternalStorageDirectory()
+									.getAbsolutePath() + "/kldy/music/" + docFileStr;
+							// file_set lists the same external-storage kldy/music folder, so files
+							// already there are skipped.
 							if (!file_set.contains(docFileStr)) {
 								HttpUtils_2 http = new HttpUtils_2();
 								http.download(path, savePath, true, true,

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -173,11 +174,12 @@ public class YxzYuYinActivity extends Activity implements View.OnClickListener {
 		if(file_list!=null){
 			file_list.clear();
 		}
-		// Nothing is collected unless /sdcard/kldy exists. listFiles gives null when the music
-		// folder is missing, which the null check covers.
-		File mdir     = new File("/sdcard/kldy");
+		// Nothing is collected unless the external-storage kldy folder exists, where YuYinActivity
+		// saves the files. listFiles gives null when the music folder is missing, which the null
+		// check covers.
+		File mdir     = new File(Environment.getExternalStorageDirectory(), "kldy");
 		if(mdir.exists()){
-		File dir=new File("/sdcard/kldy/music");
+		File dir=new File(mdir, "music");
 		File[] file=dir.listFiles();
 		if(file!=null && file.length>=1){
 

@@ -1,0 +1,35 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class MyYouShuoActivityTest extends ServerTestCase {
+
+	private static String text(MyYouShuoActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mySummaryShowsMyCounts() {
+		logIn("1");
+		MyYouShuoActivity me = Robolectric.buildActivity(MyYouShuoActivity.class).setup().get();
+		await(() -> text(me, R.id.tv_username).equals("小游"));
+		assertEquals("LV3", text(me, R.id.tv_dengji));
+		assertEquals("北京", text(me, R.id.tv_cityname));
+		assertEquals("我的游册(2)", text(me, R.id.tv_wdxc));
+		assertEquals("我的动态(2)", text(me, R.id.tv_wddt));
+		assertEquals("我的收藏(4)", text(me, R.id.tv_wdsc));
+		assertEquals("1", text(me, R.id.tv_mdd));
+
+		me.findViewById(R.id.ly_wdxc).performClick();
+		assertEquals(MyYouCeActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+	}
+}

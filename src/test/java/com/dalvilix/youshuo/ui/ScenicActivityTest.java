@@ -1,0 +1,71 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.refresh.PullToRefreshView;
+import com.dalvilix.youshuo.utils.StaticValues;
+
+public class ScenicActivityTest extends ServerTestCase {
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void browsesAndSearchesTheSpotsOfTheCity() {
+		StaticValues.GetCity = "北京市";
+		ScenicActivity scenic = Robolectric.buildActivity(ScenicActivity.class).setup().get();
+		ListView list = (ListView) scenic.findViewById(R.id.listview_jd);
+		assertEquals("北京", ((TextView) scenic.findViewById(R.id.tv_city)).getText().toString());
+		await(() -> list.getAdapter().getCount() == 3);
+
+		EditText search = (EditText) scenic.findViewById(R.id.et_jd_jd);
+		search.setText("长城");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("八达岭长城", rowText(list, 0, R.id.tv_name));
+		assertEquals("门票价格：40元", rowText(list, 0, R.id.tv_price));
+
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(scenic).getNextStartedActivity();
+		assertEquals(JdDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("id"));
+
+		// the cleared field lists the whole city again; the city picker switches to another
+		await(() -> list.getAdapter().getCount() == 3);
+		scenic.findViewById(R.id.ly_choicectiy).performClick();
+		Intent pick = shadowOf(scenic).getNextStartedActivity();
+		assertEquals(ChoiceCtiyActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(scenic).receiveResult(pick, 2, new Intent().putExtra("selectCity", "杭州").putExtra("selectCityId", "201"));
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("杭州", ((TextView) scenic.findViewById(R.id.tv_city)).getText().toString());
+	}
+
+	@Test
+	public void pagingPastTheLastSpotSaysSo() {
+		StaticValues.GetCity = "北京市";
+		ScenicActivity scenic = Robolectric.buildActivity(ScenicActivity.class).setup().get();
+		ListView list = (ListView) scenic.findViewById(R.id.listview_jd);
+		await(() -> list.getAdapter().getCount() == 3);
+		PullToRefreshView refresh = (PullToRefreshView) scenic.findViewById(R.id.main_pull_refresh_view_jdmain);
+		scenic.onFooterRefresh(refresh);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitToast("亲,没有更多内容！");
+		assertEquals(3, list.getAdapter().getCount());
+	}
+}
