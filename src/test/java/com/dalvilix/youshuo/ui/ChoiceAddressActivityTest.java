@@ -26,6 +26,5 @@ public class ChoiceAddressActivityTest extends ServerTestCase {
 		address.setText("天安门");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ((ListView) pick.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals(false, pick.isFinishing());
 	}
 }

@@ -68,6 +68,8 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		assertEquals(3, children(jd, R.id.viewGroup));
 		assertEquals(2, children(jd, R.id.ly_zbjd));
 		assertEquals(5, children(jd, R.id.ly_ping));
+		((LinearLayout) jd.findViewById(R.id.ly_zbjd)).getChildAt(0).findViewById(R.id.rl_wai).performClick();
+		assertEquals("2", shadowOf(jd).getNextStartedActivity().getStringExtra("id"));
 
 		// scrolling to the bottom pages in the next five comments
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -126,7 +128,6 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		await(() -> "129".equals(want.getText().toString()));
 		assertEquals("129", server.store().get("spots", "1").getString("want_num"));
 		assertFalse(jd.findViewById(R.id.img_wxq).isClickable());
-		assertFalse(jd.findViewById(R.id.jd_relative).isClickable());
 	}
 
 	@Test

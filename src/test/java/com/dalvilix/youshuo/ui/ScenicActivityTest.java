@@ -46,26 +46,19 @@ public class ScenicActivityTest extends ServerTestCase {
 		assertEquals(JdDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("id"));
 
-		// the cleared field lists the whole city again; the city picker switches to another
+		// the cleared field lists the whole city again, with no second page
 		await(() -> list.getAdapter().getCount() == 3);
+		scenic.onFooterRefresh((PullToRefreshView) scenic.findViewById(R.id.main_pull_refresh_view_jdmain));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitToast("亲,没有更多内容！");
+		assertEquals(3, list.getAdapter().getCount());
+
+		// the city picker switches to another city
 		scenic.findViewById(R.id.ly_choicectiy).performClick();
 		Intent pick = shadowOf(scenic).getNextStartedActivity();
 		assertEquals(ChoiceCtiyActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(scenic).receiveResult(pick, 2, new Intent().putExtra("selectCity", "杭州").putExtra("selectCityId", "201"));
 		await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("杭州", ((TextView) scenic.findViewById(R.id.tv_city)).getText().toString());
-	}
-
-	@Test
-	public void pagingPastTheLastSpotSaysSo() {
-		StaticValues.GetCity = "北京市";
-		ScenicActivity scenic = Robolectric.buildActivity(ScenicActivity.class).setup().get();
-		ListView list = (ListView) scenic.findViewById(R.id.listview_jd);
-		await(() -> list.getAdapter().getCount() == 3);
-		PullToRefreshView refresh = (PullToRefreshView) scenic.findViewById(R.id.main_pull_refresh_view_jdmain);
-		scenic.onFooterRefresh(refresh);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		awaitToast("亲,没有更多内容！");
-		assertEquals(3, list.getAdapter().getCount());
 	}
 }

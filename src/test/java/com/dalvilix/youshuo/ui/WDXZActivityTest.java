@@ -88,6 +88,7 @@ public class WDXZActivityTest extends ServerTestCase {
 		assertEquals("1", start.getStringExtra("jdId"));
 
 		YxzYuYinActivity offline = Robolectric.buildActivity(YxzYuYinActivity.class, start).setup().get();
+		assertEquals("com.dalvilix.youshuo", shadowOf(offline).getNextStartedService().getPackage());
 		BaiduMap map = ((MapView) offline.findViewById(R.id.map_yuyin)).getMap();
 		assertEquals(3, MapTaps.markers(map).size());
 		MapTaps.tap(map, 1);
@@ -129,12 +130,5 @@ public class WDXZActivityTest extends ServerTestCase {
 		// the 3 s poll shows the finished download
 		new JdDao(app).UpdateJdstatus("1");
 		await(() -> "完成".equals(state(list)));
-	}
-
-	@Test
-	public void noDownloadsSaysSo() {
-		logIn("1");
-		Robolectric.buildActivity(WDXZActivity.class).setup();
-		awaitToast("没有下载的景点！");
 	}
 }

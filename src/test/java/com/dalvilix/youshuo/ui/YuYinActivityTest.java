@@ -89,8 +89,8 @@ public class YuYinActivityTest extends ServerTestCase {
 		yy.findViewById(R.id.ly_sd).performClick();
 		assertEquals("已切换到自动模式！", tips());
 		assertEquals("手动模式", ((TextView) yy.findViewById(R.id.tv_shoudong)).getText().toString());
-		await(() -> PlayMusicService.getMediaPlayer().isPlaying());
-		assertEquals(server.url() + "upload/a1_taihe.mp3", PlayMusicService.getPath());
+		String taihe = server.url() + "upload/a1_taihe.mp3";
+		await(() -> taihe.equals(PlayMusicService.getPath()) && PlayMusicService.getMediaPlayer().isPlaying());
 
 		yy.findViewById(R.id.ly_sd).performClick();
 		assertEquals("已切换到手动模式！", tips());
