@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,6 +79,11 @@ public class YuYinActivityTest extends ServerTestCase {
 		assertEquals(server.url() + "upload/a1_wumen.mp3", PlayMusicService.getPath());
 		jj.findViewById(R.id.play_mc).performClick();
 		await(() -> !PlayMusicService.getMediaPlayer().isPlaying());
+		int at = PlayMusicService.getMediaPlayer().getCurrentPosition();
+		jj.findViewById(R.id.play_kj).performClick();
+		await(() -> PlayMusicService.getMediaPlayer().getCurrentPosition() == at + 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("01:00", ((TextView) jj.findViewById(R.id.playing_duration)).getText().toString());
 	}
 
 	@Test
