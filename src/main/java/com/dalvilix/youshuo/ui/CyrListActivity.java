@@ -26,7 +26,10 @@ import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.DialogTools;
 import com.dalvilix.youshuo.utils.URLUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 public class CyrListActivity extends Activity implements View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
@@ -168,8 +171,10 @@ public class CyrListActivity extends Activity implements View.OnClickListener, P
 		main_pull_refresh_view_cyr.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				main_pull_refresh_view_cyr.onFooterRefreshComplete();
-				page++;
+				time = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(new Date());
+				main_pull_refresh_view_cyr.onHeaderRefreshComplete(time);
+				list.clear();
+				page = 1;
 				natework();
 			}
 		}, 1000);

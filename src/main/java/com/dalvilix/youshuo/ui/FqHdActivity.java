@@ -132,6 +132,7 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 				// the camera wrote its picture there.
 				PictureUtil.galleryAddPic(this,mCurrentPhotoPath);
 				filePhoto = new File(mCurrentPhotoPath);
+				bitmapToString(mCurrentPhotoPath);
 				ly_imgpic.setVisibility(View.VISIBLE);
 				img_pic.setImageBitmap(PictureUtil.getSmallBitmap(mCurrentPhotoPath));
 				img_text.setText("重新获取");
@@ -330,6 +331,7 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 		cityId="";
 		thisCity="";
 		mCurrentPhotoPath="";
+		img_path="";
 		hdType="";
 		et_jiheaddress.setText("");
 	}
@@ -488,9 +490,9 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 	private void natework(final String title,final String content,final String startTime,final String endTime,final
 			String money,final String address,final String endTimebm,final String didian,final String jiheTime,final int zuishao,final int zuiduo,final String dianhua,final int cityid){
 		if(CommonUtils.isNetWorkConnected(mContext)){
-			// img_path is written only by bitmapToString, which runs on the gallery-pick path. If
-			// the file cannot be opened, the exception is caught and the request is still posted
-			// without the "file" part.
+			// img_path is written by bitmapToString, which runs after a camera or gallery picture,
+			// and cleared by setNull. If the file cannot be opened, the exception is caught and the
+			// request is still posted without the "file" part.
 			File file=new File(img_path);
 			dialogTools.showDialog(mContext);
 			RequestParams params = new RequestParams();

@@ -84,12 +84,14 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 			switch (flag) {
 			case 1:
 				fq_list.clear();
+				page_fq = 1;
 				nateworkFqHd();
 				fqhdAdapter = new FqHdAdapter(mContext, fq_list);
 				listview_fq.setAdapter(fqhdAdapter);
 				break;
 			case 2:
 				cy_list.clear();
+				page_cy = 1;
 				nateworkCyHd();
 				cyhdAdapter = new CyHdAdapter(mContext, cy_list);
 				listview_cy.setAdapter(cyhdAdapter);
