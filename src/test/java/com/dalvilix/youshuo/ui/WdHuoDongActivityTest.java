@@ -1,0 +1,66 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.refresh.PullToRefreshView;
+
+public class WdHuoDongActivityTest extends ServerTestCase {
+
+	private static String name(ListView rows, int i) {
+		return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	@Test
+	public void myLaunchedAndJoinedEvents() {
+		logIn("2");
+		WdHuoDongActivity w = Robolectric.buildActivity(WdHuoDongActivity.class).setup().get();
+		ListView fq = (ListView) w.findViewById(R.id.listview_fq);
+		await(() -> fq.getAdapter().getCount() == 2);
+		assertEquals("周末长城徒步", name(fq, 0));
+		assertEquals("故宫雪景拍摄", name(fq, 1));
+
+		w.findViewById(R.id.cy_img).performClick();
+		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
+		await(() -> cy.getAdapter().getCount() == 1);
+		assertEquals("胡同美食探店", name(cy, 0));
+		cy.performItemClick(null, 0, 0);
+		Intent next = shadowOf(w).getNextStartedActivity();
+		assertEquals("2", next.getStringExtra("id"));
+		assertEquals("3", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void reloadAfterRevokingStartsAtPageOne() {
+		logIn("2");
+		for (int i = 0; i < 10; i++) {
+			server.store().insert("activities", JSONObject.parseObject("{user_id:'2',activit_title:'活动" + i + "',activit_type:'1',city_id:'101'}"));
+		}
+		WdHuoDongActivity w = Robolectric.buildActivity(WdHuoDongActivity.class).setup().get();
+		ListView fq = (ListView) w.findViewById(R.id.listview_fq);
+		await(() -> fq.getAdapter().getCount() == 10);
+		w.onFooterRefresh((PullToRefreshView) w.findViewById(R.id.main_pull_refresh_view_fqmain));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> fq.getAdapter().getCount() == 12);
+
+		fq.performItemClick(null, 0, 0);
+		Intent details = shadowOf(w).getNextStartedActivity();
+		assertEquals("2", details.getStringExtra("type"));
+		shadowOf(w).receiveResult(details, 11, new Intent().putExtra("flag", 1));
+		ListView reloaded = (ListView) w.findViewById(R.id.listview_fq);
+		await(() -> reloaded.getAdapter().getCount() == 10);
+	}
+}
