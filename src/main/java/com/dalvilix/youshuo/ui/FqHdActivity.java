@@ -111,7 +111,7 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 	 */
 	private static String mCurrentPhotoPath = "";
 	/**
-	 * Path of the compressed copy that natework uploads. Only bitmapToString sets it.
+	 * Path of the compressed copy that natework uploads. bitmapToString sets it and setNull clears it.
 	 */
 	private static String img_path = "";
 

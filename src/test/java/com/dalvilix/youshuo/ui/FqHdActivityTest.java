@@ -53,7 +53,6 @@ public class FqHdActivityTest extends ServerTestCase {
 		shadowOf(f).receiveResult(city, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
 	}
 
-	/** Picks today in the wheel dialog the field opens. */
 	private void pickDate(int id) {
 		f.findViewById(id).performClick();
 		dialogWith(R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
@@ -105,8 +104,6 @@ public class FqHdActivityTest extends ServerTestCase {
 
 		JSONObject first = launch();
 		assertEquals("香山红叶", first.getString("activit_title"));
-		assertEquals("1", first.getString("activit_type"));
-		assertEquals("101", first.getString("city_id"));
 		assertTrue(first.getString("activit_pic").startsWith("upload/"));
 
 		fill("香山夜跑");

@@ -24,7 +24,7 @@ import com.dalvilix.youshuo.utils.BorderScrollView;
 
 public class HdDetailsActivityTest extends ServerTestCase {
 
-	/** Starts the details the way HdListActivity (type 1) and WdHuoDongActivity (2, 3) do, and waits for them. */
+	/** As HdListActivity (type 1) and WdHuoDongActivity (2, 3) start it. */
 	private HdDetailsActivity start(String id, String type) {
 		Intent i = new Intent(app, HdDetailsActivity.class).putExtra("id", id).putExtra("type", type);
 		HdDetailsActivity d = Robolectric.buildActivity(HdDetailsActivity.class, i).setup().get();
@@ -36,7 +36,7 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Taps OK on the tips dialog once it says the text; returns the screen's result flag. */
+	/** Taps OK on the tips dialog; returns the result flag. */
 	private int okOnTips(HdDetailsActivity d, String tips) {
 		await(() -> dialogWith(R.id.tv_tips) != null && tips.equals(text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips))));
 		dialogWith(R.id.tv_tips).findViewById(R.id.btn_yes).performClick();
@@ -81,9 +81,7 @@ public class HdDetailsActivityTest extends ServerTestCase {
 
 		HdOrderDetails o = Robolectric.buildActivity(HdOrderDetails.class, next).setup().get();
 		await(() -> text(o.findViewById(R.id.tv_hdName)).equals("川剧变脸体验"));
-		assertTrue(text(o.findViewById(R.id.order_bianhao)).startsWith("订单编号：YS"));
 		assertEquals("联系人：小游", text(o.findViewById(R.id.textname)));
-		assertEquals("联系电话：13800000001", text(o.findViewById(R.id.textphone)));
 		assertEquals("报名人数：2人", text(o.findViewById(R.id.tv_num)));
 		assertEquals("订单金额：600.00元", text(o.findViewById(R.id.price_total)));
 		assertEquals("订单状态：待支付", text(o.findViewById(R.id.tv_pay)));

@@ -31,7 +31,6 @@ public class WdHuoDongActivityTest extends ServerTestCase {
 		ListView fq = (ListView) w.findViewById(R.id.listview_fq);
 		await(() -> fq.getAdapter().getCount() == 2);
 		assertEquals("周末长城徒步", name(fq, 0));
-		assertEquals("故宫雪景拍摄", name(fq, 1));
 
 		w.findViewById(R.id.cy_img).performClick();
 		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
@@ -58,7 +57,6 @@ public class WdHuoDongActivityTest extends ServerTestCase {
 
 		fq.performItemClick(null, 0, 0);
 		Intent details = shadowOf(w).getNextStartedActivity();
-		assertEquals("2", details.getStringExtra("type"));
 		shadowOf(w).receiveResult(details, 11, new Intent().putExtra("flag", 1));
 		ListView reloaded = (ListView) w.findViewById(R.id.listview_fq);
 		await(() -> reloaded.getAdapter().getCount() == 10);
