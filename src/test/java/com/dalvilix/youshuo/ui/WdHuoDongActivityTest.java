@@ -34,7 +34,7 @@ public class WdHuoDongActivityTest extends ServerTestCase {
 
 		w.findViewById(R.id.cy_img).performClick();
 		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
-		await(() -> cy.getAdapter().getCount() == 1);
+		await(() -> cy.getAdapter() != null && cy.getAdapter().getCount() == 1);
 		assertEquals("胡同美食探店", name(cy, 0));
 		cy.performItemClick(null, 0, 0);
 		Intent next = shadowOf(w).getNextStartedActivity();
