@@ -124,14 +124,14 @@ public abstract class ServerTestCase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** The latest shown dialog that holds a view with this id (the screens build their dialogs from layouts). */
-	protected Dialog dialogWith(int viewId) {
-		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-			Dialog d = ShadowDialog.getShownDialogs().get(i);
-			if (d.findViewById(viewId) != null) {
-				return d;
+	/** The newest dialog on screen that holds a view with this id (the progress dialog holds none), or null. */
+	protected Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+				return shown.get(i);
 			}
 		}
-		throw new AssertionError("no dialog with that view");
+		return null;
 	}
 }
