@@ -112,6 +112,7 @@ public class MyCalendar extends LinearLayout {
 		setGvListData(tempSum, daynum,cal.get(Calendar.YEAR) + "-" + getMonth(cal.get(Calendar.MONTH) + 1));
 
 		LayoutInflater inflater = LayoutInflater.from(context);
+		removeAllViews();
 		View view = inflater.inflate(R.layout.comm_calendar, this,true);
 		ImageView jia = (ImageView) view.findViewById(R.id.jia);
 		ImageView jian = (ImageView) view.findViewById(R.id.jian);
@@ -120,8 +121,8 @@ public class MyCalendar extends LinearLayout {
 			public void onClick(View v) {
 				try {
 					// nowMon can drop below 1 or go above 12. The default lenient parse carries
-					// that into the year, e.g. "2024-13-15" becomes 2025-01-15.
-					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon-1)+"-"+dd);
+					// that into the year, e.g. "2024-13-01" becomes 2025-01-01.
+					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon-1)+"-01");
 					nowMon = nowMon-1;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -133,7 +134,7 @@ public class MyCalendar extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				try {
-					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon+1)+"-"+dd);
+					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon+1)+"-01");
 					nowMon = nowMon+1;
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -119,7 +119,7 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Any edit drops the loaded rows and every selection, then reloads the current
-				// page. The typed text itself is not sent with this request.
+				// page filtered by the typed text.
 				list.clear();
 				set_jd.clear();
 				set_jdId.clear();
@@ -137,6 +137,7 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 			params.put("page", page+"");
 			params.put("rows", rows);
 			params.put("cname", thisCity);
+			params.put("spots_name", et_jd_jd.getText().toString().trim());
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(URLUtil.ChoiceJd(), params,
 					new AsyncHttpResponseHandler() {

@@ -413,7 +413,7 @@ public class DangDiDetailsActivity extends Activity implements MyCalendar.OnDayS
 								// The total is the daily price times the number of selected days.
 								// For example, "150.00" with 2 days left gives 300.0, shown in
 								// Double's own form with one decimal.
-								Double num=Double.parseDouble(str_guide_price) * updates.size();
+								Double num=Double.parseDouble(TextUtils.isEmpty(str_guide_price) ? "0" : str_guide_price) * updates.size();
 								tv_price_num.setText(""+num);
 								return;
 							}
@@ -427,7 +427,7 @@ public class DangDiDetailsActivity extends Activity implements MyCalendar.OnDayS
 						updates.add(date);
 					}
 					// Runs after a new day is added, so 3 days at "150.00" shows 450.0.
-					Double num=Double.parseDouble(str_guide_price) * updates.size();
+					Double num=Double.parseDouble(TextUtils.isEmpty(str_guide_price) ? "0" : str_guide_price) * updates.size();
 					tv_price_num.setText(""+num);
 				}
 			}

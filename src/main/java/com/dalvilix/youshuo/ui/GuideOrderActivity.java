@@ -129,6 +129,7 @@ public class GuideOrderActivity extends Activity implements OnItemClickListener,
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		btn_main_sub = (Button) findViewById(R.id.btn_main_sub);
 		finish_listview = (ListView) findViewById(R.id.listview_finish);
+		ly_finish = (LinearLayout) findViewById(R.id.ly_finish);
 		main_pull_refresh_view_finish = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view_finish);
 		title_sousuo = (ImageView) findViewById(R.id.title_sousuo);
 		title_sousuo.setVisibility(View.GONE);

@@ -84,6 +84,7 @@ public class GuideOrdersActivity extends Activity implements OnClickListener,OnI
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		btn_main_sub = (Button) findViewById(R.id.btn_main_sub);
 		finish_listview = (ListView) findViewById(R.id.listview_finish);
+		ly_finish = (LinearLayout) findViewById(R.id.ly_finish);
 		main_pull_refresh_view_finish = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view_finish);
 		btn_main_sub.setVisibility(View.GONE);
 		tv_title.setText("我要接单");

@@ -130,6 +130,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		btn_main_sub = (Button) findViewById(R.id.btn_main_sub);
 		finish_listview = (ListView) findViewById(R.id.listview_finish);
+		ly_finish = (LinearLayout) findViewById(R.id.ly_finish);
 		main_pull_refresh_view_finish = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view_finish);
 		title_sousuo = (ImageView) findViewById(R.id.title_sousuo);
 
@@ -304,6 +305,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 										arrayList.add(orderModel);
 									}
 									if (orderFinishAdapter == null) {
+										orderFinishAdapter = new OrderFinishAdapter(mContext,
+												arrayList, handler, arrayList.get(0).getOrderofme());
 										finish_listview
 												.setAdapter(orderFinishAdapter);
 									} else {

@@ -77,6 +77,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		order_id = this.getIntent().getStringExtra("order_id");
 		initview();
 		setOnclickListener();
+		natework();
 	}
 
 	private void setOnclickListener() {
@@ -171,8 +172,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 									.getString("");
 							str_textview_phone = jsonObject
 									.getString("");
-
+							handler.sendEmptyMessage(1);
 						}
+						dialogT.dismissDialog();
 					} catch (Exception e) {
 
 					}

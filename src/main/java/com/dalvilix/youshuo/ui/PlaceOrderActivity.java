@@ -452,7 +452,7 @@ public class PlaceOrderActivity extends Activity implements MyCalendar.OnDaySele
 										textView.setText("");
 										// For example, price "200.00" with 3 days left chosen
 										// shows "600.0".
-										Double num = Double.parseDouble(str_guide_price) * updates.size();
+										Double num = Double.parseDouble(TextUtils.isEmpty(str_guide_price) ? "0" : str_guide_price) * updates.size();
 										tv_price_num.setText(num + "");
 										return;
 									}
@@ -465,7 +465,7 @@ public class PlaceOrderActivity extends Activity implements MyCalendar.OnDaySele
 								textView.setText("预约");
 								updates.add(date);
 							}
-							Double num = Double.parseDouble(str_guide_price) * updates.size();
+							Double num = Double.parseDouble(TextUtils.isEmpty(str_guide_price) ? "0" : str_guide_price) * updates.size();
 
 							tv_price_num.setText(num + "");
 						}

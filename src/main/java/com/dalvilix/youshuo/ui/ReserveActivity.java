@@ -193,6 +193,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 					params.put("total", String.valueOf(b));
 				} catch (Exception e) {
 					Toast.makeText(mContext, "请填写正确的费用！", 0).show();
+					dialogTools.dismissDialog();
 					return;
 				}
 			}

@@ -26,7 +26,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
 /**
  * Static page (agreements, rules) chosen by the "itype" extra: "1" registration, "2" events,
  * "3" local guides, "4" withdrawal rules, "40" from the settings. The page is fetched from
- * URLUtil.tyxieyi() and its "rows" object gives the title and the HTML content.
+ * URLUtil.tyxieyi() and its "staticPage" object gives the title and the HTML content.
  */
 public class Web_view_Activity extends Activity implements OnClickListener {
 	private LinearLayout ll_back;
@@ -74,7 +74,7 @@ public class Web_view_Activity extends Activity implements OnClickListener {
 								if (JSONObject.parseObject(content)
 										.getBoolean("success")) {
 									JSONObject jb = JSONObject.parseObject(
-											content).getJSONObject("rows");
+											content).getJSONObject("staticPage");
 									tv_title.setText(jb.getString("title"));
 									web_view.loadDataWithBaseURL(null,
 											jb.getString("content"),
