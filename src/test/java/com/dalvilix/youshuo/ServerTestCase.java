@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
@@ -58,6 +60,11 @@ public abstract class ServerTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The list's row at this position, bound by its adapter (clicks on its buttons reach the adapter's listeners). */
+	protected View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Waits for a toast with this text. */

@@ -1,0 +1,62 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class OrderActivityTest extends ServerTestCase {
+
+	/** D-J9: all my orders; cancel one with a reason, complain about another, filter by type, open one. */
+	@Test
+	public void cancelsComplainsFiltersAndOpens() {
+		logIn("1");
+		OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertEquals("YS202612150001", ((TextView) row(list, 1).findViewById(R.id.order_numble)).getText().toString());
+
+		row(list, 1).findViewById(R.id.cancel_button).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_yes).performClick();
+		assertEquals("请输入取消原因!", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.cx_edittext)).setText("行程有变");
+		d.findViewById(R.id.btn_yes).performClick();
+		awaitToast("订单已取消");
+		assertEquals("5", server.store().get("orders", "1").getString("order_status"));
+		await(() -> list.getAdapter().getCount() == 5);
+
+		row(list, 0).findViewById(R.id.confirm_button).performClick();
+		Intent complain = shadowOf(a).getNextStartedActivity();
+		assertEquals(ConfirmActivity.class.getName(), complain.getComponent().getClassName());
+		ConfirmActivity c = Robolectric.buildActivity(ConfirmActivity.class, complain).setup().get();
+		assertEquals("YS202612160005", ((TextView) c.findViewById(R.id.order_numble)).getText().toString());
+		c.findViewById(R.id.btn_main_sub).performClick();
+		assertEquals("请填写投诉内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) c.findViewById(R.id.et_complaint)).setText("一直没人接单");
+		c.findViewById(R.id.btn_main_sub).performClick();
+		awaitToast("投诉已提交，我们会尽快处理");
+		assertEquals("一直没人接单", server.store().find("complains", "order_id", "5").getString("complain_content"));
+
+		a.findViewById(R.id.title_sousuo).performClick();
+		Intent screen = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(screen, 11, new Intent().putExtra("flag", 1).putExtra("type", "2"));
+		await(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(row(list, 0), 0, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("1", open.getStringExtra("order_id"));
+	}
+}

@@ -1,0 +1,47 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class TouristOrderActivityTest extends ServerTestCase {
+
+	private String status(ListView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.order_status)).getText().toString();
+	}
+
+	/** D-J8: a tourist's orders; a finished one is rated (star and text required) and then shows rated. */
+	@Test
+	public void ratesAFinishedOrder() {
+		logIn("1");
+		TouristOrderActivity a = Robolectric.buildActivity(TouristOrderActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertEquals("评价", status(list, 4));
+
+		row(list, 4).findViewById(R.id.order_status).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_yes).performClick();
+		assertEquals("您尚未选择评论等级!", ShadowToast.getTextOfLatestToast());
+		((RatingBar) d.findViewById(R.id.rb_xing)).setRating(4);
+		d.findViewById(R.id.btn_yes).performClick();
+		assertEquals("请填写评论内容!", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.et_content)).setText("西湖讲得很好");
+		d.findViewById(R.id.btn_yes).performClick();
+		awaitToast("评论成功");
+		assertEquals("2", server.store().get("orders", "3").getString("evaluation_status"));
+		await(() -> list.getAdapter().getCount() == 5 && "已评价".equals(status(list, 4)));
+	}
+}
