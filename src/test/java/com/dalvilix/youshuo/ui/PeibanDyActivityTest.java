@@ -1,0 +1,80 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class PeibanDyActivityTest extends ServerTestCase {
+
+	/** The popup window last shown, as the user sees it. */
+	private View popup() {
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * D-J15: the one-form application; the spots come from ChoiceDjdActivity, searched by name,
+	 * then language, years, number and a photo.
+	 */
+	@Test
+	public void appliesWithOneForm() {
+		logIn("1");
+		PeibanDyActivity a = Robolectric.buildActivity(PeibanDyActivity.class).setup().get();
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("请选择城市!", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_city).performClick();
+		Intent city = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(city, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
+
+		a.findViewById(R.id.rl_jd).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals("北京", pick.getStringExtra("city"));
+		ChoiceDjdActivity c = Robolectric.buildActivity(ChoiceDjdActivity.class, pick).setup().get();
+		ListView spots = (ListView) c.findViewById(R.id.listview_jd);
+		await(() -> spots.getAdapter().getCount() == 3);
+		((EditText) c.findViewById(R.id.et_jd_jd)).setText("故宫");
+		await(() -> spots.getAdapter().getCount() == 1);
+		row(spots, 0).findViewById(R.id.img_ischick).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.findViewById(R.id.btn_main_sub).performClick();
+		assertEquals("1", shadowOf(c).getResultIntent().getStringExtra("strJdId"));
+		shadowOf(a).receiveResult(pick, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals("故宫博物院", ((TextView) a.findViewById(R.id.tv_jd)).getText().toString());
+
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("请选择语言!", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_yy).performClick();
+		popup().findViewById(R.id.ly_pop_ying).performClick();
+		popup().findViewById(R.id.ly_pop_ok).performClick();
+		a.findViewById(R.id.rl_year).performClick();
+		popup().findViewById(R.id.ly_pop_two).performClick();
+		((EditText) a.findViewById(R.id.et_bianhao)).setText("D-1101-000111");
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("请添加证件图片!", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.img_pic).performClick();
+		popup().findViewById(R.id.ly_pop_pz).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+
+		a.findViewById(R.id.btn_save).performClick();
+		awaitToast("申请已提交，请耐心等待审核");
+		assertEquals(7, shadowOf(a).getResultCode());
+		JSONObject g = server.store().find("guides", "user_id", "1");
+		assertEquals("故宫博物院", g.getString("spots_name"));
+		assertEquals("2", g.getString("work_experience"));
+	}
+}
