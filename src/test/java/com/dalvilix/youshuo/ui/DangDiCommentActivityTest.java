@@ -20,7 +20,7 @@ public class DangDiCommentActivityTest extends ServerTestCase {
 		Intent i = new Intent(app, DangDiCommentActivity.class).putExtra("type", "7").putExtra("guide_id", "1");
 		DangDiCommentActivity a = Robolectric.buildActivity(DangDiCommentActivity.class, i).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_ping);
-		await(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("赵晓", ((TextView) row(list, 0).findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("讲解生动，路线安排合理。", ((TextView) row(list, 0).findViewById(R.id.tv_pingcontent)).getText().toString());
 	}
