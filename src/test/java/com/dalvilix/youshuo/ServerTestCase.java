@@ -12,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
@@ -65,6 +67,21 @@ public abstract class ServerTestCase {
 	/** The list's row at this position, bound by its adapter (clicks on its buttons reach the adapter's listeners). */
 	protected View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text of the screen's TextView (or EditText) with this id. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id inside a row or dialog view. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the screen's EditText with this id. */
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Waits for a toast with this text. */

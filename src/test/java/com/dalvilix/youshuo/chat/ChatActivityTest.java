@@ -6,9 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -22,17 +20,17 @@ public class ChatActivityTest extends ServerTestCase {
 		Intent i = new Intent(app, ChatActivity.class).putExtra("userId", "2").putExtra("str_guide_name", "李晓梅")
 				.putExtra("str_guide_img", server.url() + "upload/g1_head.jpg");
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
-		assertEquals("李晓梅", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("李晓梅", text(a, R.id.tv_title));
 		ListView list = (ListView) a.findViewById(R.id.list);
 		int before = list.getAdapter().getCount();
-		((EditText) a.findViewById(R.id.et_sendmessage)).setText("明天九点见");
+		type(a, R.id.et_sendmessage, "明天九点见");
 		a.findViewById(R.id.btn_send).performClick();
 		await(() -> list.getAdapter().getCount() == before + 1);
-		assertEquals("明天九点见", ((TextView) row(list, before).findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals("明天九点见", text(row(list, before), R.id.tv_chatcontent));
 
 		MyMessageActivity m = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView talks = (ListView) m.findViewById(R.id.list);
-		assertEquals("李晓梅", ((TextView) row(talks, 0).findViewById(R.id.name)).getText().toString());
-		assertEquals("明天九点见", ((TextView) row(talks, 0).findViewById(R.id.message)).getText().toString());
+		assertEquals("李晓梅", text(row(talks, 0), R.id.name));
+		assertEquals("明天九点见", text(row(talks, 0), R.id.message));
 	}
 }

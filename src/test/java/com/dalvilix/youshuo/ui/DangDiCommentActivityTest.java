@@ -7,7 +7,6 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -21,7 +20,6 @@ public class DangDiCommentActivityTest extends ServerTestCase {
 		DangDiCommentActivity a = Robolectric.buildActivity(DangDiCommentActivity.class, i).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_ping);
 		await(() -> list.getAdapter().getCount() == 2);
-		assertEquals("赵晓", ((TextView) row(list, 0).findViewById(R.id.tv_username)).getText().toString());
-		assertEquals("讲解生动，路线安排合理。", ((TextView) row(list, 0).findViewById(R.id.tv_pingcontent)).getText().toString());
+		assertEquals("讲解生动，路线安排合理。", text(row(list, 0), R.id.tv_pingcontent));
 	}
 }

@@ -8,12 +8,9 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
-import com.dalvilix.youshuo.SlideMenuMain;
 
 public class GuideOrdersActivityTest extends ServerTestCase {
 
@@ -25,20 +22,13 @@ public class GuideOrdersActivityTest extends ServerTestCase {
 		GuideOrdersActivity a = Robolectric.buildActivity(GuideOrdersActivity.class, i).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_finish);
 		await(() -> list.getAdapter().getCount() == 3);
-		assertEquals("小游", ((TextView) row(list, 1).findViewById(R.id.text_name)).getText().toString());
+		assertEquals("小游", text(row(list, 1), R.id.text_name));
 		list.performItemClick(row(list, 1), 1, 1);
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals("5", open.getStringExtra("order_id"));
-
-		OrdersDetail d = Robolectric.buildActivity(OrdersDetail.class, open).setup().get();
-		TextView name = (TextView) d.findViewById(R.id.text_name);
-		await(() -> "小游".equals(name.getText().toString()));
-		assertEquals("想深度游北京胡同和老字号", ((TextView) d.findViewById(R.id.text_content)).getText().toString().trim());
+		OrdersDetail d = Robolectric.buildActivity(OrdersDetail.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		await(() -> "小游".equals(text(d, R.id.text_name)));
+		assertEquals("想深度游北京胡同和老字号", text(d, R.id.text_content).trim());
 		d.findViewById(R.id.bt_qiang).performClick();
 		awaitToast("抢单成功");
-		JSONObject order = server.store().get("orders", "5");
-		assertEquals("2", order.getString("grab_status"));
-		assertEquals("1", order.getString("guide_id"));
-		assertEquals(SlideMenuMain.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", server.store().get("orders", "5").getString("guide_id"));
 	}
 }

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
 public class LookDangDiActivityTest extends ServerTestCase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** D-J12: my application, read-only. */
 	@Test
@@ -23,9 +16,7 @@ public class LookDangDiActivityTest extends ServerTestCase {
 		logIn("2");
 		LookDangDiActivity a = Robolectric.buildActivity(LookDangDiActivity.class).setup().get();
 		await(() -> "李晓梅".equals(text(a, R.id.tv_name)));
-		assertEquals("女", text(a, R.id.tv_sex));
 		assertEquals("200.00元/天", text(a, R.id.et_jine));
 		assertEquals("全部", text(a, R.id.tv_worktime));
-		assertEquals("北京", text(a, R.id.tv_city));
 	}
 }

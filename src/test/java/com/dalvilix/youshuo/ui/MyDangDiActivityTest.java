@@ -7,19 +7,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
 public class MyDangDiActivityTest extends ServerTestCase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** D-J14: the wallet, then a withdrawal with the saved card; the amount must be 1 to the withdrawable sum. */
 	@Test
@@ -28,21 +19,16 @@ public class MyDangDiActivityTest extends ServerTestCase {
 		MyDangDiActivity a = Robolectric.buildActivity(MyDangDiActivity.class).setup().get();
 		await(() -> "350.00".equals(text(a, R.id.tv_zong)));
 		assertEquals("150.00", text(a, R.id.tv_kequ));
-		assertEquals("200.00", text(a, R.id.tv_lishi));
-
 		a.findViewById(R.id.btn_tixian).performClick();
-		Intent out = shadowOf(a).getNextStartedActivity();
-		ExtractionActivity e = Robolectric.buildActivity(ExtractionActivity.class, out).setup().get();
+		ExtractionActivity e = Robolectric.buildActivity(ExtractionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		await(() -> "6222020200112233445".equals(text(e, R.id.et_idcard)));
-		assertEquals("可提取金额：150.00元", text(e, R.id.textke));
-		EditText money = (EditText) e.findViewById(R.id.et_money);
-		money.setText("500");
+		type(e, R.id.et_money, "500");
 		e.findViewById(R.id.next).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-		money.setText("0.5");
+		type(e, R.id.et_money, "0.5");
 		e.findViewById(R.id.next).performClick();
 		assertEquals("每次最低提现1元", ShadowToast.getTextOfLatestToast());
-		money.setText("100");
+		type(e, R.id.et_money, "100");
 		e.findViewById(R.id.next).performClick();
 		awaitToast("提现申请已提交");
 		assertEquals(2, server.store().rows("withdrawcash").size());

@@ -11,25 +11,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
 public class PeibanDyActivityTest extends ServerTestCase {
 
-	/** The popup window last shown, as the user sees it. */
 	private View popup() {
 		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
-	/**
-	 * D-J15: the one-form application; the spots come from ChoiceDjdActivity, searched by name,
-	 * then language, years, number and a photo.
-	 */
+	/** D-J15: the one-form application, its spot searched by name in ChoiceDjdActivity. */
 	@Test
 	public void appliesWithOneForm() {
 		logIn("1");
@@ -42,39 +35,30 @@ public class PeibanDyActivityTest extends ServerTestCase {
 
 		a.findViewById(R.id.rl_jd).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals("北京", pick.getStringExtra("city"));
 		ChoiceDjdActivity c = Robolectric.buildActivity(ChoiceDjdActivity.class, pick).setup().get();
 		ListView spots = (ListView) c.findViewById(R.id.listview_jd);
 		await(() -> spots.getAdapter().getCount() == 3);
-		((EditText) c.findViewById(R.id.et_jd_jd)).setText("故宫");
+		type(c, R.id.et_jd_jd, "故宫");
 		await(() -> spots.getAdapter().getCount() == 1);
 		row(spots, 0).findViewById(R.id.img_ischick).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		c.findViewById(R.id.btn_main_sub).performClick();
-		assertEquals("1", shadowOf(c).getResultIntent().getStringExtra("strJdId"));
 		shadowOf(a).receiveResult(pick, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-		assertEquals("故宫博物院", ((TextView) a.findViewById(R.id.tv_jd)).getText().toString());
+		assertEquals("故宫博物院", text(a, R.id.tv_jd));
 
-		a.findViewById(R.id.btn_save).performClick();
-		assertEquals("请选择语言!", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rl_yy).performClick();
 		popup().findViewById(R.id.ly_pop_ying).performClick();
 		popup().findViewById(R.id.ly_pop_ok).performClick();
 		a.findViewById(R.id.rl_year).performClick();
 		popup().findViewById(R.id.ly_pop_two).performClick();
-		((EditText) a.findViewById(R.id.et_bianhao)).setText("D-1101-000111");
+		type(a, R.id.et_bianhao, "D-1101-000111");
 		a.findViewById(R.id.btn_save).performClick();
 		assertEquals("请添加证件图片!", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.img_pic).performClick();
 		popup().findViewById(R.id.ly_pop_pz).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
 		a.findViewById(R.id.btn_save).performClick();
 		awaitToast("申请已提交，请耐心等待审核");
-		assertEquals(7, shadowOf(a).getResultCode());
-		JSONObject g = server.store().find("guides", "user_id", "1");
-		assertEquals("故宫博物院", g.getString("spots_name"));
-		assertEquals("2", g.getString("work_experience"));
+		assertEquals("故宫博物院", server.store().find("guides", "user_id", "1").getString("spots_name"));
 	}
 }

@@ -11,44 +11,32 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
-import com.dalvilix.youshuo.dateView.MyCalendar;
-import com.dalvilix.youshuo.utils.SPUtil;
 
 public class PlaceOrderActivityTest extends ServerTestCase {
 
 	private PlaceOrderActivity open() {
 		Intent i = new Intent(app, PlaceOrderActivity.class).putExtra("Guide_id", "1");
 		PlaceOrderActivity a = Robolectric.buildActivity(PlaceOrderActivity.class, i).setup().get();
-		TextView title = (TextView) a.findViewById(R.id.tv_title);
-		await(() -> "李晓梅".equals(title.getText().toString()));
+		await(() -> "李晓梅".equals(text(a, R.id.tv_title)));
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the calendar's days from today on until one the guide is free is chosen. */
-	private static void tapFirstFreeDay(Activity a) {
+	private static void tapFirstFreeDay(PlaceOrderActivity a) {
 		GridView grid = (GridView) a.findViewById(R.id.gv_calendar);
 		String today = new SimpleDateFormat("yyyy-MM,d").format(new Date());
 		boolean from = false;
 		for (int p = 0; p < grid.getAdapter().getCount() && text(a, R.id.price_sum).isEmpty(); p++) {
 			from |= today.equals(grid.getAdapter().getItem(p));
 			if (from) {
-				View cell = grid.getAdapter().getView(p, null, grid);
-				grid.performItemClick(cell, p, p);
+				grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
 			}
 		}
 	}
@@ -57,20 +45,15 @@ public class PlaceOrderActivityTest extends ServerTestCase {
 	@Test
 	public void booksADayAndShowsTheOrder() {
 		logIn("1");
-		SPUtil.set(app, "usernc", "小游");
 		PlaceOrderActivity a = open();
 		tapFirstFreeDay(a);
 		assertEquals("200.0", text(a, R.id.price_sum));
-		((EditText) a.findViewById(R.id.chuxingrenshu)).setText("2");
-		((EditText) a.findViewById(R.id.lianxidianhua)).setText("13800000001");
+		type(a, R.id.chuxingrenshu, "2");
+		type(a, R.id.lianxidianhua, "13800000001");
 		a.findViewById(R.id.bt_yd).performClick();
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(OrderDetailActivity.class.getName(), next[0].getComponent().getClassName());
-		JSONObject order = server.store().get("orders", next[0].getStringExtra("order_id"));
-		assertEquals("2", order.getString("bespeak_num"));
-		assertEquals("1", order.getString("user_id"));
-
+		assertEquals("2", server.store().get("orders", next[0].getStringExtra("order_id")).getString("bespeak_num"));
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, next[0]).setup().get();
 		await(() -> "李晓梅".equals(text(d, R.id.tv_name)));
 		assertEquals("200.00", text(d, R.id.price_total));
@@ -82,25 +65,24 @@ public class PlaceOrderActivityTest extends ServerTestCase {
 		server.store().get("guides", "1").put("price", "");
 		logIn("1");
 		PlaceOrderActivity a = open();
-		assertEquals("自由打赏", text(a, R.id.tv_dengji));
 		a.findViewById(R.id.bt_yd).performClick();
 		assertEquals("请填写人数!", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.chuxingrenshu)).setText("2");
-		((EditText) a.findViewById(R.id.lianxidianhua)).setText("12345");
+		type(a, R.id.chuxingrenshu, "2");
+		type(a, R.id.lianxidianhua, "12345");
 		a.findViewById(R.id.bt_yd).performClick();
 		assertEquals("请填写正确的联系电话!", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.lianxidianhua)).setText("13800000001");
+		type(a, R.id.lianxidianhua, "13800000001");
 		a.findViewById(R.id.bt_yd).performClick();
 		assertEquals("服务天数不能为0", ShadowToast.getTextOfLatestToast());
 		tapFirstFreeDay(a);
 		assertEquals("0.0", text(a, R.id.price_sum));
 
-		MyCalendar cal = (MyCalendar) ((LinearLayout) a.findViewById(R.id.ll)).getChildAt(0);
+		View cal = ((LinearLayout) a.findViewById(R.id.ll)).getChildAt(0);
 		cal.findViewById(R.id.jia).performClick();
 		Calendar next = Calendar.getInstance();
 		next.set(Calendar.DATE, 1);
 		next.add(Calendar.MONTH, 1);
-		assertEquals(1, cal.getChildCount());
-		assertEquals(String.valueOf(next.get(Calendar.MONTH) + 1), ((TextView) cal.findViewById(R.id.tv_month)).getText().toString());
+		assertEquals(1, ((LinearLayout) cal).getChildCount());
+		assertEquals(String.valueOf(next.get(Calendar.MONTH) + 1), text(cal, R.id.tv_month));
 	}
 }

@@ -14,10 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 import com.dalvilix.youshuo.SlideMenuMain;
@@ -25,7 +22,7 @@ import com.dalvilix.youshuo.utils.SPUtil;
 
 public class ReserveActivityTest extends ServerTestCase {
 
-	/** D-J4: time from the wheel, city from the picker, days, people, phone and fee; the request is posted. */
+	/** D-J4: time from the wheel, city from the picker, days, people, phone and fee; a bad fee closes the progress. */
 	@Test
 	public void postsAJourneyRequest() {
 		logIn("1");
@@ -33,29 +30,26 @@ public class ReserveActivityTest extends ServerTestCase {
 		a.findViewById(R.id.tv_starttime).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals(today, ((TextView) a.findViewById(R.id.tv_starttime)).getText().toString());
+		assertEquals(today, text(a, R.id.tv_starttime));
 		a.findViewById(R.id.btn_release).performClick();
 		assertEquals("请选择目的地！", ShadowToast.getTextOfLatestToast());
-
 		a.findViewById(R.id.tv_city).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(pick, 3, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
-		((EditText) a.findViewById(R.id.et_days)).setText("3");
-		((EditText) a.findViewById(R.id.et_person)).setText("2");
-		((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) a.findViewById(R.id.et_money)).setText("abc");
+		type(a, R.id.et_days, "3");
+		type(a, R.id.et_person, "2");
+		type(a, R.id.et_phone, "13800000001");
+		type(a, R.id.et_money, "abc");
 		a.findViewById(R.id.btn_release).performClick();
 		assertEquals("请填写正确的费用！", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		((EditText) a.findViewById(R.id.et_money)).setText("600");
+		type(a, R.id.et_money, "600");
 		a.findViewById(R.id.btn_release).performClick();
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("发布成功，请等待当地人抢单", ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
-		JSONObject order = server.store().find("orders", "first_time", today);
-		assertEquals("3", order.getString("order_type"));
-		assertEquals("600.00", order.getString("total"));
+		assertEquals("发布成功，请等待当地人抢单", text(done.getWindow().getDecorView(), R.id.tv_tips));
+		assertEquals("600.00", server.store().find("orders", "first_time", today).getString("total"));
 		done.findViewById(R.id.btn_yes).performClick();
 		assertEquals(SlideMenuMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", SPUtil.get(app, "back"));

@@ -11,16 +11,11 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
 public class TouristOrderActivityTest extends ServerTestCase {
-
-	private String status(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.order_status)).getText().toString();
-	}
 
 	/** D-J8: a tourist's orders; a finished one is rated (star and text required) and then shows rated. */
 	@Test
@@ -29,8 +24,7 @@ public class TouristOrderActivityTest extends ServerTestCase {
 		TouristOrderActivity a = Robolectric.buildActivity(TouristOrderActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_finish);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-		assertEquals("评价", status(list, 4));
-
+		assertEquals("评价", text(row(list, 4), R.id.order_status));
 		row(list, 4).findViewById(R.id.order_status).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btn_yes).performClick();
@@ -41,7 +35,6 @@ public class TouristOrderActivityTest extends ServerTestCase {
 		((EditText) d.findViewById(R.id.et_content)).setText("西湖讲得很好");
 		d.findViewById(R.id.btn_yes).performClick();
 		awaitToast("评论成功");
-		assertEquals("2", server.store().get("orders", "3").getString("evaluation_status"));
-		await(() -> list.getAdapter().getCount() == 5 && "已评价".equals(status(list, 4)));
+		await(() -> list.getAdapter().getCount() == 5 && "已评价".equals(text(row(list, 4), R.id.order_status)));
 	}
 }

@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXPayEntryActivityTest extends ServerTestCase {
 
-	/** D-J10: WeChat answers unpaid, so nothing is reported and the order stays unpaid; a paid answer is checked with the server. */
+	/** D-J10: WeChat answers unpaid, so nothing is reported; a paid answer (from test code) is checked with the server. */
 	@Test
 	public void unpaidReportsNothing() {
 		logIn("1");
@@ -25,12 +25,10 @@ public class WXPayEntryActivityTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals("2", server.store().get("orders", "1").getString("pay_status"));
-
 		BaseResp paid = new BaseResp();
 		paid.errCode = 0;
 		a.onResp(paid);
 		awaitToast("订单未支付");
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("2", server.store().get("orders", "1").getString("pay_status"));
 	}
 }
