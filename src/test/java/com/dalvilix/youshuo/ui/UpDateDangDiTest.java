@@ -26,4 +26,14 @@ public class UpDateDangDiTest extends ServerTestCase {
 		awaitToast("修改成功");
 		assertEquals("220.00", server.store().get("guides", "1").getString("price"));
 	}
+
+	/** D-J12: my application, read-only. */
+	@Test
+	public void showsMyApplication() {
+		logIn("2");
+		LookDangDiActivity a = Robolectric.buildActivity(LookDangDiActivity.class).setup().get();
+		await(() -> "李晓梅".equals(text(a, R.id.tv_name)));
+		assertEquals("200.00元/天", text(a, R.id.et_jine));
+		assertEquals("全部", text(a, R.id.tv_worktime));
+	}
 }
