@@ -77,6 +77,26 @@ public abstract class ServerTestCase {
 		}
 	}
 
+	/** The list's row at this position, bound by its adapter (clicks on its buttons reach the adapter's listeners). */
+	protected View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text of the screen's TextView (or EditText) with this id. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id inside a row or dialog view. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the screen's EditText with this id. */
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
 	/** Waits for a toast with this text. */
 	protected void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

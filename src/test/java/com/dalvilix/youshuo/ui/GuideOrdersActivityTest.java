@@ -1,0 +1,34 @@
+package com.dalvilix.youshuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dalvilix.youshuo.R;
+import com.dalvilix.youshuo.ServerTestCase;
+
+public class GuideOrdersActivityTest extends ServerTestCase {
+
+	/** D-J5: the open journey requests; the guide opens one and grabs it. */
+	@Test
+	public void guideGrabsAJourneyRequest() {
+		logIn("2");
+		Intent i = new Intent(app, GuideOrdersActivity.class).putExtra("guide_id", "1");
+		GuideOrdersActivity a = Robolectric.buildActivity(GuideOrdersActivity.class, i).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("小游", text(row(list, 1), R.id.text_name));
+		list.performItemClick(row(list, 1), 1, 1);
+		OrdersDetail d = Robolectric.buildActivity(OrdersDetail.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		await(() -> "小游".equals(text(d, R.id.text_name)));
+		assertEquals("想深度游北京胡同和老字号", text(d, R.id.text_content).trim());
+		d.findViewById(R.id.bt_qiang).performClick();
+		awaitToast("抢单成功");
+		assertEquals("1", server.store().get("orders", "5").getString("guide_id"));
+	}
+}
