@@ -78,7 +78,7 @@ public abstract class ServerTestCase {
 	}
 
 	/** The list's row at this position, bound by its adapter (clicks on its buttons reach the adapter's listeners). */
-	protected View row(ListView list, int position) {
+	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 

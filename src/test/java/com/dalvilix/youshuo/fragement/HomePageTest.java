@@ -1,7 +1,6 @@
 package com.dalvilix.youshuo.fragement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.dalvilix.youshuo.SlideMenuMain;
 import com.dalvilix.youshuo.ui.DangDiOne;
 import com.dalvilix.youshuo.ui.Guide_Details;
 import com.dalvilix.youshuo.ui.LoginActivity;
-import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.SfApplication;
 
 /** The home page's tabs (A-J2, A-J2b, A-J3, A-J4). The first test is also the README's start. */
@@ -200,10 +198,6 @@ public class HomePageTest extends ServerTestCase {
 			}
 		}
 		return true;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Dialog dialog, int id) {

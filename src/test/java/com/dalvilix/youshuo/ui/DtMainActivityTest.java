@@ -52,10 +52,6 @@ public class DtMainActivityTest extends ServerTestCase {
 		return Robolectric.buildActivity(DtMainActivity.class).setup().get();
 	}
 
-	private static View row(ListView l, int i) {
-		return l.getAdapter().getView(i, null, l);
-	}
-
 	/** Taps the row's vote button and returns the popup it opens. */
 	private View votes(ListView l, int i) {
 		row(l, i).findViewById(R.id.dt_pop).performClick();

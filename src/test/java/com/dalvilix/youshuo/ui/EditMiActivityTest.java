@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,14 +29,11 @@ import com.dalvilix.youshuo.utils.SPUtil;
 public class EditMiActivityTest extends ServerTestCase {
 	private EditMiActivity edit;
 
-	private static String text(Object view) {
-		return view == null ? null : ((TextView) view).getText().toString();
-	}
-
 	private void save(String result) {
 		edit.findViewById(R.id.btn_save).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		await(() -> result.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips))));
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips) != null
+				&& result.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips))));
 	}
 
 	/** Plays the camera or the crop screen: writes a picture where it was asked to, answers OK. */

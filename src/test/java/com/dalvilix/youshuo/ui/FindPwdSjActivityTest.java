@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -22,10 +21,6 @@ public class FindPwdSjActivityTest extends ServerTestCase {
 	private static String tap(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	private FindPwdSubActivity askForCode(String phone) {

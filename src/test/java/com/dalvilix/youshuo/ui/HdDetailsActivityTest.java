@@ -10,12 +10,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -30,10 +28,6 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		HdDetailsActivity d = Robolectric.buildActivity(HdDetailsActivity.class, i).setup().get();
 		await(() -> text(d.findViewById(R.id.tv_hdName)).length() > 0);
 		return d;
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	/** Taps OK on the tips dialog; returns the result flag. */

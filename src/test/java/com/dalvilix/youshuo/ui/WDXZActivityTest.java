@@ -65,10 +65,6 @@ public class WDXZActivityTest extends ServerTestCase {
 		}
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static String state(ListView list) {
 		return ((TextView) row(list, 0).findViewById(R.id.tv_want)).getText().toString();
 	}
