@@ -47,7 +47,7 @@ public class WdzbDetailsActivityTest extends ServerTestCase {
 		logIn("1");
 		a.findViewById(R.id.ly_wysc).performClick();
 		dialogWith(R.id.btn_no).findViewById(R.id.btn_yes).performClick();
-		await(() -> "收藏失败!".equals(text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips))));
+		await(() -> dialogWith(R.id.tv_tips) != null && "收藏失败!".equals(text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips))));
 
 		logIn("2");
 		String before = text(a.findViewById(R.id.tv_shoucang));
