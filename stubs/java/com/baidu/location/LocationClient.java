@@ -1,7 +1,7 @@
-// Stand-in for the Baidu location SDK's LocationClient (a device): start() and requestLocation()
-// each report ONE location to the registered listeners on the main looper. The location is the
-// setting in the System properties youshuo.latitude, youshuo.longitude, youshuo.city and
-// youshuo.address (default: 39.9042, 116.4074, 北京市, 北京市东城区).
+// Stand-in for the Baidu location SDK's LocationClient (a device): start() reports ONE location
+// to the registered listeners on the main looper. The location is the setting in the System
+// properties youshuo.latitude, youshuo.longitude, youshuo.city and youshuo.address (default:
+// 39.9042, 116.4074, 北京市, 北京市东城区).
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,11 +28,6 @@ public class LocationClient {
 
 	public void start() {
 		report();
-	}
-
-	public int requestLocation() {
-		report();
-		return 0;
 	}
 
 	private void report() {

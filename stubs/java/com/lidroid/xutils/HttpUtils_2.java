@@ -28,13 +28,12 @@ public class HttpUtils_2 {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final File file = new File(target);
 				try {
-					fetch(url, file);
+					fetch(url, new File(target));
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.onSuccess(new ResponseInfo<File>(file));
+							callBack.onSuccess(new ResponseInfo<File>());
 						}
 					});
 				} catch (final IOException e) {

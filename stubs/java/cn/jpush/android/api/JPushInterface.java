@@ -13,9 +13,6 @@ public class JPushInterface {
 	public static void init(Context context) {
 	}
 
-	public static void setDebugMode(boolean debug) {
-	}
-
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
 		if (callback == null) {

@@ -1,10 +1,5 @@
-// Stand-in for xUtils 2's ResponseInfo: the result of a finished request (for a download, the file).
+// Stand-in for xUtils 2's ResponseInfo: a finished request (the caller reads nothing from it).
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-	public final T result;
-
-	public ResponseInfo(T result) {
-		this.result = result;
-	}
 }
