@@ -1,26 +1,18 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the settings are kept but change
-// nothing, since the stand-in reports one fixed location.
+// Stand-in for the Baidu location SDK's LocationClientOption: the settings change nothing, since
+// the stand-in reports one fixed location.
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean openGps;
-	String coorType;
-	int scanSpan;
-	boolean isNeedAddress;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 }

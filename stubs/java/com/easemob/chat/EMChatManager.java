@@ -14,7 +14,6 @@ public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private String currentUser;
-	private String currentUserNick;
 
 	private EMChatManager() {
 	}
@@ -37,7 +36,6 @@ public class EMChatManager {
 	}
 
 	public boolean updateCurrentUserNick(String nick) {
-		currentUserNick = nick;
 		return true;
 	}
 

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap (a renderer): keeps what is added and set, draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap (a renderer): keeps the overlays added, the info window
+// shown and the marker listener; draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,13 +10,8 @@ import java.util.List;
 public class BaiduMap {
 	private final UiSettings uiSettings = new UiSettings();
 	final List<Overlay> overlays = new ArrayList<Overlay>();
-	private MapStatusUpdate mapStatus;
 	private InfoWindow infoWindow;
-	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
-	private MyLocationData myLocationData;
 	private OnMarkerClickListener onMarkerClickListener;
-	private OnMapClickListener onMapClickListener;
 
 	BaiduMap() {
 	}
@@ -25,11 +21,9 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		mapStatus = update;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		mapStatus = update;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -56,15 +50,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -72,7 +63,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
 	}
 
 	public interface OnMarkerClickListener {

@@ -1,14 +1,9 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's centre or zoom.
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's centre or zoom (the
+// stand-in map has neither).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-	final LatLng target;
-	final float zoom;
 
-	MapStatusUpdate(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
+	MapStatusUpdate() {
 	}
 }

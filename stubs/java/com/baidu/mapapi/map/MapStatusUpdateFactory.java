@@ -6,10 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, zoom);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(latLng, 0);
+		return new MapStatusUpdate();
 	}
 }

@@ -2,14 +2,8 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-	final LocationMode locationMode;
-	final boolean enableDirection;
-	final BitmapDescriptor customMarker;
 
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 
 	public enum LocationMode {

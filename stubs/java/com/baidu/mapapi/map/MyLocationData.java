@@ -1,47 +1,32 @@
-// Stand-in for the Baidu map SDK's MyLocationData: the own position shown on the map.
+// Stand-in for the Baidu map SDK's MyLocationData: the own position shown on the map (the stand-in
+// map shows none).
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-	final double latitude;
-	final double longitude;
-	final float accuracy;
-	final float direction;
 
-	MyLocationData(Builder builder) {
-		latitude = builder.latitude;
-		longitude = builder.longitude;
-		accuracy = builder.accuracy;
-		direction = builder.direction;
+	MyLocationData() {
 	}
 
 	public static class Builder {
-		private double latitude;
-		private double longitude;
-		private float accuracy;
-		private float direction;
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

@@ -1,18 +1,15 @@
-// Stand-in for the Baidu map SDK's UiSettings (a renderer's gesture switches): keeps the flags.
+// Stand-in for the Baidu map SDK's UiSettings (a renderer's gesture switches): the stand-in map
+// takes no gestures, so the switches change nothing.
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-	private boolean compassEnabled = true;
-	private boolean rotateGesturesEnabled = true;
 
 	UiSettings() {
 	}
 
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
 	}
 
 	public void setRotateGesturesEnabled(boolean enabled) {
-		rotateGesturesEnabled = enabled;
 	}
 }

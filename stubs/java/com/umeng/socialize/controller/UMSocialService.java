@@ -13,15 +13,10 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class UMSocialService {
 	private static final int FAILED = -1;
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
-	private final List<UMediaObject> shareMedia = new ArrayList<UMediaObject>();
-	private String shareContent;
 
 	UMSocialService() {
 	}
@@ -31,11 +26,9 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject media) {
-		shareMedia.add(media);
 	}
 
 	public void doOauthVerify(Context context, final SHARE_MEDIA platform,

@@ -4,9 +4,7 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage implements UMediaObject {
-	final int resourceId;
 
 	public UMImage(Context context, int resourceId) {
-		this.resourceId = resourceId;
 	}
 }

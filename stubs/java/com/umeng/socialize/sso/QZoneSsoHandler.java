@@ -4,11 +4,7 @@ package com.umeng.socialize.sso;
 import android.app.Activity;
 
 public class QZoneSsoHandler extends UMSsoHandler {
-	final String appId;
-	final String appKey;
 
 	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 }

@@ -4,21 +4,15 @@ package com.baidu.mapapi.search.route;
 import com.baidu.mapapi.model.LatLng;
 
 public class PlanNode {
-	final LatLng location;
-	final String city;
-	final String name;
 
-	private PlanNode(LatLng location, String city, String name) {
-		this.location = location;
-		this.city = city;
-		this.name = name;
+	private PlanNode() {
 	}
 
 	public static PlanNode withLocation(LatLng location) {
-		return new PlanNode(location, null, null);
+		return new PlanNode();
 	}
 
 	public static PlanNode withCityNameAndPlaceName(String city, String name) {
-		return new PlanNode(null, city, name);
+		return new PlanNode();
 	}
 }

@@ -3,7 +3,6 @@
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearch {
-	private OnGetSuggestionResultListener listener;
 
 	private SuggestionSearch() {
 	}
@@ -13,6 +12,5 @@ public class SuggestionSearch {
 	}
 
 	public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
-		this.listener = listener;
 	}
 }
