@@ -28,15 +28,11 @@ public class BaiduMap {
 
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.newOverlay();
-		overlay.map = this;
 		overlays.add(overlay);
 		return overlay;
 	}
 
 	public void clear() {
-		for (Overlay overlay : overlays) {
-			overlay.map = null;
-		}
 		overlays.clear();
 		infoWindow = null;
 	}

@@ -2,15 +2,7 @@
 package com.baidu.mapapi.map;
 
 public class Overlay {
-	BaiduMap map;
 
 	Overlay() {
-	}
-
-	public void remove() {
-		if (map != null) {
-			map.overlays.remove(this);
-			map = null;
-		}
 	}
 }

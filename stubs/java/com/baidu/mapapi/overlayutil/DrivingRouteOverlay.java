@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK sample's DrivingRouteOverlay: shows a driving route line's ends.
+// Stand-in for the Baidu map SDK sample's DrivingRouteOverlay: a driving route line on the map (see OverlayManager).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -11,6 +11,5 @@ public class DrivingRouteOverlay extends RouteOverlay {
 	}
 
 	public void setData(DrivingRouteLine line) {
-		mRouteLine = line;
 	}
 }

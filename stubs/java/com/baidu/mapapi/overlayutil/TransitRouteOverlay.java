@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK sample's TransitRouteOverlay: shows a transit route line's ends.
+// Stand-in for the Baidu map SDK sample's TransitRouteOverlay: a transit route line on the map (see OverlayManager).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -11,6 +11,5 @@ public class TransitRouteOverlay extends RouteOverlay {
 	}
 
 	public void setData(TransitRouteLine line) {
-		mRouteLine = line;
 	}
 }

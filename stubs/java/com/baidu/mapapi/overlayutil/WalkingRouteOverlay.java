@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK sample's WalkingRouteOverlay: shows a walking route line's ends.
+// Stand-in for the Baidu map SDK sample's WalkingRouteOverlay: a walking route line on the map (see OverlayManager).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -11,6 +11,5 @@ public class WalkingRouteOverlay extends RouteOverlay {
 	}
 
 	public void setData(WalkingRouteLine line) {
-		mRouteLine = line;
 	}
 }

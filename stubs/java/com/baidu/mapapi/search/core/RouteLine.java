@@ -6,21 +6,11 @@ import java.util.List;
 
 public class RouteLine<T extends RouteStep> {
 	private List<T> steps = new ArrayList<T>();
-	private RouteNode starting;
-	private RouteNode terminal;
 	private int distance;
 	private int duration;
 
 	public List<T> getAllStep() {
 		return steps;
-	}
-
-	public RouteNode getStarting() {
-		return starting;
-	}
-
-	public RouteNode getTerminal() {
-		return terminal;
 	}
 
 	public int getDistance() {
