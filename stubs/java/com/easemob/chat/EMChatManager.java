@@ -61,9 +61,6 @@ public class EMChatManager {
 	}
 
 	private static void succeed(final EMCallBack callback) {
-		if (callback == null) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

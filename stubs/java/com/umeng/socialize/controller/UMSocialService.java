@@ -69,10 +69,8 @@ public class UMSocialService {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onStart();
-					listener.onComplete(platform, FAILED, entity);
-				}
+				listener.onStart();
+				listener.onComplete(platform, FAILED, entity);
 			}
 		});
 	}

@@ -22,16 +22,12 @@ public class PoiSearch {
 	}
 
 	public boolean searchInCity(PoiCitySearchOption option) {
-		final OnGetPoiSearchResultListener l = listener;
-		if (l == null) {
-			return false;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				PoiResult result = new PoiResult();
 				result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-				l.onGetPoiResult(result);
+				listener.onGetPoiResult(result);
 			}
 		});
 		return true;

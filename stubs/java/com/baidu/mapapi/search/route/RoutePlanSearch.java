@@ -34,25 +34,21 @@ public class RoutePlanSearch {
 	}
 
 	private boolean answer(final int kind) {
-		final OnGetRoutePlanResultListener l = listener;
-		if (l == null) {
-			return false;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (kind == 1) {
 					TransitRouteResult result = new TransitRouteResult();
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-					l.onGetTransitRouteResult(result);
+					listener.onGetTransitRouteResult(result);
 				} else if (kind == 2) {
 					DrivingRouteResult result = new DrivingRouteResult();
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-					l.onGetDrivingRouteResult(result);
+					listener.onGetDrivingRouteResult(result);
 				} else {
 					WalkingRouteResult result = new WalkingRouteResult();
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-					l.onGetWalkingRouteResult(result);
+					listener.onGetWalkingRouteResult(result);
 				}
 			}
 		});
