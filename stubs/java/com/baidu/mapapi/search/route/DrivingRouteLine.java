@@ -2,21 +2,10 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 
 	public static class DrivingStep extends RouteStep {
-		private RouteNode entrace;
-		private String instructions;
-
-		public RouteNode getEntrace() {
-			return entrace;
-		}
-
-		public String getInstructions() {
-			return instructions;
-		}
 	}
 }

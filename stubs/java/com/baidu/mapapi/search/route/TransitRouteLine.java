@@ -2,24 +2,13 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.VehicleInfo;
 
 public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
 	public static class TransitStep extends RouteStep {
-		private RouteNode entrace;
-		private String instructions;
 		private VehicleInfo vehicleInfo;
-
-		public RouteNode getEntrace() {
-			return entrace;
-		}
-
-		public String getInstructions() {
-			return instructions;
-		}
 
 		public VehicleInfo getVehicleInfo() {
 			return vehicleInfo;
