@@ -3,7 +3,7 @@ package com.dalvilix.youshuo.model;
 import java.io.Serializable;
 
 /**
- * One row of DzMianAdapter. Every field is a String; level must be a whole number when set.
+ * One row of DzMianAdapter: the members it reads. Nothing fills one, as nothing uses the adapter.
  */
 public class DzMianModel implements Serializable {
 	private String sex;
@@ -17,43 +17,22 @@ public class DzMianModel implements Serializable {
 	public String getSex() {
 		return sex;
 	}
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
 	public String getUsername() {
 		return username;
-	}
-	public void setUsername(String username) {
-		this.username = username;
 	}
 	public String getEvaluation() {
 		return evaluation;
 	}
-	public void setEvaluation(String evaluation) {
-		this.evaluation = evaluation;
-	}
 	public String getHometown() {
 		return hometown;
-	}
-	public void setHometown(String hometown) {
-		this.hometown = hometown;
 	}
 	public String getWork_experience() {
 		return work_experience;
 	}
-	public void setWork_experience(String work_experience) {
-		this.work_experience = work_experience;
-	}
 	public String getLevel() {
 		return level;
 	}
-	public void setLevel(String level) {
-		this.level = level;
-	}
 	public String getUser_pic() {
 		return user_pic;
-	}
-	public void setUser_pic(String user_pic) {
-		this.user_pic = user_pic;
 	}
 }

@@ -48,10 +48,6 @@ public class MyScModel {
 		this.name = name;
 	}
 
-	public String getUser_id() {
-		return user_id;
-	}
-
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
 	}

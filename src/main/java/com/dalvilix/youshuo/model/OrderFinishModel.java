@@ -154,16 +154,8 @@ public class OrderFinishModel implements Serializable {
 		this.userimg = userimg;
 	}
 
-	public String getUsernc() {
-		return usernc;
-	}
-
 	public void setUsernc(String usernc) {
 		this.usernc = usernc;
-	}
-
-	public String getCname() {
-		return cname;
 	}
 
 	public void setCname(String cname) {
