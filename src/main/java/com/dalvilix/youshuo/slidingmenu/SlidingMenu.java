@@ -42,10 +42,6 @@ public class SlidingMenu extends ViewGroup {
 	private float mInitialX, mInitialY, mStartOffset;
 	private boolean mDragging, mCloseOnTap;
 
-	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

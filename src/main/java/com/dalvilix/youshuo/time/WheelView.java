@@ -9,17 +9,8 @@ import android.widget.NumberPicker;
  */
 public class WheelView extends NumberPicker {
 
-	public WheelView(Context context) {
-		super(context);
-		init();
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		setFormatter(new Formatter() {
 			@Override

@@ -11,10 +11,6 @@ import android.widget.ScrollView;
 public class BorderScrollView extends ScrollView {
 	private OnBorderListener onBorderListener;
 
-	public BorderScrollView(Context context) {
-		super(context);
-	}
-
 	public BorderScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

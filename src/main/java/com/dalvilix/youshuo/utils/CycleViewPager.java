@@ -17,17 +17,8 @@ public class CycleViewPager extends ViewPager {
 	private InnerPagerAdapter innerAdapter;
 	private OnPageChangeListener listener;
 
-	public CycleViewPager(Context context) {
-		super(context);
-		init();
-	}
-
 	public CycleViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		super.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

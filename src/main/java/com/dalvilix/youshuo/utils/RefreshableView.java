@@ -35,17 +35,8 @@ public class RefreshableView extends LinearLayout {
 	private boolean refreshing;
 	private RefreshListener refreshListener;
 
-	public RefreshableView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public RefreshableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		header = LayoutInflater.from(context).inflate(R.layout.refresh_top_item, this, false);
