@@ -70,10 +70,8 @@ public class PullToRefreshView extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The content takes the whole height, so the footer is measured on its own below it.
-		if (mFooterView != null) {
-			mFooterView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(mFooterViewHeight, MeasureSpec.EXACTLY));
-		}
+		mFooterView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(mFooterViewHeight, MeasureSpec.EXACTLY));
 	}
 
 	private View getContentView() {
@@ -101,8 +99,7 @@ public class PullToRefreshView extends LinearLayout {
 		if (deltaY > 0 && mOnHeaderRefreshListener != null && !content.canScrollVertically(-1)) {
 			return 1;
 		}
-		if (deltaY < 0 && mOnFooterRefreshListener != null && mFooterView != null
-				&& !content.canScrollVertically(1)) {
+		if (deltaY < 0 && mOnFooterRefreshListener != null && !content.canScrollVertically(1)) {
 			return -1;
 		}
 		return 0;
@@ -205,9 +202,11 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * 下拉刷新结束
+	 * 下拉刷新结束, showing when the list was last updated.
 	 */
-	public void onHeaderRefreshComplete() {
+	public void onHeaderRefreshComplete(CharSequence lastUpdated) {
+		mHeaderUpdateTextView.setVisibility(View.VISIBLE);
+		mHeaderUpdateTextView.setText(lastUpdated);
 		setHeaderTopMargin(-mHeaderViewHeight);
 		mHeaderImageView.setVisibility(View.VISIBLE);
 		mHeaderImageView.setRotation(0);
@@ -217,29 +216,14 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * 下拉刷新结束, showing when the list was last updated.
-	 */
-	public void onHeaderRefreshComplete(CharSequence lastUpdated) {
-		if (lastUpdated != null) {
-			mHeaderUpdateTextView.setVisibility(View.VISIBLE);
-			mHeaderUpdateTextView.setText(lastUpdated);
-		} else {
-			mHeaderUpdateTextView.setVisibility(View.GONE);
-		}
-		onHeaderRefreshComplete();
-	}
-
-	/**
 	 * 加载更多结束
 	 */
 	public void onFooterRefreshComplete() {
 		setHeaderTopMargin(-mHeaderViewHeight);
-		if (mFooterView != null) {
-			mFooterImageView.setVisibility(View.VISIBLE);
-			mFooterImageView.setRotation(0);
-			mFooterProgressBar.setVisibility(View.GONE);
-			mFooterTextView.setText(R.string.pull_to_refresh_footer_pull_label);
-		}
+		mFooterImageView.setVisibility(View.VISIBLE);
+		mFooterImageView.setRotation(0);
+		mFooterProgressBar.setVisibility(View.GONE);
+		mFooterTextView.setText(R.string.pull_to_refresh_footer_pull_label);
 		mFooterState = PULL_TO_REFRESH;
 	}
 
