@@ -14,20 +14,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * 侧滑菜单. The content lies above the menu and slides aside to show it, by a swipe from the
- * edge (or anywhere, as the touch mode says) or by showMenu(); showContent() or a tap on the
- * content slides it back. The menu is as wide as this view less the behind offset.
+ * 侧滑菜单. The content lies above the menu and slides right to show it, by a swipe from the
+ * left edge or by showMenu(); showContent() or a tap on the content slides it back. The menu is
+ * as wide as this view less the behind offset.
  */
 public class SlidingMenu extends ViewGroup {
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-
 	private View mContent, mMenu;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private int mBehindOffset;
 	private int mShadowWidth;
 	private Drawable mShadowDrawable;
@@ -69,21 +61,20 @@ public class SlidingMenu extends ViewGroup {
 		setOffset(mOffset);
 	}
 
+	/**
+	 * The program passes 0 only (drag from the margin), the one way this view works.
+	 */
 	public void setTouchModeAbove(int i) {
-		mTouchModeAbove = i;
 	}
 
+	/**
+	 * The program passes 0 only (menu on the left), the one way this view works.
+	 */
 	public void setMode(int mode) {
-		mMode = mode;
-		requestLayout();
 	}
 
 	public void setShadowWidthRes(int resId) {
-		setShadowWidth(getResources().getDimensionPixelSize(resId));
-	}
-
-	public void setShadowWidth(int pixels) {
-		mShadowWidth = pixels;
+		mShadowWidth = getResources().getDimensionPixelSize(resId);
 		invalidate();
 	}
 
@@ -93,21 +84,13 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setBehindOffsetRes(int resId) {
-		setBehindOffset(getResources().getDimensionPixelSize(resId));
-	}
-
-	public void setBehindOffset(int pixels) {
-		mBehindOffset = pixels;
+		mBehindOffset = getResources().getDimensionPixelSize(resId);
 		requestLayout();
 	}
 
 	public void setFadeDegree(float f) {
 		mFadeDegree = f;
 		invalidate();
-	}
-
-	public boolean isMenuShowing() {
-		return mMenuShowing;
 	}
 
 	public void showMenu() {
@@ -147,7 +130,7 @@ public class SlidingMenu extends ViewGroup {
 	private void setOffset(float offset) {
 		mOffset = offset;
 		if (mContent != null) {
-			mContent.setTranslationX(mMode == RIGHT ? -offset : offset);
+			mContent.setTranslationX(offset);
 		}
 		if (mMenu != null) {
 			mMenu.setVisibility(offset > 0 || mMenuShowing ? View.VISIBLE : View.INVISIBLE);
@@ -180,11 +163,7 @@ public class SlidingMenu extends ViewGroup {
 			mContent.layout(0, 0, width, height);
 		}
 		if (mMenu != null) {
-			if (mMode == RIGHT) {
-				mMenu.layout(width - menuWidth, 0, width, height);
-			} else {
-				mMenu.layout(0, 0, menuWidth, height);
-			}
+			mMenu.layout(0, 0, menuWidth, height);
 		}
 		if (!mDragging && (mAnimator == null || !mAnimator.isRunning())) {
 			setOffset(mMenuShowing ? menuWidth : 0);
@@ -197,47 +176,28 @@ public class SlidingMenu extends ViewGroup {
 		if (mOffset <= 0) {
 			return;
 		}
-		// the content's edge over the menu
-		int edge = (int) (mMode == RIGHT ? getWidth() - mOffset : mOffset);
-		int menuLeft = mMode == RIGHT ? edge : 0;
-		int menuRight = mMode == RIGHT ? getWidth() : edge;
+		// the content's left edge over the menu
+		int edge = (int) mOffset;
 		if (mFadeDegree > 0) {
 			float closed = 1 - mOffset / Math.max(getMenuWidth(), 1);
 			mFadePaint.setAlpha((int) (mFadeDegree * 255 * closed));
-			canvas.drawRect(menuLeft, 0, menuRight, getHeight(), mFadePaint);
+			canvas.drawRect(0, 0, edge, getHeight(), mFadePaint);
 		}
 		if (mShadowDrawable != null && mShadowWidth > 0) {
-			if (mMode == RIGHT) {
-				mShadowDrawable.setBounds(edge, 0, edge + mShadowWidth, getHeight());
-			} else {
-				mShadowDrawable.setBounds(edge - mShadowWidth, 0, edge, getHeight());
-			}
+			mShadowDrawable.setBounds(edge - mShadowWidth, 0, edge, getHeight());
 			mShadowDrawable.draw(canvas);
 		}
 	}
 
 	/**
-	 * Whether a touch that went down at x may start a drag that way (dx).
+	 * Whether a touch that went down at x may start a drag that way (dx): a shown menu closes
+	 * leftwards, a hidden one opens rightwards from the left margin.
 	 */
 	private boolean canStartDrag(float x, float dx) {
 		if (mMenuShowing) {
-			return mMode == RIGHT ? dx > 0 : dx < 0;
+			return dx < 0;
 		}
-		if (mMode == RIGHT ? dx > 0 : dx < 0) {
-			return false;
-		}
-		switch (mTouchModeAbove) {
-		case TOUCHMODE_FULLSCREEN:
-			return true;
-		case TOUCHMODE_MARGIN:
-			return mMode == RIGHT ? x >= getWidth() - mMarginThreshold : x <= mMarginThreshold;
-		default:
-			return false;
-		}
-	}
-
-	private boolean isOnContent(float x) {
-		return mMode == RIGHT ? x <= getWidth() - mOffset : x >= mOffset;
+		return dx >= 0 && x <= mMarginThreshold;
 	}
 
 	@Override
@@ -250,7 +210,7 @@ public class SlidingMenu extends ViewGroup {
 			mInitialY = y;
 			mStartOffset = mOffset;
 			mDragging = false;
-			mCloseOnTap = mMenuShowing && isOnContent(x);
+			mCloseOnTap = mMenuShowing && x >= mOffset;
 			return mCloseOnTap;
 		case MotionEvent.ACTION_MOVE:
 			float dx = x - mInitialX;
@@ -273,7 +233,7 @@ public class SlidingMenu extends ViewGroup {
 			mInitialX = x;
 			mInitialY = ev.getY();
 			mStartOffset = mOffset;
-			return mCloseOnTap || canStartDrag(x, mMode == RIGHT ? -1 : 1);
+			return mCloseOnTap || canStartDrag(x, 1);
 		case MotionEvent.ACTION_MOVE:
 			float dx = x - mInitialX;
 			if (!mDragging && Math.abs(dx) > mTouchSlop && canStartDrag(mInitialX, dx)) {
@@ -282,7 +242,7 @@ public class SlidingMenu extends ViewGroup {
 				dx = 0;
 			}
 			if (mDragging) {
-				float offset = mStartOffset + (mMode == RIGHT ? -dx : dx);
+				float offset = mStartOffset + dx;
 				setOffset(Math.max(0, Math.min(offset, getMenuWidth())));
 			}
 			return true;
