@@ -22,9 +22,8 @@ public abstract class HXSDKHelper {
 		return me;
 	}
 
-	public boolean onInit(Context context) {
+	public void onInit(Context context) {
 		appContext = context.getApplicationContext();
-		return true;
 	}
 
 	/**
