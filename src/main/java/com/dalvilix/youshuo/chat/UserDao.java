@@ -15,7 +15,6 @@ import java.util.Map;
 public class UserDao {
 	private static final String TABLE_NAME = "uers";
 	private DbOpenHelper helper;
-	private SQLiteDatabase db;
 
 	public UserDao(Context context) {
 		helper = new DbOpenHelper(context);
@@ -25,7 +24,7 @@ public class UserDao {
 	 * 保存联系人列表（先清空原有的）
 	 */
 	public void saveContactList(List<User> contactList) {
-		db = helper.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			db.execSQL("DELETE FROM " + TABLE_NAME);
@@ -45,7 +44,7 @@ public class UserDao {
 	 */
 	public Map<String, User> getContactList() {
 		Map<String, User> users = new HashMap<String, User>();
-		db = helper.getReadableDatabase();
+		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT username,nick,header FROM " + TABLE_NAME, null);
 		while (cursor.moveToNext()) {
 			User user = new User(cursor.getString(0));
