@@ -94,12 +94,12 @@ public class TransitListActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return list != null && list.size() > 0 ? list.size() : 0;
+			return list.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list != null && list.size() > 0 ? list.get(position) : null;
+			return list.get(position);
 		}
 
 		@Override
