@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class ChoiceJdAdapter extends BaseAdapter {
 
-	private Context context;
 	private ArrayList<ChoiceJdModel> list;
 	private LayoutInflater inflater;
 
 	public ChoiceJdAdapter(Context context, ArrayList<ChoiceJdModel> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -17,13 +17,11 @@ import java.util.ArrayList;
  */
 public class ChoiceJgAdapter extends BaseAdapter {
 
-	private Context context;
 	private ArrayList<ChoiceJgModel> list;
 	private LayoutInflater inflater;
 
 	public ChoiceJgAdapter(Context context, ArrayList<ChoiceJgModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

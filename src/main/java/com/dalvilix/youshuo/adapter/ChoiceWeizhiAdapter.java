@@ -16,13 +16,11 @@ import java.util.List;
  * 地点选择列表适配器：每行显示一个搜索到的地点名称
  */
 public class ChoiceWeizhiAdapter extends BaseAdapter {
-	private Context context;
 	private List<PoiInfo> list;
 	private LayoutInflater inflater;
 
 	public ChoiceWeizhiAdapter(Context context, List<PoiInfo> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -16,13 +16,11 @@ import java.util.ArrayList;
  * 我的投诉列表适配器
  */
 public class ConfirmListAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList<ConfirmListModel> list;
 	private LayoutInflater inflater;
 
 	public ConfirmListAdapter(Context context, ArrayList<ConfirmListModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -18,14 +18,12 @@ import java.util.ArrayList;
  * 活动参与人列表适配器
  */
 public class CyrAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList<CyrModel> list;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 
 	public CyrAdapter(Context context, ArrayList<CyrModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		imageLoader = new ImageLoader(context, 2);
 		inflater = LayoutInflater.from(context);

@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class GgAdapter extends BaseAdapter {
 
-	private Context context;
 	private ArrayList<GgModel> list;
 	private LayoutInflater inflater;
 
 	public GgAdapter(Context context, ArrayList<GgModel> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -19,13 +19,11 @@ import java.util.ArrayList;
  */
 public class MyYouCeAdapter extends BaseAdapter {
 
-	private Context context;
 	private ArrayList<MyYouCeModel> list;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 
 	public MyYouCeAdapter(Context context, ArrayList<MyYouCeModel> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context, 6);

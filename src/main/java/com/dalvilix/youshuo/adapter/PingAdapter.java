@@ -19,14 +19,12 @@ import java.util.ArrayList;
  * 评论列表适配器
  */
 public class PingAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList<PingModel> list;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 
 	public PingAdapter(Context context, ArrayList<PingModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		imageLoader = new ImageLoader(context, 2);
 		inflater = LayoutInflater.from(context);

@@ -16,13 +16,11 @@ import java.util.ArrayList;
  * 我的贡献列表适配器
  */
 public class WdgxAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList<WdgxModel> list;
 	private LayoutInflater inflater;
 
 	public WdgxAdapter(Context context, ArrayList<WdgxModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

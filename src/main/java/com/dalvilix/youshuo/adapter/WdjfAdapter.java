@@ -16,13 +16,11 @@ import java.util.ArrayList;
  * 我的积分列表适配器
  */
 public class WdjfAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList<WdjfModel> list;
 	private LayoutInflater inflater;
 
 	public WdjfAdapter(Context context, ArrayList<WdjfModel> list) {
 		super();
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class XtNoiceAdapter extends BaseAdapter {
 
-	private Context context;
 	private ArrayList<XtNoiceModel> list;
 	private LayoutInflater inflater;
 
 	public XtNoiceAdapter(Context context, ArrayList<XtNoiceModel> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}
