@@ -31,7 +31,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvilix.youshuo.SlideMenuMain;
 import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.StaticValues;
 
@@ -90,6 +89,11 @@ public abstract class ServerTestCase {
 	/** The text of the TextView with this id inside a row or dialog view. */
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the dialog's TextView with this id. */
+	protected static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** Types the text into the screen's EditText with this id. */
@@ -153,5 +157,11 @@ public abstract class ServerTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the newest answer dialog on screen (the one holding tv_tips), or "". */
+	protected String tips() {
+		Dialog d = dialogWith(R.id.tv_tips);
+		return d == null ? "" : text(d, R.id.tv_tips);
 	}
 }

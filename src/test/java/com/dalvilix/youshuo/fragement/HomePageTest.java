@@ -200,10 +200,6 @@ public class HomePageTest extends ServerTestCase {
 		return true;
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/**
 	 * The texts of the shown TextViews (labels, buttons, rows) in screen order. A view slid out
 	 * above or left of its parent (the pull-down header) is hidden.

@@ -34,7 +34,7 @@ public class MFUIwdzbTest extends ServerTestCase {
 
 		f.getView().findViewById(R.id.tv_zs).performClick();
 		await(() -> rowTexts(list, R.id.tv_name).equals(Arrays.asList("王府井大饭店", "故宫快捷酒店")));
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		list.performItemClick(row(list, 1), 1, 0);
 		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(WdzbDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("type"));

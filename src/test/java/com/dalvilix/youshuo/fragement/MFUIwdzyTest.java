@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -52,12 +51,12 @@ public class MFUIwdzyTest extends ServerTestCase {
 	public void spotsByCityAndSearch() {
 		f = showContent(fm -> new MFUIwdzy(fm, ""));
 		await(() -> list(R.id.listview_jd).getAdapter().getCount() == 3);
-		assertEquals("北京", ((TextView) view(R.id.tv_city)).getText().toString());
+		assertEquals("北京", text(view(R.id.tv_city)));
 
 		view(R.id.ly_choicectiy).performClick();
 		reply(f.getActivity(), ChoiceCtiyActivity.class, 2, city("杭州", "201"));
 		await(() -> rowTexts(list(R.id.listview_jd), R.id.tv_name).equals(Arrays.asList("灵隐寺", "西湖")));
-		assertEquals("杭州", ((TextView) view(R.id.tv_city)).getText().toString());
+		assertEquals("杭州", text(view(R.id.tv_city)));
 
 		((EditText) view(R.id.et_jd_jd)).setText("灵隐");
 		view(R.id.btn_jd_select).performClick();
@@ -73,7 +72,7 @@ public class MFUIwdzyTest extends ServerTestCase {
 		f = showContent(fm -> new MFUIwdzy(fm, ""));
 		view(R.id.ly_2).performClick();
 		await(() -> list(R.id.listview_hd).getAdapter().getCount() == 5);
-		assertEquals("一起嗨", ((TextView) view(R.id.tvtitle)).getText().toString());
+		assertEquals("一起嗨", text(view(R.id.tvtitle)));
 		int row = rowTexts(list(R.id.listview_hd), R.id.tv_name).indexOf("周末长城徒步");
 		list(R.id.listview_hd).performItemClick(null, row, 0);
 		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
@@ -135,8 +134,8 @@ public class MFUIwdzyTest extends ServerTestCase {
 		logIn("1");
 		f = showContent(fm -> new MFUIwdzy(fm, ""));
 		view(R.id.ly_6).performClick();
-		await(() -> ((TextView) view(R.id.tv_dengji)).getText().toString().equals("LV3"));
-		assertEquals("小游", ((TextView) view(R.id.tv_username)).getText().toString());
+		await(() -> text(view(R.id.tv_dengji)).equals("LV3"));
+		assertEquals("小游", text(view(R.id.tv_username)));
 		view(R.id.ly_ddxq).performClick();
 		assertStarted(OrderActivity.class);
 	}

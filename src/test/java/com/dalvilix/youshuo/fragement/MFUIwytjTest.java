@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,12 +41,6 @@ public class MFUIwytjTest extends ServerTestCase {
 				.putExtra("longitude", "116.403").putExtra("latitude", "39.937"));
 	}
 
-	private String tips() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View tips = d == null ? null : d.findViewById(R.id.tv_tips);
-		return tips == null ? "" : ((TextView) tips).getText().toString();
-	}
-
 	private void submit(String toast) {
 		view(R.id.btn_main_sub).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -62,7 +54,7 @@ public class MFUIwytjTest extends ServerTestCase {
 		type(R.id.et_title, "胡同小馆");
 		type(R.id.et_phone, "13800000009");
 		pickAddress();
-		assertEquals("南锣鼓巷", ((TextView) view(R.id.tv_address)).getText().toString());
+		assertEquals("南锣鼓巷", text(view(R.id.tv_address)));
 		type(R.id.et_money, "35");
 		type(R.id.et_content, "炸酱面地道");
 		view(R.id.btn_main_sub).performClick();
@@ -73,7 +65,7 @@ public class MFUIwytjTest extends ServerTestCase {
 		assertEquals("4", m.getString("itype"));
 		assertEquals("39.937", m.getString("latitude"));
 		assertEquals("101", m.getString("city_id"));
-		assertEquals("", ((TextView) view(R.id.et_title)).getText().toString());
+		assertEquals("", text(view(R.id.et_title)));
 	}
 
 	@Test
@@ -100,6 +92,6 @@ public class MFUIwytjTest extends ServerTestCase {
 		view(R.id.btn_main_sub).performClick();
 		await(() -> tips().equals("推荐失败!"));
 		assertNull(server.store().find("businessmen", "businessman_name", "胡同小馆"));
-		assertEquals("胡同小馆", ((TextView) view(R.id.et_title)).getText().toString());
+		assertEquals("胡同小馆", text(view(R.id.et_title)));
 	}
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +28,7 @@ public class MFUIxglTest extends ServerTestCase {
 	}
 
 	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
+		return text(view(id));
 	}
 
 	private void popup(int opener, int row) {
@@ -64,22 +62,19 @@ public class MFUIxglTest extends ServerTestCase {
 		pickSpot();
 		popup(R.id.ly_addpic, R.id.ly_pop_glnr);
 		answer(f.getActivity(), GlandJtActivity.class, a -> {
-			((TextView) a.findViewById(R.id.et_content)).setText("午门进，神武门出");
+			type(a, R.id.et_content, "午门进，神武门出");
 			a.findViewById(R.id.btn_main_sub).performClick();
 		});
 		popup(R.id.ly_addpic, R.id.ly_pop_glms);
 		answer(f.getActivity(), MsandJdActivity.class, a -> {
-			((TextView) a.findViewById(R.id.et_content)).setText("四季民福烤鸭");
+			type(a, R.id.et_content, "四季民福烤鸭");
 			a.findViewById(R.id.btn_main_sub).performClick();
 		});
 		assertEquals("攻略内容:  午门进，神武门出", text(R.id.tv_glnr));
 		assertEquals("攻略美食:  四季民福烤鸭", text(R.id.tv_glms));
 		((TextView) view(R.id.et_money)).setText("300");
 		view(R.id.btn_main_sub).performClick();
-		await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d.findViewById(R.id.tv_tips) != null && "发布攻略成功!".equals(((TextView) d.findViewById(R.id.tv_tips)).getText().toString());
-		});
+		await(() -> "发布攻略成功!".equals(tips()));
 
 		JSONObject g = server.store().find("raiders", "raiders_title", "故宫一日游");
 		assertEquals("1", g.getString("spots_id"));

@@ -33,7 +33,7 @@ public class MFUIyxzjdTest extends ServerTestCase {
 		assertEquals(Arrays.asList("故宫博物院", "西湖"), rowTexts(list, R.id.tv_name));
 		assertEquals(Arrays.asList("完成", "下载中"), rowTexts(list, R.id.tv_want));
 
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
 		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(YxzYuYinActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("jdId"));
@@ -41,7 +41,7 @@ public class MFUIyxzjdTest extends ServerTestCase {
 		f.getView().findViewById(R.id.btn_main_sub).performClick();
 		f.getView().findViewById(R.id.ly_del).performClick();
 		assertEquals("请选择要删除的内容!", ShadowToast.getTextOfLatestToast());
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		list.performItemClick(row(list, 1), 1, 0);
 		f.getView().findViewById(R.id.ly_del).performClick();
 		assertEquals(Arrays.asList("故宫博物院"), rowTexts(list, R.id.tv_name));
 		assertEquals(1, dao.selectList("1").size());

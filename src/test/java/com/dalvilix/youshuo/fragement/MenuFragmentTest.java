@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -47,7 +46,7 @@ public class MenuFragmentTest extends ServerTestCase {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(avatar.isShown());
-		assertEquals("点击登录,体验更多", ((TextView) main.findViewById(R.id.tv_tx_zt)).getText().toString());
+		assertEquals("点击登录,体验更多", text(main, R.id.tv_tx_zt));
 		avatar.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -55,7 +54,7 @@ public class MenuFragmentTest extends ServerTestCase {
 		logIn("1");
 		SPUtil.set(app, "usernc", "小游");
 		controller.pause().resume();
-		assertEquals("小游", ((TextView) main.findViewById(R.id.tv_tx_zt)).getText().toString());
+		assertEquals("小游", text(main, R.id.tv_tx_zt));
 		avatar.performClick();
 		assertEquals(EditMiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

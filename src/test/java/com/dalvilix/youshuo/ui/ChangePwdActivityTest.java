@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.TextView;
-
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 import com.dalvilix.youshuo.utils.SPUtil;
@@ -26,16 +24,16 @@ public class ChangePwdActivityTest extends ServerTestCase {
 	}
 
 	private String submit(String old, String pwd, String again) {
-		((TextView) change.findViewById(R.id.et_oldpwd)).setText(old);
-		((TextView) change.findViewById(R.id.et_pwdone)).setText(pwd);
-		((TextView) change.findViewById(R.id.et_pwdtwo)).setText(again);
+		type(change, R.id.et_oldpwd, old);
+		type(change, R.id.et_pwdone, pwd);
+		type(change, R.id.et_pwdtwo, again);
 		change.findViewById(R.id.btn_main_sub).performClick();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void changesMyPassword() {
-		assertEquals("13800000001", ((TextView) change.findViewById(R.id.tv_ysh)).getText().toString());
+		assertEquals("13800000001", text(change, R.id.tv_ysh));
 		submit("123456", "abc1234", "abc1234");
 		awaitToast("密码修改成功");
 		assertTrue(change.isFinishing());

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
@@ -21,7 +20,7 @@ public class ChoiceJdActivityTest extends ServerTestCase {
 				new Intent().putExtra("city", "北京 ")).setup().get();
 		ListView spots = (ListView) pick.findViewById(R.id.listview_jd);
 		await(() -> spots.getAdapter().getCount() == 3);
-		((EditText) pick.findViewById(R.id.et_jd_jd)).setText("颐和");
+		type(pick, R.id.et_jd_jd, "颐和");
 		await(() -> spots.getAdapter().getCount() == 1);
 		spots.performItemClick(null, 0, 0);
 		assertEquals(3, shadowOf(pick).getResultCode());

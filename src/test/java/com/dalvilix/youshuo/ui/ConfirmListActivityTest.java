@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -19,13 +18,12 @@ public class ConfirmListActivityTest extends ServerTestCase {
 		ConfirmListActivity c = Robolectric.buildActivity(ConfirmListActivity.class).setup().get();
 		ListView rows = (ListView) c.findViewById(R.id.listview_confirm);
 		await(() -> rows.getAdapter().getCount() == 2);
-		TextView status = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_ts);
-		assertEquals("受理中", status.getText().toString());
+		assertEquals("受理中", text(row(rows, 0), R.id.tv_ts));
 		rows.performItemClick(null, 0, 0);
 		awaitToast("投诉受理中，请等待！");
 
 		rows.performItemClick(null, 1, 1);
 		await(() -> dialogWith(R.id.textview1) != null);
-		assertEquals("处理结果", ((TextView) dialogWith(R.id.textview1).findViewById(R.id.textview1)).getText().toString());
+		assertEquals("处理结果", text(dialogWith(R.id.textview1), R.id.textview1));
 	}
 }

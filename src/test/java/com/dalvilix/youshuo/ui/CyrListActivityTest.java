@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -20,10 +19,6 @@ import com.dalvilix.youshuo.refresh.PullToRefreshView;
 
 public class CyrListActivityTest extends ServerTestCase {
 
-	private static String title(CyrListActivity c) {
-		return ((TextView) c.findViewById(R.id.tv_title)).getText().toString();
-	}
-
 	@Test
 	public void participantsOfMyEvent() {
 		logIn("2");
@@ -31,22 +26,21 @@ public class CyrListActivityTest extends ServerTestCase {
 		HdDetailsActivity d = Robolectric.buildActivity(HdDetailsActivity.class, i).setup().get();
 		d.findViewById(R.id.img_canyuren).performClick();
 		CyrListActivity c = Robolectric.buildActivity(CyrListActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-		await(() -> title(c).equals("参与人(2)"));
+		await(() -> text(c, R.id.tv_title).equals("参与人(2)"));
 		ListView rows = (ListView) c.findViewById(R.id.listview_cyr);
 		assertEquals(2, rows.getAdapter().getCount());
-		TextView name = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_xm);
-		assertEquals("小游", name.getText().toString());
+		assertEquals("小游", text(row(rows, 0), R.id.tv_xm));
 	}
 
 	@Test
 	public void pullDownReloadsFromTheFirstPage() {
 		CyrListActivity c = Robolectric.buildActivity(CyrListActivity.class, new Intent().putExtra("hdId", "1")).setup().get();
-		await(() -> title(c).equals("参与人(2)"));
+		await(() -> text(c, R.id.tv_title).equals("参与人(2)"));
 		server.store().insert("participates", JSONObject.parseObject("{activit_id:'1',user_id:'6',participate_user_name:'陈胡同',phone:'13800000006',participate_num:'1'}"));
 		c.onHeaderRefresh((PullToRefreshView) c.findViewById(R.id.main_pull_refresh_view_cyr));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView rows = (ListView) c.findViewById(R.id.listview_cyr);
 		await(() -> rows.getAdapter().getCount() == 3);
-		assertEquals("参与人(3)", title(c));
+		assertEquals("参与人(3)", text(c, R.id.tv_title));
 	}
 }

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -33,7 +32,7 @@ public class EditMiActivityTest extends ServerTestCase {
 		edit.findViewById(R.id.btn_save).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips) != null
-				&& result.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips))));
+				&& result.equals(text(ShadowDialog.getLatestDialog(), R.id.tv_tips)));
 	}
 
 	/** Plays the camera or the crop screen: writes a picture where it was asked to, answers OK. */
@@ -46,13 +45,6 @@ public class EditMiActivityTest extends ServerTestCase {
 		shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, data);
 	}
 
-	/** Runs the picker the row starts and hands its result back. */
-	private void pick(Activity picker) {
-		IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(picker.getClass().getName(), asked.intent.getComponent().getClassName());
-		shadowOf(edit).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	@Test
 	public void editsMyProfile() throws IOException {
 		logIn("1");
@@ -61,11 +53,11 @@ public class EditMiActivityTest extends ServerTestCase {
 		SPUtil.set(app, "hometown", "杭州");
 		SPUtil.set(app, "pic", "");
 		edit = Robolectric.buildActivity(EditMiActivity.class).setup().get();
-		assertEquals("小游", text(edit.findViewById(R.id.tv_namenc)));
-		assertEquals("男", text(edit.findViewById(R.id.tv_sex)));
+		assertEquals("小游", text(edit, R.id.tv_namenc));
+		assertEquals("男", text(edit, R.id.tv_sex));
 
 		// name only: no picture chosen, so the form goes without a file and the avatar stays
-		((TextView) edit.findViewById(R.id.tv_namenc)).setText("游小游");
+		type(edit, R.id.tv_namenc, "游小游");
 		save("修改成功!");
 		JSONObject me = server.store().get("users", "1");
 		assertEquals("游小游", me.getString("usernc"));
@@ -80,27 +72,25 @@ public class EditMiActivityTest extends ServerTestCase {
 		// sex
 		edit.findViewById(R.id.rl_sex).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_woman).performClick();
-		assertEquals("女", text(edit.findViewById(R.id.tv_sex)));
+		assertEquals("女", text(edit, R.id.tv_sex));
 		// hometown from ChoiceJgActivity
 		edit.findViewById(R.id.rl_hometown).performClick();
-		Intent jgIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-		ChoiceJgActivity jg = Robolectric.buildActivity(ChoiceJgActivity.class, jgIntent).setup().get();
-		ListView towns = (ListView) jg.findViewById(R.id.listview_jg);
-		await(() -> towns.getAdapter().getCount() > 1);
-		((TextView) jg.findViewById(R.id.et_jd_jg)).setText("宁波");
-		await(() -> towns.getAdapter().getCount() == 1);
-		towns.performItemClick(null, 0, 0);
-		pick(jg);
-		assertEquals("宁波", text(edit.findViewById(R.id.tv_hometown)));
+		answer(edit, ChoiceJgActivity.class, jg -> {
+			ListView towns = (ListView) jg.findViewById(R.id.listview_jg);
+			await(() -> towns.getAdapter().getCount() > 1);
+			type(jg, R.id.et_jd_jg, "宁波");
+			await(() -> towns.getAdapter().getCount() == 1);
+			towns.performItemClick(null, 0, 0);
+		});
+		assertEquals("宁波", text(edit, R.id.tv_hometown));
 		// city from ChoiceCtiyActivity: 浙江 › 杭州
 		edit.findViewById(R.id.rl_city).performClick();
-		Intent cityIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-		ChoiceCtiyActivity cities = Robolectric.buildActivity(ChoiceCtiyActivity.class, cityIntent).setup().get();
-		ExpandableListView elv = (ExpandableListView) cities.findViewById(R.id.elv_list_city);
-		await(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getGroupCount() == 4);
-		elv.expandGroup(1);
-		elv.performItemClick(elv.getExpandableListAdapter().getChildView(1, 0, false, null, elv), 2, 0);
-		pick(cities);
+		answer(edit, ChoiceCtiyActivity.class, cities -> {
+			ExpandableListView elv = (ExpandableListView) cities.findViewById(R.id.elv_list_city);
+			await(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getGroupCount() == 4);
+			elv.expandGroup(1);
+			elv.performItemClick(elv.getExpandableListAdapter().getChildView(1, 0, false, null, elv), 2, 0);
+		});
 
 		save("修改成功!");
 		me = server.store().get("users", "1");

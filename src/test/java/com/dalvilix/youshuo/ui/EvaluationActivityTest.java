@@ -20,6 +20,6 @@ public class EvaluationActivityTest extends ServerTestCase {
 		ListView l = (ListView) a.findViewById(R.id.listview_evaluation);
 		await(() -> l.getAdapter().getCount() == 2);
 		assertEquals("讲解生动，路线安排合理。",
-				text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_pingcontent)));
+				text(row(l, 0), R.id.tv_pingcontent));
 	}
 }

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -31,10 +30,6 @@ public class FqHdActivityTest extends ServerTestCase {
 
 	private FqHdActivity f;
 
-	private void set(int id, String text) {
-		((TextView) f.findViewById(id)).setText(text);
-	}
-
 	private PopupWindow popup() {
 		await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		return shadowOf(app).getLatestPopupWindow();
@@ -43,13 +38,12 @@ public class FqHdActivityTest extends ServerTestCase {
 	private void pickType() {
 		f.findViewById(R.id.tv_lx).performClick();
 		ListView types = (ListView) popup().getContentView().findViewById(R.id.list);
-		types.getAdapter().getView(0, null, types).findViewById(R.id.pop_textview).performClick();
+		row(types, 0).findViewById(R.id.pop_textview).performClick();
 	}
 
 	private void pickCity() {
 		f.findViewById(R.id.tv_city).performClick();
-		Intent city = shadowOf(f).getNextStartedActivity();
-		shadowOf(f).receiveResult(city, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
+		reply(f, ChoiceCtiyActivity.class, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
 	}
 
 	private void pickDate(int id) {
@@ -60,14 +54,14 @@ public class FqHdActivityTest extends ServerTestCase {
 	private void fill(String title) {
 		pickType();
 		pickCity();
-		set(R.id.et_title, title);
-		set(R.id.et_money, "60");
-		set(R.id.et_address, "香山");
-		set(R.id.et_content, "一起爬香山看红叶");
-		set(R.id.et_jiheaddress, "香山公园东门");
-		set(R.id.et_min, "2");
-		set(R.id.et_max, "10");
-		set(R.id.et_phone, "13800000001");
+		type(f, R.id.et_title, title);
+		type(f, R.id.et_money, "60");
+		type(f, R.id.et_address, "香山");
+		type(f, R.id.et_content, "一起爬香山看红叶");
+		type(f, R.id.et_jiheaddress, "香山公园东门");
+		type(f, R.id.et_min, "2");
+		type(f, R.id.et_max, "10");
+		type(f, R.id.et_phone, "13800000001");
 		pickDate(R.id.tv_starttime);
 		pickDate(R.id.tv_endtime);
 		pickDate(R.id.tv_endtimebm);
@@ -76,8 +70,8 @@ public class FqHdActivityTest extends ServerTestCase {
 
 	private JSONObject launch() {
 		f.findViewById(R.id.ly_addpic).performClick();
-		await(() -> dialogWith(R.id.tv_tips) != null);
-		assertEquals("活动发布成功!", ((TextView) dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips)).getText().toString());
+		await(() -> !tips().isEmpty());
+		assertEquals("活动发布成功!", tips());
 		dialogWith(R.id.tv_tips).findViewById(R.id.btn_yes).performClick();
 		Intent home = shadowOf(f).getNextStartedActivity();
 		assertEquals(SlideMenuMain.class.getName(), home.getComponent().getClassName());
@@ -133,7 +127,7 @@ public class FqHdActivityTest extends ServerTestCase {
 			} else if (id == -2) {
 				pickCity();
 			} else {
-				set(id, (String) s[1]);
+				type(f, id, (String) s[1]);
 			}
 			if (s[2] != null) {
 				f.findViewById(R.id.ly_addpic).performClick();

@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -19,10 +18,10 @@ public class GYWMActivityTest extends ServerTestCase {
 	@Test
 	public void callsUs() {
 		GYWMActivity about = Robolectric.buildActivity(GYWMActivity.class).setup().get();
-		String phone = ((TextView) about.findViewById(R.id.textview_phone)).getText().toString();
+		String phone = text(about, R.id.textview_phone);
 		about.findViewById(R.id.relative_phone).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("拨打电话", ((TextView) dialog.findViewById(R.id.textq)).getText().toString());
+		assertEquals("拨打电话", text(dialog, R.id.textq));
 		dialog.findViewById(R.id.btn_yes).performClick();
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

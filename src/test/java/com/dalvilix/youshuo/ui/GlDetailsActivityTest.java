@@ -22,7 +22,7 @@ public class GlDetailsActivityTest extends ServerTestCase {
 	private GlDetailsActivity open(String type) {
 		Intent intent = new Intent(app, GlDetailsActivity.class).putExtra("glId", "1").putExtra("type", type);
 		GlDetailsActivity a = Robolectric.buildActivity(GlDetailsActivity.class, intent).setup().get();
-		await(() -> text(a.findViewById(R.id.tv_glname)).equals("故宫一日游攻略"));
+		await(() -> text(a, R.id.tv_glname).equals("故宫一日游攻略"));
 		return a;
 	}
 
@@ -33,8 +33,8 @@ public class GlDetailsActivityTest extends ServerTestCase {
 	@Test
 	public void viewGuideOnlineAndShareIt() {
 		GlDetailsActivity a = open("wei");
-		assertEquals("小游", text(a.findViewById(R.id.tv_user)));
-		assertEquals("89人", text(a.findViewById(R.id.tv_liulan)));
+		assertEquals("小游", text(a, R.id.tv_user));
+		assertEquals("89人", text(a, R.id.tv_liulan));
 		assertEquals(1, commentRows(a));
 		a.findViewById(R.id.img_pz).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
@@ -46,7 +46,7 @@ public class GlDetailsActivityTest extends ServerTestCase {
 		logIn("1");
 		GlDetailsActivity a = open("wei");
 		a.findViewById(R.id.ly_wyxz).performClick();
-		await(() -> text(a.findViewById(R.id.tv_xiazai)).equals("10人"));
+		await(() -> text(a, R.id.tv_xiazai).equals("10人"));
 		assertEquals(View.GONE, a.findViewById(R.id.ly_wyxz).getVisibility());
 		assertEquals(1, commentRows(a));
 		a.findViewById(R.id.ly_wyxz).performClick();
@@ -60,8 +60,8 @@ public class GlDetailsActivityTest extends ServerTestCase {
 		GlDetailsActivity a = open("wei");
 		a.findViewById(R.id.ly_wysc).performClick();
 		dialogWith(R.id.btn_no).findViewById(R.id.btn_yes).performClick();
-		await(() -> text(a.findViewById(R.id.tv_shoucang)).equals("13人"));
-		assertEquals("收藏成功!", text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips)));
+		await(() -> text(a, R.id.tv_shoucang).equals("13人"));
+		assertEquals("收藏成功!", tips());
 		assertEquals(1, commentRows(a));
 
 		a.findViewById(R.id.ly_wydp).performClick();
@@ -69,7 +69,7 @@ public class GlDetailsActivityTest extends ServerTestCase {
 		((RatingBar) d.findViewById(R.id.rb_xing)).setRating(4);
 		((EditText) d.findViewById(R.id.et_content)).setText("很详细");
 		d.findViewById(R.id.btn_yes).performClick();
-		await(() -> text(a.findViewById(R.id.tv_pinglun)).equals("2人"));
+		await(() -> text(a, R.id.tv_pinglun).equals("2人"));
 		assertEquals(2, commentRows(a));
 		assertEquals("4", server.store().find("evaluations", "evaluation_content", "很详细").getString("level"));
 	}

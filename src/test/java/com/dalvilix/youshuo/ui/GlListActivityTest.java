@@ -26,8 +26,8 @@ public class GlListActivityTest extends ServerTestCase {
 	@Test
 	public void guidesOfASpotOpenOnline() {
 		ListView l = open();
-		View row = l.getAdapter().getView(0, null, l);
-		assertEquals("故宫深度游：那些不为人知的角落", text(row.findViewById(R.id.tv_title)));
+		View row = row(l, 0);
+		assertEquals("故宫深度游：那些不为人知的角落", text(row, R.id.tv_title));
 		row.findViewById(R.id.rl_all).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals("wei", next.getStringExtra("type"));
@@ -37,14 +37,14 @@ public class GlListActivityTest extends ServerTestCase {
 	@Test
 	public void downloadGuideFromTheList() {
 		ListView l = open();
-		l.getAdapter().getView(1, null, l).findViewById(R.id.img_xz).performClick();
+		row(l, 1).findViewById(R.id.img_xz).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		logIn("1");
-		l.getAdapter().getView(1, null, l).findViewById(R.id.img_xz).performClick();
+		row(l, 1).findViewById(R.id.img_xz).performClick();
 		await(() -> new GlDao(app).find("1"));
-		View row = l.getAdapter().getView(1, null, l);
-		assertEquals("10", text(row.findViewById(R.id.tv_xzcs)));
+		View row = row(l, 1);
+		assertEquals("10", text(row, R.id.tv_xzcs));
 		row.findViewById(R.id.rl_all).performClick();
 		assertEquals("yi", shadowOf(app).getNextStartedActivity().getStringExtra("type"));
 	}

@@ -26,13 +26,13 @@ public class HdDetailsActivityTest extends ServerTestCase {
 	private HdDetailsActivity start(String id, String type) {
 		Intent i = new Intent(app, HdDetailsActivity.class).putExtra("id", id).putExtra("type", type);
 		HdDetailsActivity d = Robolectric.buildActivity(HdDetailsActivity.class, i).setup().get();
-		await(() -> text(d.findViewById(R.id.tv_hdName)).length() > 0);
+		await(() -> text(d, R.id.tv_hdName).length() > 0);
 		return d;
 	}
 
 	/** Taps OK on the tips dialog; returns the result flag. */
-	private int okOnTips(HdDetailsActivity d, String tips) {
-		await(() -> dialogWith(R.id.tv_tips) != null && tips.equals(text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips))));
+	private int okOnTips(HdDetailsActivity d, String shown) {
+		await(() -> shown.equals(tips()));
 		dialogWith(R.id.tv_tips).findViewById(R.id.btn_yes).performClick();
 		assertTrue(d.isFinishing());
 		assertEquals(11, shadowOf(d).getResultCode());
@@ -46,11 +46,11 @@ public class HdDetailsActivityTest extends ServerTestCase {
 			server.store().insert("evaluations", JSONObject.parseObject("{evaluation_type:'1',obj_id:'1',evaluation_user:'5',level:'4',evaluation_content:'好玩" + i + "'}"));
 		}
 		HdDetailsActivity d = start("1", "1");
-		assertEquals("周末长城徒步", text(d.findViewById(R.id.tv_hdName)));
-		assertEquals("当前报名人数：2", text(d.findViewById(R.id.tv_num)));
+		assertEquals("周末长城徒步", text(d, R.id.tv_hdName));
+		assertEquals("当前报名人数：2", text(d, R.id.tv_num));
 		assertEquals(3, ((LinearLayout) d.findViewById(R.id.ly_ping)).getChildCount());
 		d.findViewById(R.id.ly_shenzhan).performClick();
-		assertEquals("收缩", text(d.findViewById(R.id.tv_shenzhan)));
+		assertEquals("收缩", text(d, R.id.tv_shenzhan));
 
 		((BorderScrollView) d.findViewById(R.id.twoscrollview)).scrollTo(0, 100000);
 		ListView comments = (ListView) d.findViewById(R.id.listview_hd);
@@ -74,11 +74,11 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		assertEquals(HdOrderDetails.class.getName(), next.getComponent().getClassName());
 
 		HdOrderDetails o = Robolectric.buildActivity(HdOrderDetails.class, next).setup().get();
-		await(() -> text(o.findViewById(R.id.tv_hdName)).equals("川剧变脸体验"));
-		assertEquals("联系人：小游", text(o.findViewById(R.id.textname)));
-		assertEquals("报名人数：2人", text(o.findViewById(R.id.tv_num)));
-		assertEquals("订单金额：600.00元", text(o.findViewById(R.id.price_total)));
-		assertEquals("订单状态：待支付", text(o.findViewById(R.id.tv_pay)));
+		await(() -> text(o, R.id.tv_hdName).equals("川剧变脸体验"));
+		assertEquals("联系人：小游", text(o, R.id.textname));
+		assertEquals("报名人数：2人", text(o, R.id.tv_num));
+		assertEquals("订单金额：600.00元", text(o, R.id.price_total));
+		assertEquals("订单状态：待支付", text(o, R.id.tv_pay));
 	}
 
 	@Test
@@ -136,8 +136,8 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		((EditText) bao.findViewById(R.id.et_num)).setText("1");
 		bao.findViewById(R.id.btn_yes).performClick();
 		// user 1 has already signed up for event 1
-		await(() -> dialogWith(R.id.tv_tips) != null);
-		assertEquals("报名失败!您已报名该活动", text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips)));
+		await(() -> !tips().isEmpty());
+		assertEquals("报名失败!您已报名该活动", tips());
 	}
 
 	@Test

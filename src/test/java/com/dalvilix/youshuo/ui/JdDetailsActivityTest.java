@@ -41,13 +41,6 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		return ((LinearLayout) jd.findViewById(id)).getChildCount();
 	}
 
-	/** The text of the newest dialog's tv_tips, or "" when it has none. */
-	private static String tips() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_tips);
-		return t == null ? "" : t.getText().toString();
-	}
-
 	@Test
 	public void showsTheSpotWithGalleryNearbySpotsAndPagedComments() {
 		for (int i = 1; i <= 8; i++) {
@@ -61,9 +54,9 @@ public class JdDetailsActivityTest extends ServerTestCase {
 			server.store().insert("evaluations", e);
 		}
 		JdDetailsActivity jd = open("1");
-		assertEquals("故宫博物院", ((TextView) jd.findViewById(R.id.tv_jdName)).getText().toString());
-		assertEquals("60元", ((TextView) jd.findViewById(R.id.text_menpiao)).getText().toString());
-		assertEquals("128", ((TextView) jd.findViewById(R.id.tv_want)).getText().toString());
+		assertEquals("故宫博物院", text(jd, R.id.tv_jdName));
+		assertEquals("60元", text(jd, R.id.text_menpiao));
+		assertEquals("128", text(jd, R.id.tv_want));
 		assertEquals(3, ((ViewPager) jd.findViewById(R.id.img_viewpager)).getAdapter().getCount());
 		assertEquals(3, children(jd, R.id.viewGroup));
 		assertEquals(2, children(jd, R.id.ly_zbjd));
@@ -153,7 +146,7 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		QianDaoActivity qd = Robolectric.buildActivity(QianDaoActivity.class, start).setup().get();
 		qd.findViewById(R.id.btn_main_sub).performClick();
 		awaitToast("请填写签到内容或选择图片!");
-		((EditText) qd.findViewById(R.id.et_content)).setText("到此一游");
+		type(qd, R.id.et_content, "到此一游");
 		qd.findViewById(R.id.btn_main_sub).performClick();
 		awaitToast("签到成功");
 		assertEquals(1, shadowOf(qd).getResultCode());
@@ -174,7 +167,6 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		ZhiBoActivity zb = Robolectric.buildActivity(ZhiBoActivity.class, start).setup().get();
 		ListView list = (ListView) zb.findViewById(R.id.listview_zb);
 		await(() -> list.getAdapter().getCount() == 2);
-		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.zb_content);
-		assertEquals("故宫初雪。", first.getText().toString());
+		assertEquals("故宫初雪。", text(row(list, 0), R.id.zb_content));
 	}
 }

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -27,8 +26,8 @@ public class LoginActivityTest extends ServerTestCase {
 	}
 
 	private void submit(String phone, String pwd) {
-		((TextView) login.findViewById(R.id.et_username)).setText(phone);
-		((TextView) login.findViewById(R.id.et_pwd)).setText(pwd);
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_pwd, pwd);
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
@@ -51,7 +50,7 @@ public class LoginActivityTest extends ServerTestCase {
 		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 		submit("13800000001", "654321");
 		await(() -> login.findViewById(R.id.ly_errer).getVisibility() == View.VISIBLE);
-		assertEquals("密码错误", ((TextView) login.findViewById(R.id.tv_errer)).getText().toString());
+		assertEquals("密码错误", text(login, R.id.tv_errer));
 		assertEquals("", SPUtil.get(app, "userId"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

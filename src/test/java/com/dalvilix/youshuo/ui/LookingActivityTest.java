@@ -1,12 +1,10 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
@@ -22,11 +20,10 @@ public class LookingActivityTest extends ServerTestCase {
 		ListView list = (ListView) a.findViewById(R.id.listview_ddr);
 		await(() -> list.getAdapter().getCount() == 5);
 		a.findViewById(R.id.title_dangdi).performClick();
-		Intent filter = shadowOf(a).getNextStartedActivity();
-		DangDiActivity f = Robolectric.buildActivity(DangDiActivity.class, filter).setup().get();
-		type(f, R.id.et_name, "王");
-		f.findViewById(R.id.shaixuan).performClick();
-		shadowOf(a).receiveResult(filter, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		answer(a, DangDiActivity.class, f -> {
+			type(f, R.id.et_name, "王");
+			f.findViewById(R.id.shaixuan).performClick();
+		});
 		await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("王西湖", text(row(list, 0), R.id.tv_name));
 	}

@@ -19,9 +19,9 @@ public class MyDongTaiActivityTest extends ServerTestCase {
 		MyDongTaiActivity a = Robolectric.buildActivity(MyDongTaiActivity.class).setup().get();
 		ListView l = (ListView) a.findViewById(R.id.listview);
 		await(() -> l.getAdapter().getCount() == 2);
-		View row = l.getAdapter().getView(0, null, l);
-		assertEquals("终于来到故宫，红墙金瓦太美了！", text(row.findViewById(R.id.tv_content)));
-		assertEquals("15", text(row.findViewById(R.id.tv_time)));
-		assertEquals("12月", text(row.findViewById(R.id.tv_time1)));
+		View row = row(l, 0);
+		assertEquals("终于来到故宫，红墙金瓦太美了！", text(row, R.id.tv_content));
+		assertEquals("15", text(row, R.id.tv_time));
+		assertEquals("12月", text(row, R.id.tv_time1));
 	}
 }

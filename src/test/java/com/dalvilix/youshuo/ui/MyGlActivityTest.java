@@ -16,7 +16,7 @@ import com.dalvilix.youshuo.model.GlModel;
 public class MyGlActivityTest extends ServerTestCase {
 
 	private static void select(ListView l, int row) {
-		l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
+		l.performItemClick(row(l, row), row, row);
 	}
 
 	@Test
@@ -27,7 +27,7 @@ public class MyGlActivityTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ly_noing).getVisibility());
 		a.findViewById(R.id.tv_wxd).performClick();
 		await(() -> l.getAdapter().getCount() == 2);
-		assertEquals("长城看日出", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_title)));
+		assertEquals("长城看日出", text(row(l, 0), R.id.tv_title));
 
 		a.findViewById(R.id.btn_main_sub).performClick();
 		select(l, 0);

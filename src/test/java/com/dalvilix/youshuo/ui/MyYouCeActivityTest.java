@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -25,8 +24,8 @@ public class MyYouCeActivityTest extends ServerTestCase {
 		MyYouCeActivity albums = Robolectric.buildActivity(MyYouCeActivity.class).setup().get();
 		ListView cities = (ListView) albums.findViewById(R.id.listview_xc);
 		await(() -> cities.getAdapter().getCount() == 1);
-		View row = cities.getAdapter().getView(0, null, cities);
-		assertEquals("北京", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		View row = row(cities, 0);
+		assertEquals("北京", text(row, R.id.tv_name));
 		cities.performItemClick(row, 0, 0);
 		Intent start = shadowOf(albums).getNextStartedActivity();
 		assertEquals(MyYcDetailsActivity.class.getName(), start.getComponent().getClassName());

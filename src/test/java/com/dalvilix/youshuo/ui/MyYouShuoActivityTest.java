@@ -6,16 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.widget.TextView;
-
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
 public class MyYouShuoActivityTest extends ServerTestCase {
-
-	private static String text(MyYouShuoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void mySummaryShowsMyCounts() {

@@ -46,8 +46,7 @@ public class OrderActivityTest extends ServerTestCase {
 		awaitToast("投诉已提交，我们会尽快处理");
 
 		a.findViewById(R.id.title_sousuo).performClick();
-		Intent screen = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(screen, 11, new Intent().putExtra("flag", 1).putExtra("type", "2"));
+		reply(a, OrderScreening.class, 11, new Intent().putExtra("flag", 1).putExtra("type", "2"));
 		await(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(row(list, 0), 0, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();

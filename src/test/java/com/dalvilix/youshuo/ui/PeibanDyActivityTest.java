@@ -30,20 +30,18 @@ public class PeibanDyActivityTest extends ServerTestCase {
 		a.findViewById(R.id.btn_save).performClick();
 		assertEquals("请选择城市!", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rl_city).performClick();
-		Intent city = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(city, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
+		reply(a, ChoiceCtiyActivity.class, 2, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
 
 		a.findViewById(R.id.rl_jd).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		ChoiceDjdActivity c = Robolectric.buildActivity(ChoiceDjdActivity.class, pick).setup().get();
-		ListView spots = (ListView) c.findViewById(R.id.listview_jd);
-		await(() -> spots.getAdapter().getCount() == 3);
-		type(c, R.id.et_jd_jd, "故宫");
-		await(() -> spots.getAdapter().getCount() == 1);
-		row(spots, 0).findViewById(R.id.img_ischick).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		c.findViewById(R.id.btn_main_sub).performClick();
-		shadowOf(a).receiveResult(pick, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		answer(a, ChoiceDjdActivity.class, c -> {
+			ListView spots = (ListView) c.findViewById(R.id.listview_jd);
+			await(() -> spots.getAdapter().getCount() == 3);
+			type(c, R.id.et_jd_jd, "故宫");
+			await(() -> spots.getAdapter().getCount() == 1);
+			row(spots, 0).findViewById(R.id.img_ischick).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.findViewById(R.id.btn_main_sub).performClick();
+		});
 		assertEquals("故宫博物院", text(a, R.id.tv_jd));
 
 		a.findViewById(R.id.rl_yy).performClick();

@@ -23,16 +23,12 @@ public class PingListActivityTest extends ServerTestCase {
 		return Robolectric.buildActivity(PingListActivity.class, intent).setup().get();
 	}
 
-	private static String content(ListView l, int row) {
-		return text(l.getAdapter().getView(row, null, l).findViewById(R.id.tv_pingcontent));
-	}
-
 	@Test
 	public void allCommentsOfAnEvent() {
 		PingListActivity a = open("1", "1");
 		ListView l = (ListView) a.findViewById(R.id.listview_ping);
 		await(() -> l.getAdapter().getCount() == 1);
-		assertEquals("领队很专业，期待出发！", content(l, 0));
+		assertEquals("领队很专业，期待出发！", text(row(l, 0), R.id.tv_pingcontent));
 	}
 
 	@Test
@@ -49,11 +45,11 @@ public class PingListActivityTest extends ServerTestCase {
 		a.onFooterRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		await(() -> l.getAdapter().getCount() == 11);
-		assertEquals("攻略很实用。", content(l, 10));
+		assertEquals("攻略很实用。", text(row(l, 10), R.id.tv_pingcontent));
 
 		a.onHeaderRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		await(() -> l.getAdapter().getCount() == 10);
-		assertEquals("第9条", content(l, 0));
+		assertEquals("第9条", text(row(l, 0), R.id.tv_pingcontent));
 	}
 }

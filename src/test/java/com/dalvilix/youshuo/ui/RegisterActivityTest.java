@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -27,10 +26,6 @@ public class RegisterActivityTest extends ServerTestCase {
 		reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 	}
 
-	private void type(int id, String text) {
-		((TextView) reg.findViewById(id)).setText(text);
-	}
-
 	private String tap(int id) {
 		reg.findViewById(id).performClick();
 		return ShadowToast.getTextOfLatestToast();
@@ -38,12 +33,12 @@ public class RegisterActivityTest extends ServerTestCase {
 
 	@Test
 	public void registersWithTheSmsCodeOfThisSession() {
-		type(R.id.et_username, PHONE);
+		type(reg, R.id.et_username, PHONE);
 		tap(R.id.btn_yzm);
 		await(() -> server.smsCode(PHONE) != null);
 		awaitToast("验证码已发送，验证码：" + server.smsCode(PHONE));
-		type(R.id.et_yzm, server.smsCode(PHONE));
-		type(R.id.et_pwd, "abc123");
+		type(reg, R.id.et_yzm, server.smsCode(PHONE));
+		type(reg, R.id.et_pwd, "abc123");
 		tap(R.id.btn_zc);
 		Intent next = shadowOf(reg).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -56,19 +51,19 @@ public class RegisterActivityTest extends ServerTestCase {
 	@Test
 	public void registerChecksEachFieldInTurn() {
 		assertEquals("请输入手机号！", tap(R.id.btn_yzm));
-		type(R.id.et_username, "12345678901");
+		type(reg, R.id.et_username, "12345678901");
 		assertEquals("请输入正确的手机号！", tap(R.id.btn_yzm));
 		((CheckBox) reg.findViewById(R.id.tyxieyi)).setChecked(false);
 		assertEquals("请选择我已阅读同意", tap(R.id.btn_zc));
 		((CheckBox) reg.findViewById(R.id.tyxieyi)).setChecked(true);
 		assertEquals("请输入验证码！", tap(R.id.btn_zc));
-		type(R.id.et_yzm, "123456");
+		type(reg, R.id.et_yzm, "123456");
 		assertEquals("请输入正确的手机号！", tap(R.id.btn_zc));
-		type(R.id.et_username, PHONE);
+		type(reg, R.id.et_username, PHONE);
 		assertEquals("请输入密码！", tap(R.id.btn_zc));
-		type(R.id.et_pwd, "abc12");
+		type(reg, R.id.et_pwd, "abc12");
 		assertEquals("密码不能少于6位！", tap(R.id.btn_zc));
-		type(R.id.et_pwd, "abcdefghij12345");
+		type(reg, R.id.et_pwd, "abcdefghij12345");
 		assertEquals("密码不能大于14位！", tap(R.id.btn_zc));
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		assertNull(server.smsCode(PHONE));

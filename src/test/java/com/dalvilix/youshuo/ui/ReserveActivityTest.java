@@ -34,8 +34,7 @@ public class ReserveActivityTest extends ServerTestCase {
 		a.findViewById(R.id.btn_release).performClick();
 		assertEquals("请选择目的地！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.tv_city).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(pick, 3, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
+		reply(a, ChoiceCtiyActivity.class, 3, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
 		type(a, R.id.et_days, "3");
 		type(a, R.id.et_person, "2");
 		type(a, R.id.et_phone, "13800000001");
@@ -46,9 +45,9 @@ public class ReserveActivityTest extends ServerTestCase {
 
 		type(a, R.id.et_money, "600");
 		a.findViewById(R.id.btn_release).performClick();
-		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips) != null);
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("发布成功，请等待当地人抢单", text(done.getWindow().getDecorView(), R.id.tv_tips));
+		await(() -> !tips().isEmpty());
+		assertEquals("发布成功，请等待当地人抢单", tips());
+		Dialog done = dialogWith(R.id.tv_tips);
 		assertEquals("600.00", server.store().find("orders", "first_time", today).getString("total"));
 		done.findViewById(R.id.btn_yes).performClick();
 		assertEquals(SlideMenuMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -22,24 +21,19 @@ import com.dalvilix.youshuo.utils.StaticValues;
 
 public class ScenicActivityTest extends ServerTestCase {
 
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void browsesAndSearchesTheSpotsOfTheCity() {
 		StaticValues.GetCity = "北京市";
 		ScenicActivity scenic = Robolectric.buildActivity(ScenicActivity.class).setup().get();
 		ListView list = (ListView) scenic.findViewById(R.id.listview_jd);
-		assertEquals("北京", ((TextView) scenic.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("北京", text(scenic, R.id.tv_city));
 		await(() -> list.getAdapter().getCount() == 3);
 
-		EditText search = (EditText) scenic.findViewById(R.id.et_jd_jd);
-		search.setText("长城");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		type(scenic, R.id.et_jd_jd, "长城");
+		((EditText) scenic.findViewById(R.id.et_jd_jd)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		await(() -> list.getAdapter().getCount() == 1);
-		assertEquals("八达岭长城", rowText(list, 0, R.id.tv_name));
-		assertEquals("门票价格：40元", rowText(list, 0, R.id.tv_price));
+		assertEquals("八达岭长城", text(row(list, 0), R.id.tv_name));
+		assertEquals("门票价格：40元", text(row(list, 0), R.id.tv_price));
 
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(scenic).getNextStartedActivity();
@@ -55,10 +49,8 @@ public class ScenicActivityTest extends ServerTestCase {
 
 		// the city picker switches to another city
 		scenic.findViewById(R.id.ly_choicectiy).performClick();
-		Intent pick = shadowOf(scenic).getNextStartedActivity();
-		assertEquals(ChoiceCtiyActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(scenic).receiveResult(pick, 2, new Intent().putExtra("selectCity", "杭州").putExtra("selectCityId", "201"));
+		reply(scenic, ChoiceCtiyActivity.class, 2, new Intent().putExtra("selectCity", "杭州").putExtra("selectCityId", "201"));
 		await(() -> list.getAdapter().getCount() == 2);
-		assertEquals("杭州", ((TextView) scenic.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("杭州", text(scenic, R.id.tv_city));
 	}
 }

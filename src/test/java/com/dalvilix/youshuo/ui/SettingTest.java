@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -41,11 +40,10 @@ public class SettingTest extends ServerTestCase {
 		SPUtil.set(app, "is_scene", "1");
 		SPUtil.set(app, "is_find", "1");
 		Setting s = open();
-		TextView issex = (TextView) s.findViewById(R.id.tv_issex);
-		assertEquals("全部", issex.getText().toString());
+		assertEquals("全部", text(s, R.id.tv_issex));
 		s.findViewById(R.id.rl_zr).performClick();
 		tapAndAwaitSaved(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_woman));
-		assertEquals("女", issex.getText().toString());
+		assertEquals("女", text(s, R.id.tv_issex));
 		assertEquals("2", server.store().get("users", "1").getString("find_sex"));
 		assertEquals("2", SPUtil.get(app, "find_sex"));
 		assertEquals("1", SPUtil.get(app, "sex"));
@@ -55,7 +53,7 @@ public class SettingTest extends ServerTestCase {
 		assertEquals(R.drawable.turn_off, icon(s, R.id.img_kqjy));
 		assertEquals("2", server.store().get("users", "1").getString("is_scene"));
 		assertEquals("2", server.store().get("users", "1").getString("is_find"));
-		assertEquals("女", ((TextView) open().findViewById(R.id.tv_issex)).getText().toString());
+		assertEquals("女", text(open(), R.id.tv_issex));
 	}
 
 	private Setting logOut(String loginType) {
@@ -65,7 +63,7 @@ public class SettingTest extends ServerTestCase {
 		Setting s = open();
 		s.findViewById(R.id.btn_tuichu).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("确定要退出账号吗？", ((TextView) d.findViewById(R.id.textview)).getText().toString());
+		assertEquals("确定要退出账号吗？", text(d, R.id.textview));
 		d.findViewById(R.id.btn_yes).performClick();
 		return s;
 	}

@@ -54,20 +54,20 @@ public class TjlxMainActivityTest extends ServerTestCase {
 		Intent intent = new Intent(app, TransitListActivity.class).putExtra("start", "我的位置").putExtra("end", "故宫博物院");
 		TransitListActivity list = Robolectric.buildActivity(TransitListActivity.class, intent).setup().get();
 		ListView l = (ListView) list.findViewById(R.id.listview);
-		assertEquals("1小时5分钟", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_time)));
+		assertEquals("1小时5分钟", text(row(l, 0), R.id.tv_time));
 		l.performItemClick(null, 0, 0);
 
 		Intent next = shadowOf(list).getNextStartedActivity();
 		TransitDetailsActivity d = Robolectric.buildActivity(TransitDetailsActivity.class, next).setup().get();
-		assertEquals("1路-->地铁1号线", text(d.findViewById(R.id.tv_titlelu)));
-		assertEquals("12.3公里", text(d.findViewById(R.id.tv_dis)));
-		assertEquals("故宫博物院", text(d.findViewById(R.id.tv_end)));
+		assertEquals("1路-->地铁1号线", text(d, R.id.tv_titlelu));
+		assertEquals("12.3公里", text(d, R.id.tv_dis));
+		assertEquals("故宫博物院", text(d, R.id.tv_end));
 		assertEquals(3, ((LinearLayout) d.findViewById(R.id.ly_details)).getChildCount());
 		d.findViewById(R.id.btn_main_sub).performClick();
 		Intent map = shadowOf(d).getNextStartedActivity();
 		assertEquals("1", map.getStringExtra("type"));
 		MapLineActivity line = Robolectric.buildActivity(MapLineActivity.class, map).setup().get();
-		assertEquals("路线地图", text(line.findViewById(R.id.tv_title)));
+		assertEquals("路线地图", text(line, R.id.tv_title));
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class TjlxMainActivityTest extends ServerTestCase {
 		Intent intent = new Intent(app, DriverOrWalkActivity.class).putExtra("type", "2").putExtra("start", "我的位置")
 				.putExtra("end", "故宫博物院");
 		DriverOrWalkActivity a = Robolectric.buildActivity(DriverOrWalkActivity.class, intent).setup().get();
-		assertEquals("我的位置", text(a.findViewById(R.id.tv_start)));
+		assertEquals("我的位置", text(a, R.id.tv_start));
 		a.findViewById(R.id.btn_main_sub).performClick();
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals("2", map.getStringExtra("type"));

@@ -7,7 +7,6 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -18,14 +17,12 @@ public class UserDetailsActivityTest extends ServerTestCase {
 	public void aGuidesProfileWithSpotsAndComments() {
 		UserDetailsActivity guide = Robolectric.buildActivity(UserDetailsActivity.class,
 				new Intent().putExtra("userId", "1")).setup().get();
-		TextView name = (TextView) guide.findViewById(R.id.tv_name);
-		await(() -> name.getText().toString().equals("李晓梅"));
-		assertEquals("北京", ((TextView) guide.findViewById(R.id.tv_homedowm)).getText().toString());
+		await(() -> text(guide, R.id.tv_name).equals("李晓梅"));
+		assertEquals("北京", text(guide, R.id.tv_homedowm));
 		assertEquals(2, ((LinearLayout) guide.findViewById(R.id.ly_fwjd)).getChildCount());
 		LinearLayout comments = (LinearLayout) guide.findViewById(R.id.ly_ping);
 		assertEquals(2, comments.getChildCount());
-		assertEquals("讲解生动，路线安排合理。",
-				((TextView) comments.getChildAt(0).findViewById(R.id.tv_pingcontent)).getText().toString());
+		assertEquals("讲解生动，路线安排合理。", text(comments.getChildAt(0), R.id.tv_pingcontent));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
@@ -65,10 +64,6 @@ public class WDXZActivityTest extends ServerTestCase {
 		}
 	}
 
-	private static String state(ListView list) {
-		return ((TextView) row(list, 0).findViewById(R.id.tv_want)).getText().toString();
-	}
-
 	@Test
 	public void playADownloadedSpotOfflineThenDeleteIt() throws IOException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -77,7 +72,7 @@ public class WDXZActivityTest extends ServerTestCase {
 		WDXZActivity wdxz = Robolectric.buildActivity(WDXZActivity.class).setup().get();
 		ListView list = (ListView) wdxz.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("完成", state(list));
+		assertEquals("完成", text(row(list, 0), R.id.tv_want));
 		list.performItemClick(row(list, 0), 0, 0);
 		Intent start = shadowOf(wdxz).getNextStartedActivity();
 		assertEquals(YxzYuYinActivity.class.getName(), start.getComponent().getClassName());
@@ -89,7 +84,7 @@ public class WDXZActivityTest extends ServerTestCase {
 		assertEquals(3, MapTaps.markers(map).size());
 		MapTaps.tap(map, 1);
 		View info = MapTaps.infoWindow(map);
-		assertEquals("太和殿", ((TextView) info.findViewById(R.id.tv_yyname)).getText().toString());
+		assertEquals("太和殿", text(info, R.id.tv_yyname));
 		info.findViewById(R.id.img_bofang).performClick();
 		await(() -> PlayMusicService.getMediaPlayer().isPlaying());
 		assertEquals(new File(music, "a1_taihe.mp3").getAbsolutePath(), PlayMusicService.getPath());
@@ -116,7 +111,7 @@ public class WDXZActivityTest extends ServerTestCase {
 		downloaded("0");
 		WDXZActivity wdxz = Robolectric.buildActivity(WDXZActivity.class).setup().get();
 		ListView list = (ListView) wdxz.findViewById(R.id.listView);
-		assertEquals("下载中", state(list));
+		assertEquals("下载中", text(row(list, 0), R.id.tv_want));
 		list.performItemClick(row(list, 0), 0, 0);
 		awaitToast("景点下载中，请稍候！");
 		wdxz.findViewById(R.id.btn_main_sub).performClick();
@@ -125,6 +120,6 @@ public class WDXZActivityTest extends ServerTestCase {
 
 		// the 3 s poll shows the finished download
 		new JdDao(app).UpdateJdstatus("1");
-		await(() -> "完成".equals(state(list)));
+		await(() -> "完成".equals(text(row(list, 0), R.id.tv_want)));
 	}
 }

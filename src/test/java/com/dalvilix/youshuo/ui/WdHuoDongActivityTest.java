@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -20,22 +19,18 @@ import com.dalvilix.youshuo.refresh.PullToRefreshView;
 
 public class WdHuoDongActivityTest extends ServerTestCase {
 
-	private static String name(ListView rows, int i) {
-		return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_name)).getText().toString();
-	}
-
 	@Test
 	public void myLaunchedAndJoinedEvents() {
 		logIn("2");
 		WdHuoDongActivity w = Robolectric.buildActivity(WdHuoDongActivity.class).setup().get();
 		ListView fq = (ListView) w.findViewById(R.id.listview_fq);
 		await(() -> fq.getAdapter().getCount() == 2);
-		assertEquals("周末长城徒步", name(fq, 0));
+		assertEquals("周末长城徒步", text(row(fq, 0), R.id.tv_name));
 
 		w.findViewById(R.id.cy_img).performClick();
 		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
 		await(() -> cy.getAdapter() != null && cy.getAdapter().getCount() == 1);
-		assertEquals("胡同美食探店", name(cy, 0));
+		assertEquals("胡同美食探店", text(row(cy, 0), R.id.tv_name));
 		cy.performItemClick(null, 0, 0);
 		Intent next = shadowOf(w).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("id"));
@@ -56,8 +51,7 @@ public class WdHuoDongActivityTest extends ServerTestCase {
 		await(() -> fq.getAdapter().getCount() == 12);
 
 		fq.performItemClick(null, 0, 0);
-		Intent details = shadowOf(w).getNextStartedActivity();
-		shadowOf(w).receiveResult(details, 11, new Intent().putExtra("flag", 1));
+		reply(w, HdDetailsActivity.class, 11, new Intent().putExtra("flag", 1));
 		ListView reloaded = (ListView) w.findViewById(R.id.listview_fq);
 		await(() -> reloaded.getAdapter().getCount() == 10);
 	}

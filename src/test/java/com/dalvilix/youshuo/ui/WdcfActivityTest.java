@@ -19,14 +19,14 @@ public class WdcfActivityTest extends ServerTestCase {
 		WdcfActivity a = Robolectric.buildActivity(WdcfActivity.class).setup().get();
 		ListView jf = (ListView) a.findViewById(R.id.listview_wdjf);
 		await(() -> jf.getAdapter().getCount() == 4);
-		assertEquals("总积分:", text(jf.getAdapter().getView(0, null, jf).findViewById(R.id.tv_biaoti)));
-		assertEquals("+5", text(jf.getAdapter().getView(1, null, jf).findViewById(R.id.tv_jifen)));
+		assertEquals("总积分:", text(row(jf, 0), R.id.tv_biaoti));
+		assertEquals("+5", text(row(jf, 1), R.id.tv_jifen));
 
 		a.findViewById(R.id.tv_wdgx).performClick();
 		ListView gx = (ListView) a.findViewById(R.id.listview_wdgx);
 		await(() -> gx.getAdapter().getCount() == 3);
-		assertEquals("总贡献:", text(gx.getAdapter().getView(0, null, gx).findViewById(R.id.tv_biaoti)));
-		assertEquals("12", text(gx.getAdapter().getView(0, null, gx).findViewById(R.id.tv_num)));
+		assertEquals("总贡献:", text(row(gx, 0), R.id.tv_biaoti));
+		assertEquals("12", text(row(gx, 0), R.id.tv_num));
 		assertEquals(View.GONE, a.findViewById(R.id.main_pull_refresh_view_wdjf).getVisibility());
 	}
 }

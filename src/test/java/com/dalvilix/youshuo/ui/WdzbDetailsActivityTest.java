@@ -21,15 +21,15 @@ public class WdzbDetailsActivityTest extends ServerTestCase {
 		Intent intent = new Intent(app, WdzbDetailsActivity.class).putExtra("type", "2").putExtra("sjId", "3")
 				.putExtra("distance", "0.1");
 		WdzbDetailsActivity a = Robolectric.buildActivity(WdzbDetailsActivity.class, intent).setup().get();
-		await(() -> text(a.findViewById(R.id.tv_name)).equals("四季民福烤鸭店"));
+		await(() -> text(a, R.id.tv_name).equals("四季民福烤鸭店"));
 		return a;
 	}
 
 	@Test
 	public void merchantDetails() {
 		WdzbDetailsActivity a = open();
-		assertEquals("美食详情", text(a.findViewById(R.id.tv_title)));
-		assertEquals("0.1Km", text(a.findViewById(R.id.tv_juli)));
+		assertEquals("美食详情", text(a, R.id.tv_title));
+		assertEquals("0.1Km", text(a, R.id.tv_juli));
 		assertEquals(5f, ((RatingBar) a.findViewById(R.id.rb_xing)).getRating(), 0);
 		assertEquals(2, ((LinearLayout) a.findViewById(R.id.ly_pl_lie)).getChildCount());
 
@@ -47,14 +47,14 @@ public class WdzbDetailsActivityTest extends ServerTestCase {
 		logIn("1");
 		a.findViewById(R.id.ly_wysc).performClick();
 		dialogWith(R.id.btn_no).findViewById(R.id.btn_yes).performClick();
-		await(() -> dialogWith(R.id.tv_tips) != null && "收藏失败!".equals(text(dialogWith(R.id.tv_tips).findViewById(R.id.tv_tips))));
+		await(() -> "收藏失败!".equals(tips()));
 
 		logIn("2");
-		String before = text(a.findViewById(R.id.tv_shoucang));
+		String before = text(a, R.id.tv_shoucang);
 		a.findViewById(R.id.ly_wysc).performClick();
 		dialogWith(R.id.btn_no).findViewById(R.id.btn_yes).performClick();
-		await(() -> !text(a.findViewById(R.id.tv_shoucang)).equals(before));
-		assertEquals(Integer.parseInt(before.replace("人收藏", "")) + 1 + "人收藏", text(a.findViewById(R.id.tv_shoucang)));
+		await(() -> !text(a, R.id.tv_shoucang).equals(before));
+		assertEquals(Integer.parseInt(before.replace("人收藏", "")) + 1 + "人收藏", text(a, R.id.tv_shoucang));
 		assertEquals(2, server.store().count("collections", c -> "5".equals(c.getString("entity_type"))));
 
 		a.findViewById(R.id.ly_wydp).performClick();

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -30,15 +29,13 @@ public class XTGGActivityTest extends ServerTestCase {
 
 	@Test
 	public void readsTheAnnouncementsAndOneInFull() {
-		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title);
-		assertEquals("元旦出游温馨提示", first.getText().toString());
+		assertEquals("元旦出游温馨提示", text(row(list, 0), R.id.tv_title));
 		list.performItemClick(null, 0, 0);
 		Intent next = shadowOf(gg).getNextStartedActivity();
 		assertEquals("1", next.getStringExtra("noiceId"));
 		GgDetailsActivity details = Robolectric.buildActivity(GgDetailsActivity.class, next).setup().get();
-		TextView content = (TextView) details.findViewById(R.id.tv_conent);
-		await(() -> content.length() > 0);
-		assertEquals("元旦假期景区人流量大，请提前预约门票，错峰出行。", content.getText().toString());
+		await(() -> text(details, R.id.tv_conent).length() > 0);
+		assertEquals("元旦假期景区人流量大，请提前预约门票，错峰出行。", text(details, R.id.tv_conent));
 	}
 
 	@Test

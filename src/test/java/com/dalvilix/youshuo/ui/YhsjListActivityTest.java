@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -24,23 +24,22 @@ public class YhsjListActivityTest extends ServerTestCase {
 		YhsjListActivity a = Robolectric.buildActivity(YhsjListActivity.class).setup().get();
 		ListView l = (ListView) a.findViewById(R.id.listview_wdzb);
 		await(() -> l.getAdapter().getCount() == 2);
-		assertEquals("四季民福烤鸭店", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_name)));
-		assertEquals("0.1Km", text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_juli)));
+		assertEquals("四季民福烤鸭店", text(row(l, 0), R.id.tv_name));
+		assertEquals("0.1Km", text(row(l, 0), R.id.tv_juli));
 
 		a.findViewById(R.id.btn_main_sub).performClick();
-		ShadowActivity.IntentForResult choice = shadowOf(a).getNextStartedActivityForResult();
-		WdzbChoiceActivity c = Robolectric.buildActivity(WdzbChoiceActivity.class, choice.intent).setup().get();
-		c.findViewById(R.id.tv_jl).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_popjl_duan).performClick();
-		assertEquals("500米以内", text(c.findViewById(R.id.tv_jl)));
-		c.findViewById(R.id.btn_main_sub).performClick();
-		shadowOf(a).receiveResult(choice.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		answer(a, WdzbChoiceActivity.class, c -> {
+			c.findViewById(R.id.tv_jl).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_popjl_duan).performClick();
+			assertEquals("500米以内", text(c, R.id.tv_jl));
+			c.findViewById(R.id.btn_main_sub).performClick();
+		});
 		await(() -> l.getAdapter().getCount() == 1);
 
 		a.findViewById(R.id.tv_zs).performClick();
-		await(() -> l.getAdapter().getCount() == 1 && text(l.getAdapter().getView(0, null, l).findViewById(R.id.tv_name)).equals("故宫快捷酒店"));
+		await(() -> l.getAdapter().getCount() == 1 && text(row(l, 0), R.id.tv_name).equals("故宫快捷酒店"));
 		l.performItemClick(null, 0, 0);
-		android.content.Intent d = shadowOf(a).getNextStartedActivity();
+		Intent d = shadowOf(a).getNextStartedActivity();
 		assertEquals("1", d.getStringExtra("type"));
 		assertEquals("2", d.getStringExtra("sjId"));
 		assertEquals("0.5", d.getStringExtra("distance"));

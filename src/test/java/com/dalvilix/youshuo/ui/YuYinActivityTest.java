@@ -12,14 +12,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapTaps;
@@ -51,17 +49,12 @@ public class YuYinActivityTest extends ServerTestCase {
 		await(() -> MapTaps.markers(map).size() == 3);
 	}
 
-	private static String tips() {
-		TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
-		return t == null ? "" : t.getText().toString();
-	}
-
 	@Test
 	public void playPauseAndResumeAPointOnline() {
 		open();
 		MapTaps.tap(map, 0);
 		View info = MapTaps.infoWindow(map);
-		assertEquals("午门", ((TextView) info.findViewById(R.id.tv_yyname)).getText().toString());
+		assertEquals("午门", text(info, R.id.tv_yyname));
 		info.findViewById(R.id.img_bofang).performClick();
 		await(() -> PlayMusicService.getMediaPlayer().isPlaying());
 		assertEquals(server.url() + "upload/a1_wumen.mp3", PlayMusicService.getPath());
@@ -75,7 +68,7 @@ public class YuYinActivityTest extends ServerTestCase {
 		Intent page = shadowOf(yy).getNextStartedActivity();
 		assertEquals(YuyinJianJieActivity.class.getName(), page.getComponent().getClassName());
 		YuyinJianJieActivity jj = Robolectric.buildActivity(YuyinJianJieActivity.class, page).setup().get();
-		assertEquals("午门是紫禁城的正门，平面呈凹字形。", ((TextView) jj.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("午门是紫禁城的正门，平面呈凹字形。", text(jj, R.id.tv_content));
 		assertEquals(server.url() + "upload/a1_wumen.mp3", PlayMusicService.getPath());
 		jj.findViewById(R.id.play_mc).performClick();
 		await(() -> !PlayMusicService.getMediaPlayer().isPlaying());
@@ -83,7 +76,7 @@ public class YuYinActivityTest extends ServerTestCase {
 		jj.findViewById(R.id.play_kj).performClick();
 		await(() -> PlayMusicService.getMediaPlayer().getCurrentPosition() == at + 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("01:00", ((TextView) jj.findViewById(R.id.playing_duration)).getText().toString());
+		assertEquals("01:00", text(jj, R.id.playing_duration));
 	}
 
 	@Test
@@ -95,7 +88,7 @@ public class YuYinActivityTest extends ServerTestCase {
 		StaticValues.MyLongitude = 116.3972;
 		yy.findViewById(R.id.ly_sd).performClick();
 		assertEquals("已切换到自动模式！", tips());
-		assertEquals("手动模式", ((TextView) yy.findViewById(R.id.tv_shoudong)).getText().toString());
+		assertEquals("手动模式", text(yy, R.id.tv_shoudong));
 		String taihe = server.url() + "upload/a1_taihe.mp3";
 		await(() -> taihe.equals(PlayMusicService.getPath()) && PlayMusicService.getMediaPlayer().isPlaying());
 
