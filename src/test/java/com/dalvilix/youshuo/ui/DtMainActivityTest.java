@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
@@ -81,7 +82,7 @@ public class DtMainActivityTest extends ServerTestCase {
 	public void momentsFeed() {
 		DtMainActivity a = open();
 		ListView l = feed(a);
-		assertEquals("故宫初雪。", text(row(l, 0).findViewById(R.id.tv_content)));
+		assertEquals("故宫初雪。", text(row(l, 0), R.id.tv_content));
 		assertEquals(View.GONE, a.findViewById(R.id.rl_head).getVisibility());
 		assertEquals(2, ((LinearLayout) row(l, 2).findViewById(R.id.ma_list)).getChildCount());
 	}
@@ -91,7 +92,7 @@ public class DtMainActivityTest extends ServerTestCase {
 		logIn("1");
 		gps(false);
 		ActivityController<DtMainActivity> c = Robolectric.buildActivity(DtMainActivity.class).setup();
-		dialogWith(R.id.btn_yes);
+		assertNotNull(dialogWith(R.id.btn_yes));
 		c.get().findViewById(R.id.img_pz).performClick();
 		assertEquals(null, shadowOf(app).getLatestPopupWindow());
 		gps(true);
@@ -103,18 +104,18 @@ public class DtMainActivityTest extends ServerTestCase {
 	public void likeThenCancelAndDislikeMoments() {
 		ListView l = feed(open());
 		View pop = votes(l, 0);
-		assertEquals("赞", text(pop.findViewById(R.id.tv_zan)));
+		assertEquals("赞", text(pop, R.id.tv_zan));
 		pop.findViewById(R.id.img_up).performClick();
-		await(() -> text(row(l, 0).findViewById(R.id.tv_up)).equals("1"));
+		await(() -> text(row(l, 0), R.id.tv_up).equals("1"));
 		assertEquals(1, server.store().count("praises", p -> "5".equals(p.getString("scene_id"))));
 
 		pop = votes(l, 0);
-		assertEquals("取消赞", text(pop.findViewById(R.id.tv_zan)));
+		assertEquals("取消赞", text(pop, R.id.tv_zan));
 		pop.findViewById(R.id.img_up).performClick();
-		await(() -> text(row(l, 0).findViewById(R.id.tv_up)).equals("0"));
+		await(() -> text(row(l, 0), R.id.tv_up).equals("0"));
 
 		votes(l, 3).findViewById(R.id.img_down).performClick();
-		await(() -> text(row(l, 3).findViewById(R.id.tv_down)).equals("2"));
+		await(() -> text(row(l, 3), R.id.tv_down).equals("2"));
 	}
 
 	@Test
@@ -130,7 +131,7 @@ public class DtMainActivityTest extends ServerTestCase {
 		r.findViewById(R.id.bt_pinglun).performClick();
 		awaitToast("评论成功");
 		View first = ((LinearLayout) row(l, 0).findViewById(R.id.ma_list)).getChildAt(0);
-		assertEquals("真美", text(first.findViewById(R.id.text_pl_content)));
+		assertEquals("真美", text(first, R.id.text_pl_content));
 	}
 
 	@Test
@@ -173,14 +174,14 @@ public class DtMainActivityTest extends ServerTestCase {
 		DtWeiZhiActivity place = Robolectric.buildActivity(DtWeiZhiActivity.class, where).setup().get();
 		ListView pl = (ListView) place.findViewById(R.id.listView);
 		assertEquals(1, pl.getAdapter().getCount());
-		View header = pl.getAdapter().getView(0, null, pl);
+		View header = row(pl, 0);
 		header.findViewById(R.id.ly_city).performClick();
 		shadowOf(send).receiveResult(where, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-		((EditText) send.findViewById(R.id.et_content)).setText("九张图");
+		type(send, R.id.et_content, "九张图");
 		send.findViewById(R.id.btn_main_sub).performClick();
 		awaitToast("发布成功");
 		JSONObject s = server.store().find("scenes", "scene_content", "九张图");
 		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
-		assertEquals(text(header.findViewById(R.id.tv_city)), s.getString("address"));
+		assertEquals(text(header, R.id.tv_city), s.getString("address"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,7 +9,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
@@ -23,8 +21,8 @@ public class MyShouCangActivityTest extends ServerTestCase {
 		MyShouCangActivity mine = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.listview_sc);
 		await(() -> list.getAdapter().getCount() == 4);
-		View spot = list.getAdapter().getView(3, null, list);
-		assertEquals("故宫博物院", ((TextView) spot.findViewById(R.id.tv_title)).getText().toString());
+		View spot = row(list, 3);
+		assertEquals("故宫博物院", text(spot, R.id.tv_title));
 		list.performItemClick(spot, 3, 0);
 		Intent start = shadowOf(mine).getNextStartedActivity();
 		assertEquals(JdDetailsActivity.class.getName(), start.getComponent().getClassName());
@@ -33,10 +31,9 @@ public class MyShouCangActivityTest extends ServerTestCase {
 		mine.findViewById(R.id.btn_main_sub).performClick();
 		mine.findViewById(R.id.ly_del).performClick();
 		awaitToast("请选择要删除的内容!");
-		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
+		list.performItemClick(row(list, 3), 3, 0);
 		mine.findViewById(R.id.ly_del).performClick();
 		await(() -> server.store().get("collections", "1") == null);
 		await(() -> list.getAdapter().getCount() == 3);
-		assertNull(server.store().get("collections", "1"));
 	}
 }
