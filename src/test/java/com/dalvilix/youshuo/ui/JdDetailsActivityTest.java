@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -32,8 +31,7 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	private JdDetailsActivity open(String spotId) {
 		JdDetailsActivity jd = Robolectric.buildActivity(JdDetailsActivity.class,
 				new Intent().putExtra("id", spotId)).setup().get();
-		TextView name = (TextView) jd.findViewById(R.id.tv_jdName);
-		await(() -> name.getText().length() > 0);
+		await(() -> !text(jd, R.id.tv_jdName).isEmpty());
 		return jd;
 	}
 
@@ -117,8 +115,7 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	public void wantToGoCountsOnce() {
 		JdDetailsActivity jd = open("1");
 		jd.findViewById(R.id.img_wxq).performClick();
-		TextView want = (TextView) jd.findViewById(R.id.tv_want);
-		await(() -> "129".equals(want.getText().toString()));
+		await(() -> "129".equals(text(jd, R.id.tv_want)));
 		assertEquals("129", server.store().get("spots", "1").getString("want_num"));
 		assertFalse(jd.findViewById(R.id.img_wxq).isClickable());
 	}
@@ -137,23 +134,18 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	public void checkInAtTheSpotReloadsIt() {
 		logIn("1");
 		JdDetailsActivity jd = open("1");
-		TextView gone = (TextView) jd.findViewById(R.id.tv_gone);
-		assertEquals("2", gone.getText().toString());
+		assertEquals("2", text(jd, R.id.tv_gone));
 		jd.findViewById(R.id.img_qiandao).performClick();
-		Intent start = shadowOf(jd).getNextStartedActivity();
-		assertEquals(QianDaoActivity.class.getName(), start.getComponent().getClassName());
-
-		QianDaoActivity qd = Robolectric.buildActivity(QianDaoActivity.class, start).setup().get();
-		qd.findViewById(R.id.btn_main_sub).performClick();
-		awaitToast("请填写签到内容或选择图片!");
-		type(qd, R.id.et_content, "到此一游");
-		qd.findViewById(R.id.btn_main_sub).performClick();
-		awaitToast("签到成功");
+		QianDaoActivity qd = answer(jd, QianDaoActivity.class, q -> {
+			q.findViewById(R.id.btn_main_sub).performClick();
+			awaitToast("请填写签到内容或选择图片!");
+			type(q, R.id.et_content, "到此一游");
+			q.findViewById(R.id.btn_main_sub).performClick();
+			awaitToast("签到成功");
+		});
 		assertEquals(1, shadowOf(qd).getResultCode());
 		assertNotNull(server.store().find("scenes", "scene_content", "到此一游"));
-
-		shadowOf(jd).receiveResult(start, 1, shadowOf(qd).getResultIntent());
-		await(() -> "3".equals(gone.getText().toString()));
+		await(() -> "3".equals(text(jd, R.id.tv_gone)));
 		assertEquals(3, children(jd, R.id.viewGroup));
 	}
 
