@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -10,10 +11,11 @@ import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.SlideMenuMain;
 
 public class ChatActivityTest extends ServerTestCase {
 
-	/** a message to the guide shows in the chat; X-2: the conversation shows in my messages. */
+	/** a message to the guide shows in the chat; X-2: the conversation shows in my messages, opened from home. */
 	@Test
 	public void sendsAMessageThenListsTheConversation() {
 		logIn("1");
@@ -28,7 +30,9 @@ public class ChatActivityTest extends ServerTestCase {
 		await(() -> list.getAdapter().getCount() == before + 1);
 		assertEquals("明天九点见", text(row(list, before), R.id.tv_chatcontent));
 
-		MyMessageActivity m = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class).setup().get();
+		main.findViewById(R.id.relative_message).performClick();
+		MyMessageActivity m = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView talks = (ListView) m.findViewById(R.id.list);
 		assertEquals("李晓梅", text(row(talks, 0), R.id.name));
 		assertEquals("明天九点见", text(row(talks, 0), R.id.message));
