@@ -65,6 +65,8 @@ public class MFUIwdzyTest extends ServerTestCase {
 		Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(JdDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5", next.getStringExtra("id"));
+		// the tap clears the search field, which lists the city's spots again: the reply lands in this test
+		await(() -> list(R.id.listview_jd).getAdapter().getCount() == 2);
 	}
 
 	@Test
