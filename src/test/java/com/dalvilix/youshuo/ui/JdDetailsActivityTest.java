@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
@@ -32,20 +31,12 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	private JdDetailsActivity open(String spotId) {
 		JdDetailsActivity jd = Robolectric.buildActivity(JdDetailsActivity.class,
 				new Intent().putExtra("id", spotId)).setup().get();
-		TextView name = (TextView) jd.findViewById(R.id.tv_jdName);
-		await(() -> name.getText().length() > 0);
+		await(() -> !text(jd, R.id.tv_jdName).isEmpty());
 		return jd;
 	}
 
 	private static int children(JdDetailsActivity jd, int id) {
 		return ((LinearLayout) jd.findViewById(id)).getChildCount();
-	}
-
-	/** The text of the newest dialog's tv_tips, or "" when it has none. */
-	private static String tips() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_tips);
-		return t == null ? "" : t.getText().toString();
 	}
 
 	@Test
@@ -61,9 +52,9 @@ public class JdDetailsActivityTest extends ServerTestCase {
 			server.store().insert("evaluations", e);
 		}
 		JdDetailsActivity jd = open("1");
-		assertEquals("故宫博物院", ((TextView) jd.findViewById(R.id.tv_jdName)).getText().toString());
-		assertEquals("60元", ((TextView) jd.findViewById(R.id.text_menpiao)).getText().toString());
-		assertEquals("128", ((TextView) jd.findViewById(R.id.tv_want)).getText().toString());
+		assertEquals("故宫博物院", text(jd, R.id.tv_jdName));
+		assertEquals("60元", text(jd, R.id.text_menpiao));
+		assertEquals("128", text(jd, R.id.tv_want));
 		assertEquals(3, ((ViewPager) jd.findViewById(R.id.img_viewpager)).getAdapter().getCount());
 		assertEquals(3, children(jd, R.id.viewGroup));
 		assertEquals(2, children(jd, R.id.ly_zbjd));
@@ -124,8 +115,7 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	public void wantToGoCountsOnce() {
 		JdDetailsActivity jd = open("1");
 		jd.findViewById(R.id.img_wxq).performClick();
-		TextView want = (TextView) jd.findViewById(R.id.tv_want);
-		await(() -> "129".equals(want.getText().toString()));
+		await(() -> "129".equals(text(jd, R.id.tv_want)));
 		assertEquals("129", server.store().get("spots", "1").getString("want_num"));
 		assertFalse(jd.findViewById(R.id.img_wxq).isClickable());
 	}
@@ -144,23 +134,18 @@ public class JdDetailsActivityTest extends ServerTestCase {
 	public void checkInAtTheSpotReloadsIt() {
 		logIn("1");
 		JdDetailsActivity jd = open("1");
-		TextView gone = (TextView) jd.findViewById(R.id.tv_gone);
-		assertEquals("2", gone.getText().toString());
+		assertEquals("2", text(jd, R.id.tv_gone));
 		jd.findViewById(R.id.img_qiandao).performClick();
-		Intent start = shadowOf(jd).getNextStartedActivity();
-		assertEquals(QianDaoActivity.class.getName(), start.getComponent().getClassName());
-
-		QianDaoActivity qd = Robolectric.buildActivity(QianDaoActivity.class, start).setup().get();
-		qd.findViewById(R.id.btn_main_sub).performClick();
-		awaitToast("请填写签到内容或选择图片!");
-		((EditText) qd.findViewById(R.id.et_content)).setText("到此一游");
-		qd.findViewById(R.id.btn_main_sub).performClick();
-		awaitToast("签到成功");
+		QianDaoActivity qd = answer(jd, QianDaoActivity.class, q -> {
+			q.findViewById(R.id.btn_main_sub).performClick();
+			awaitToast("请填写签到内容或选择图片!");
+			type(q, R.id.et_content, "到此一游");
+			q.findViewById(R.id.btn_main_sub).performClick();
+			awaitToast("签到成功");
+		});
 		assertEquals(1, shadowOf(qd).getResultCode());
 		assertNotNull(server.store().find("scenes", "scene_content", "到此一游"));
-
-		shadowOf(jd).receiveResult(start, 1, shadowOf(qd).getResultIntent());
-		await(() -> "3".equals(gone.getText().toString()));
+		await(() -> "3".equals(text(jd, R.id.tv_gone)));
 		assertEquals(3, children(jd, R.id.viewGroup));
 	}
 
@@ -174,7 +159,6 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		ZhiBoActivity zb = Robolectric.buildActivity(ZhiBoActivity.class, start).setup().get();
 		ListView list = (ListView) zb.findViewById(R.id.listview_zb);
 		await(() -> list.getAdapter().getCount() == 2);
-		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.zb_content);
-		assertEquals("故宫初雪。", first.getText().toString());
+		assertEquals("故宫初雪。", text(row(list, 0), R.id.zb_content));
 	}
 }
