@@ -1,10 +1,8 @@
 package stubserver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,10 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 /**
- * In-memory tables of JSONObject rows, loaded from seed.json (class path /seed.json, else the
- * file stubs/server/seed.json). Each table has one id field; new rows get the next number.
- * The seed's "defaults" give each table's fields their starting values, so new and seeded rows
- * carry every field the app reads.
+ * In-memory tables of JSONObject rows, loaded from seed.json (class path /seed.json). Each table
+ * has one id field; new rows get the next number. The seed's "defaults" give each table's fields
+ * their starting values, so new and seeded rows carry every field the app reads.
  */
 public class Store {
 
@@ -63,24 +60,11 @@ public class Store {
 	}
 
 	static Store load() {
-		String text = StubServer.resource("/seed.json");
-		if (text == null) {
-			for (String p : new String[] { "stubs/server/seed.json", "seed.json", "../stubs/server/seed.json" }) {
-				Path f = Paths.get(p);
-				if (Files.exists(f)) {
-					try {
-						text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-					} catch (IOException e) {
-						throw new IllegalStateException(e);
-					}
-					break;
-				}
-			}
+		try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+			return new Store(JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
-		if (text == null) {
-			throw new IllegalStateException("seed.json not found on the class path nor in stubs/server/");
-		}
-		return new Store(JSONObject.parseObject(text, Feature.OrderedField));
 	}
 
 	private JSONObject withDefaults(String table, JSONObject row) {

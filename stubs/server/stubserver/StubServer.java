@@ -2,7 +2,6 @@ package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -41,10 +40,10 @@ public class StubServer {
 	final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private int uploadSeq;
 
-	private StubServer(int port) throws IOException {
+	private StubServer() throws IOException {
 		db = Store.load();
 		routes = new Routes(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");
 			t.setDaemon(true);
@@ -57,13 +56,8 @@ public class StubServer {
 
 	/** Starts a server on 127.0.0.1 on a free port. */
 	public static StubServer start() {
-		return start(0);
-	}
-
-	/** Starts a server on 127.0.0.1 on the given port (0 = any free port). */
-	public static StubServer start(int port) {
 		try {
-			return new StubServer(port);
+			return new StubServer();
 		} catch (IOException e) {
 			throw new IllegalStateException("stub server could not start", e);
 		}
@@ -89,13 +83,6 @@ public class StubServer {
 		return smsCodes.get(phone);
 	}
 
-	/** Runs the server: port from the first argument or -Dstubserver.port (default 8080). */
-	public static void main(String[] args) {
-		String port = args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080");
-		StubServer s = start(Integer.parseInt(port));
-		System.out.println(s.url());
-	}
-
 	// ------------------------------------------------------------------ HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -113,8 +100,7 @@ public class StubServer {
 				return;
 			}
 			Routes.Req req = new Routes.Req();
-			String sid = session(ex);
-			req.session = sessions.computeIfAbsent(sid, k -> new ConcurrentHashMap<>());
+			req.session = session(ex);
 			parseQuery(ex.getRequestURI().getRawQuery(), req.p);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -127,9 +113,6 @@ public class StubServer {
 			synchronized (db) {
 				out = h.handle(req);
 			}
-			if (!out.containsKey("msg")) {
-				out.put("msg", Boolean.TRUE.equals(out.get("success")) ? "操作成功" : "操作失败");
-			}
 			reply(ex, 200, out);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,20 +120,21 @@ public class StubServer {
 		}
 	}
 
-	private String session(HttpExchange ex) {
+	private Map<String, String> session(HttpExchange ex) {
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		if (cookie != null) {
 			for (String c : cookie.split(";")) {
 				String[] kv = c.trim().split("=", 2);
 				if (kv.length == 2 && kv[0].equals("JSESSIONID") && sessions.containsKey(kv[1])) {
-					return kv[1];
+					return sessions.get(kv[1]);
 				}
 			}
 		}
 		String sid = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(sid, new ConcurrentHashMap<>());
+		Map<String, String> s = new ConcurrentHashMap<>();
+		sessions.put(sid, s);
 		ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
-		return sid;
+		return s;
 	}
 
 	private void reply(HttpExchange ex, int code, JSONObject o) throws IOException {
@@ -365,14 +349,5 @@ public class StubServer {
 			return i;
 		}
 		return -1;
-	}
-
-	/** Reads a class-path resource or returns null. */
-	static String resource(String name) {
-		try (InputStream in = StubServer.class.getResourceAsStream(name)) {
-			return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			return null;
-		}
 	}
 }
