@@ -395,6 +395,7 @@ public class JdDetailsActivity extends Activity implements OnClickListener {
 	}
 
 	private void showPingDialog() {
+		ping_xing = "";
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View dialog_view = inflater.inflate(R.layout.show_ping_dialog, null);

@@ -94,6 +94,10 @@ public class JdDetailsActivityTest extends ServerTestCase {
 		await(() -> children(jd, R.id.ly_ping) == 3);
 		assertEquals(3, children(jd, R.id.viewGroup));
 		assertEquals(3, ((ViewPager) jd.findViewById(R.id.img_viewpager)).getAdapter().getCount());
+		// the next comment starts without a rating
+		jd.findViewById(R.id.text_pingjia).performClick();
+		dialogWith(R.id.rb_xing).findViewById(R.id.btn_yes).performClick();
+		awaitToast("您尚未选择评论等级!");
 	}
 
 	@Test
