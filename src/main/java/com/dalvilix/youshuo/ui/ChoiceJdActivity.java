@@ -110,9 +110,9 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Each edit clears the rows and reloads them filtered by the new text. page keeps
-				// its current value.
+				// Each edit clears the rows and reloads them filtered by the new text from page 1.
 				list.clear();
+				page = 1;
 				natework();
 			}
 		});
