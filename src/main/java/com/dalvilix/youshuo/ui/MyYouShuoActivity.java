@@ -213,6 +213,7 @@ private ImageLoader imageLoader;
 							// Replaced on every response. initOverlay reads whatever the latest
 							// one held.
 							jsonArray = jsonObjectDitu.getJSONArray("xyPoint");
+							initOverlay();
 							tv_username.setText(jsonObjectUser.getString("usernc"));
 							tv_dengji.setText("LV"+jsonObjectUser.getString("user_level"));
 							tv_cityname.setText(jsonObjectUser.getString("cname"));

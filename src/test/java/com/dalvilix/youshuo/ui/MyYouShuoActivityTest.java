@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.baidu.mapapi.map.MapTaps;
+import com.baidu.mapapi.map.MapView;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
@@ -22,6 +24,7 @@ public class MyYouShuoActivityTest extends ServerTestCase {
 		assertEquals("我的动态(2)", text(me, R.id.tv_wddt));
 		assertEquals("我的收藏(4)", text(me, R.id.tv_wdsc));
 		assertEquals("1", text(me, R.id.tv_mdd));
+		assertEquals(2, MapTaps.markers(((MapView) me.findViewById(R.id.map_myys)).getMap()).size());
 
 		me.findViewById(R.id.ly_wdxc).performClick();
 		assertEquals(MyYouCeActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
