@@ -133,7 +133,7 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 				if (list_dao.size() != 0) {
 					XzJdModel model;
 					// Each row is copied into a new model with isclick 1 (unselected) and
-					// isvisible 1, so every reload starts with nothing ticked.
+					// the screen's isvisible, so every reload starts with nothing ticked.
 					for (int i = 0; i < list_dao.size(); i++) {
 						model = new XzJdModel();
 						XzJdModel jdModel=list_dao.get(i);
@@ -146,7 +146,7 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 						model.setWangnum(jdModel.getWangnum());
 						model.setStatus(jdModel.getStatus());
 						model.setIsclick(1);
-						model.setIsvisible(1);
+						model.setIsvisible(isvisible);
 						list.add(model);
 					}				
 					yxzjdAdapter.setData(list);
@@ -225,7 +225,8 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 						}
 						
 						// Reloading from the database makes the list show what was actually
-						// deleted.
+						// deleted; the selection starts empty again.
+						set.clear();
 						fromDaoList();
 					}
 					break;	

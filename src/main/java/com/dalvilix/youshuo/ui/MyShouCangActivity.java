@@ -153,10 +153,9 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 									model.setEntity_type(object.getString("entity_type"));
 									model.setEntity_id(object.getString("entity_id"));
 									// isclick 1 means not selected and 2 means selected. New rows
-									// start unselected and in browse mode, even if the screen is
-									// in edit mode.
+									// start unselected, in the screen's mode.
 									model.setIsclick(1);
-									model.setIsvisible(1);
+									model.setIsvisible(isvisible);
 									list.add(model);
 								}
 								adapter.setData(list);

@@ -158,7 +158,7 @@ public class MyYcDetailsActivity extends Activity implements View.OnClickListene
                                     model.setScene_pic_id(jsonObject.getString("scene_pic_id"));
                                     model.setFile_type(jsonObject.getString("file_type"));
                                     model.setIsclick(1);
-                                    model.setIsvisible(1);
+                                    model.setIsvisible(isvisible);
                                     list.add(model);
                                 }
                                 adapter.setData(list);

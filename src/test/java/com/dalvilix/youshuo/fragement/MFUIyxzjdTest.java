@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
@@ -45,6 +46,11 @@ public class MFUIyxzjdTest extends ServerTestCase {
 		f.getView().findViewById(R.id.ly_del).performClick();
 		assertEquals(Arrays.asList("故宫博物院"), rowTexts(list, R.id.tv_name));
 		assertEquals(1, dao.selectList("1").size());
+		// the reloaded rows stay in edit mode, with nothing selected
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_choice).getVisibility());
+		ShadowToast.reset();
+		f.getView().findViewById(R.id.ly_del).performClick();
+		assertEquals("请选择要删除的内容!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -35,5 +35,6 @@ public class MyShouCangActivityTest extends ServerTestCase {
 		mine.findViewById(R.id.ly_del).performClick();
 		await(() -> server.store().get("collections", "1") == null);
 		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_choice).getVisibility());
 	}
 }

@@ -44,6 +44,7 @@ public class MyYouCeActivityTest extends ServerTestCase {
 		album.findViewById(R.id.ly_del).performClick();
 		awaitToast("已删除1张图片");
 		await(() -> photos.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, photos.getAdapter().getView(0, null, photos).findViewById(R.id.img_choice).getVisibility());
 		assertNull(server.store().get("scene_pics", "1"));
 	}
 }
