@@ -1,6 +1,5 @@
-// Stand-in for the Baidu map SDK sample's OverlayManager: puts a set of overlays on a BaiduMap and
-// takes them off again. The stand-in search finds no route, so a route line holds no points and
-// there is nothing to put on the map.
+// Stand-in for the Baidu map SDK sample's OverlayManager, which puts a route's overlays on a BaiduMap
+// and takes them off again. The stand-in map draws nothing, so nothing is put on it.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;

@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,11 +35,16 @@ public class MFUIwytjTest extends ServerTestCase {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ly_pop_ms).performClick();
 	}
 
-	/** The address as ChoiceAddressActivity sends it back (the search stand-in finds no places to pick). */
+	/** Types a place in ChoiceAddressActivity and taps the one it lists. */
 	private void pickAddress() {
 		view(R.id.tv_address).performClick();
-		reply(f.getActivity(), ChoiceAddressActivity.class, 3, new Intent().putExtra("address", "南锣鼓巷")
-				.putExtra("longitude", "116.403").putExtra("latitude", "39.937"));
+		answer(f.getActivity(), ChoiceAddressActivity.class, pick -> {
+			type(pick, R.id.et_address, "南锣鼓巷");
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView l = (ListView) pick.findViewById(R.id.listView);
+			assertEquals("南锣鼓巷", text(row(l, 0), R.id.textView1));
+			l.performItemClick(null, 0, 0);
+		});
 	}
 
 	private void submit(String toast) {
@@ -63,7 +69,8 @@ public class MFUIwytjTest extends ServerTestCase {
 		JSONObject m = server.store().find("businessmen", "businessman_name", "胡同小馆");
 		assertEquals("2", m.getString("businessman_type"));
 		assertEquals("4", m.getString("itype"));
-		assertEquals("39.937", m.getString("latitude"));
+		assertEquals("39.9042", m.getString("latitude"));
+		assertEquals("116.4074", m.getString("longitude"));
 		assertEquals("101", m.getString("city_id"));
 		assertEquals("", text(view(R.id.et_title)));
 	}

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -173,15 +174,18 @@ public class DtMainActivityTest extends ServerTestCase {
 		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
 		DtWeiZhiActivity place = Robolectric.buildActivity(DtWeiZhiActivity.class, where).setup().get();
 		ListView pl = (ListView) place.findViewById(R.id.listView);
-		assertEquals(1, pl.getAdapter().getCount());
-		View header = row(pl, 0);
-		header.findViewById(R.id.ly_city).performClick();
+		((EditText) row(pl, 0).findViewById(R.id.et_sousuo)).setText("后海");
+		row(pl, 0).findViewById(R.id.tv_sousuo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("后海", text(row(pl, 1), R.id.tv_weizhi));
+		pl.performItemClick(null, 1, 0);
 		shadowOf(send).receiveResult(where, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 		type(send, R.id.et_content, "九张图");
 		send.findViewById(R.id.btn_main_sub).performClick();
 		awaitToast("发布成功");
 		JSONObject s = server.store().find("scenes", "scene_content", "九张图");
 		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
-		assertEquals(text(header, R.id.tv_city), s.getString("address"));
+		assertEquals("后海", s.getString("address"));
+		assertEquals("116.4074", s.getString("longitude"));
 	}
 }

@@ -4,6 +4,10 @@ package com.baidu.mapapi.search.core;
 public class VehicleInfo {
 	private String title;
 
+	public VehicleInfo(String title) {
+		this.title = title;
+	}
+
 	public String getTitle() {
 		return title;
 	}

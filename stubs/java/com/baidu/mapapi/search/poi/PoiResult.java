@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's PoiResult: the places found (none from the stand-in).
+// Stand-in for the Baidu search SDK's PoiResult: the places found.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-	private List<PoiInfo> allPoi;
+	List<PoiInfo> allPoi;
 
 	public List<PoiInfo> getAllPoi() {
 		return allPoi;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's DrivingRouteResult: the driving routes found (none from the stand-in).
+// Stand-in for the Baidu search SDK's DrivingRouteResult: the driving routes found.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -6,7 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class DrivingRouteResult extends SearchResult {
-	private List<DrivingRouteLine> routeLines;
+	List<DrivingRouteLine> routeLines;
 
 	public List<DrivingRouteLine> getRouteLines() {
 		return routeLines;

@@ -4,15 +4,17 @@ package com.baidu.mapapi.search.route;
 import com.baidu.mapapi.model.LatLng;
 
 public class PlanNode {
+	final LatLng location;
 
-	private PlanNode() {
+	private PlanNode(LatLng location) {
+		this.location = location;
 	}
 
 	public static PlanNode withLocation(LatLng location) {
-		return new PlanNode();
+		return new PlanNode(location);
 	}
 
 	public static PlanNode withCityNameAndPlaceName(String city, String name) {
-		return new PlanNode();
+		return new PlanNode(null);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's TransitRouteResult: the transit routes found (none from the stand-in).
+// Stand-in for the Baidu search SDK's TransitRouteResult: the transit routes found.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -6,7 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class TransitRouteResult extends SearchResult {
-	private List<TransitRouteLine> routeLines;
+	List<TransitRouteLine> routeLines;
 
 	public List<TransitRouteLine> getRouteLines() {
 		return routeLines;

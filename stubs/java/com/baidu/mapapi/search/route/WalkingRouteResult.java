@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's WalkingRouteResult: the walking routes found (none from the stand-in).
+// Stand-in for the Baidu search SDK's WalkingRouteResult: the walking routes found.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -6,7 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class WalkingRouteResult extends SearchResult {
-	private List<WalkingRouteLine> routeLines;
+	List<WalkingRouteLine> routeLines;
 
 	public List<WalkingRouteLine> getRouteLines() {
 		return routeLines;
