@@ -24,7 +24,7 @@ import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.model.OrderFinishModel;
 import com.dalvilix.youshuo.ui.ConfirmActivity;
-import com.dalvilix.youshuo.ui.OrderDetailActivity;
+import com.dalvilix.youshuo.ui.OrderDetailActivity1;
 import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.DialogTools;
 import com.dalvilix.youshuo.utils.SPUtil;
@@ -663,7 +663,7 @@ class ShowDialog3 implements OnClickListener
 		}
 	}
 /**
- * The pay action makes no request. It opens OrderDetailActivity with the order's goods id, id,
+ * The pay action makes no request. It opens OrderDetailActivity1 with the order's goods id, id,
  * type and status.
  */
 class ShowDialog4 implements OnClickListener
@@ -682,7 +682,7 @@ class ShowDialog4 implements OnClickListener
 		public void onClick(View arg0)
 		{
 			//去付款的点击事件
-			Intent intent=new Intent(context,OrderDetailActivity.class);
+			Intent intent=new Intent(context,OrderDetailActivity1.class);
 			intent.putExtra("goods_id", orderModel.getGoods_id());
 			intent.putExtra("order_id", orderModel.getOrder_id());
 			intent.putExtra("order_type", orderModel.getOrder_type());

@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.imageload.ImageLoader;
 import com.dalvilix.youshuo.model.OrderFinishModel;
-import com.dalvilix.youshuo.ui.OrderDetailActivity;
+import com.dalvilix.youshuo.ui.OrderDetailActivity1;
 import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.DialogTools;
 import com.dalvilix.youshuo.utils.SPUtil;
@@ -725,8 +725,8 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// The extras travel under these exact keys. Renaming one changes what
-			// OrderDetailActivity receives.
-			Intent intent=new Intent(context,OrderDetailActivity.class);
+			// OrderDetailActivity1 receives.
+			Intent intent=new Intent(context,OrderDetailActivity1.class);
 			intent.putExtra("goods_id", orderNoModel.getGoods_id());
 			intent.putExtra("order_id", orderNoModel.getOrder_id());
 			intent.putExtra("order_type",orderNoModel.getOrder_type());

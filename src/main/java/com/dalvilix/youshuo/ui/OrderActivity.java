@@ -194,7 +194,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(this, OrderDetailActivity.class);
+		Intent intent = new Intent(this, OrderDetailActivity1.class);
 		intent.putExtra("order_id", arrayList.get(position).getOrder_id());
 		intent.putExtra("order_status", arrayList.get(position)
 				.getOrder_status());

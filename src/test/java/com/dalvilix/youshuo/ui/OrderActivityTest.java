@@ -49,8 +49,30 @@ public class OrderActivityTest extends ServerTestCase {
 		reply(a, OrderScreening.class, 11, new Intent().putExtra("flag", 1).putExtra("type", "2"));
 		await(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(row(list, 0), 0, 0);
+		OrderDetailActivity1 g = detail(a);
+		await(() -> text(g, R.id.tv_name).equals("李晓梅"));
+	}
+
+	/** D-J9: an event order and a journey request open in the detail with their own fields (neither has a guide). */
+	@Test
+	public void opensEventAndJourneyOrders() {
+		logIn("1");
+		OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		list.performItemClick(row(list, 3), 3, 0);
+		OrderDetailActivity1 e = detail(a);
+		await(() -> text(e, R.id.tv_name).equals("周末长城徒步"));
+		list.performItemClick(row(list, 0), 0, 0);
+		OrderDetailActivity1 j = detail(a);
+		await(() -> text(j, R.id.textview_explain).equals("想深度游北京胡同和老字号"));
+		assertEquals("订单编号：YS202612160005  订单状态：待接单", text(j, R.id.textview_title));
+	}
+
+	/** The order detail the list opened, started with the extras it sent. */
+	private OrderDetailActivity1 detail(OrderActivity a) {
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("1", open.getStringExtra("order_id"));
+		assertEquals(OrderDetailActivity1.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(OrderDetailActivity1.class, open).setup().get();
 	}
 }
