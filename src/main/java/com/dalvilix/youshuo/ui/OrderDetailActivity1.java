@@ -97,7 +97,7 @@ public class OrderDetailActivity1 extends Activity implements View.OnClickListen
 		}
 	}
 
-	/** Posts to the order detail or the WeChat pay order; a reply with "order" is shown, any other is paid. */
+	/** Posts to the order detail or to the WeChat pay order: a reply with "order" is shown, any other goes to WeChat. */
 	private void natework(String url, RequestParams params) {
 		if (CommonUtils.isNetWorkConnected(context)) {
 			dialogTools.showDialog(context);
