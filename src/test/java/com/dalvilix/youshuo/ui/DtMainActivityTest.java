@@ -183,5 +183,8 @@ public class DtMainActivityTest extends ServerTestCase {
 		JSONObject s = server.store().find("scenes", "scene_content", "九张图");
 		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
 		assertEquals(text(header, R.id.tv_city), s.getString("address"));
+		ListView l = (ListView) open().findViewById(R.id.listview_dt);
+		await(() -> l.getAdapter().getCount() == 6);
+		assertEquals("九张图", text(row(l, 0), R.id.tv_content));
 	}
 }

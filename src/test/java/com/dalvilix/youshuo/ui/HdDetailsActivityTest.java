@@ -48,7 +48,7 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		HdDetailsActivity d = start("1", "1");
 		assertEquals("周末长城徒步", text(d, R.id.tv_hdName));
 		assertEquals("当前报名人数：2", text(d, R.id.tv_num));
-		assertEquals(3, ((LinearLayout) d.findViewById(R.id.ly_ping)).getChildCount());
+		assertEquals(5, ((LinearLayout) d.findViewById(R.id.ly_ping)).getChildCount());
 		d.findViewById(R.id.ly_shenzhan).performClick();
 		assertEquals("收缩", text(d, R.id.tv_shenzhan));
 

@@ -53,4 +53,18 @@ public class OrderActivityTest extends ServerTestCase {
 		assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("order_id"));
 	}
+
+	@Test
+	public void anOrderLeavesTheListOnceItsRefundIsAsked() {
+		logIn("1");
+		ListView list = (ListView) Robolectric.buildActivity(OrderActivity.class).setup().get().findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		row(list, 2).findViewById(R.id.apply_button).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.cx_edittext)).setText("行程取消");
+		d.findViewById(R.id.btn_yes).performClick();
+		awaitToast("退款申请已提交");
+		ListView again = (ListView) Robolectric.buildActivity(OrderActivity.class).setup().get().findViewById(R.id.listview_finish);
+		await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
+	}
 }

@@ -19,6 +19,7 @@ public class UserDetailsActivityTest extends ServerTestCase {
 				new Intent().putExtra("userId", "1")).setup().get();
 		await(() -> text(guide, R.id.tv_name).equals("李晓梅"));
 		assertEquals("北京", text(guide, R.id.tv_homedowm));
+		assertEquals("3-5年", text(guide, R.id.tv_year));
 		assertEquals(2, ((LinearLayout) guide.findViewById(R.id.ly_fwjd)).getChildCount());
 		LinearLayout comments = (LinearLayout) guide.findViewById(R.id.ly_ping);
 		assertEquals(2, comments.getChildCount());

@@ -31,10 +31,22 @@ public class WdHuoDongActivityTest extends ServerTestCase {
 		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
 		await(() -> cy.getAdapter() != null && cy.getAdapter().getCount() == 1);
 		assertEquals("胡同美食探店", text(row(cy, 0), R.id.tv_name));
+		assertEquals("已参与2人", text(row(cy, 0), R.id.tv_num));
 		cy.performItemClick(null, 0, 0);
 		Intent next = shadowOf(w).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("id"));
 		assertEquals("3", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void joinedEventsAfterANewSignUp() {
+		logIn("5");
+		server.store().insert("participates", JSONObject.parseObject("{activit_id:'5',user_id:'5'}"));
+		WdHuoDongActivity w = Robolectric.buildActivity(WdHuoDongActivity.class).setup().get();
+		w.findViewById(R.id.cy_img).performClick();
+		ListView cy = (ListView) w.findViewById(R.id.listview_cy);
+		await(() -> cy.getAdapter() != null && cy.getAdapter().getCount() == 2);
+		assertEquals("川剧变脸体验", text(row(cy, 0), R.id.tv_name));
 	}
 
 	@Test
