@@ -48,6 +48,17 @@ public class EMMessage {
 		return body;
 	}
 
+	/** The copy its receiver holds. */
+	EMMessage received() {
+		EMMessage message = new EMMessage(type);
+		message.direct = Direct.RECEIVE;
+		message.from = from;
+		message.to = to;
+		message.msgTime = msgTime;
+		message.body = body;
+		return message;
+	}
+
 	public String getStringAttribute(String name) throws EaseMobException {
 		throw new EaseMobException("attribute " + name + " not found");
 	}
