@@ -187,5 +187,8 @@ public class DtMainActivityTest extends ServerTestCase {
 		assertEquals(9, server.store().count("scene_pics", p -> s.getString("scene_id").equals(p.getString("scene_id"))));
 		assertEquals("后海", s.getString("address"));
 		assertEquals("116.4074", s.getString("longitude"));
+		ListView l = (ListView) open().findViewById(R.id.listview_dt);
+		await(() -> l.getAdapter().getCount() == 6);
+		assertEquals("九张图", text(row(l, 0), R.id.tv_content));
 	}
 }
