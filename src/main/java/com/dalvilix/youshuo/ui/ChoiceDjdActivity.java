@@ -118,9 +118,10 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Any edit drops the loaded rows and every selection, then reloads the current
-				// page filtered by the typed text.
+				// Any edit drops the loaded rows and every selection, then reloads from page 1
+				// filtered by the typed text.
 				list.clear();
+				page = 1;
 				set_jd.clear();
 				set_jdId.clear();
 				natework();

@@ -3,6 +3,8 @@ package com.dalvilix.youshuo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,8 @@ public class PeibanDyActivityTest extends ServerTestCase {
 		answer(a, ChoiceDjdActivity.class, c -> {
 			ListView spots = (ListView) c.findViewById(R.id.listview_jd);
 			await(() -> spots.getAdapter().getCount() == 3);
+			c.onFooterRefresh(null); // typing after a pull-up filters from page 1 again
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			type(c, R.id.et_jd_jd, "故宫");
 			await(() -> spots.getAdapter().getCount() == 1);
 			row(spots, 0).findViewById(R.id.img_ischick).performClick();
