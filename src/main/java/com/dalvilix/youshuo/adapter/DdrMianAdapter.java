@@ -110,6 +110,8 @@ public class DdrMianAdapter extends BaseAdapter {
 			} else {
 				holder.img_car.setVisibility(View.GONE);
 			}
+		} else {
+			holder.img_car.setVisibility(View.GONE);
 		}
 		String price = ddrMianModel.getPrice();
 		// An empty price or the exact string "0.00" means there is no fixed fee. The tip text is
@@ -123,12 +125,11 @@ public class DdrMianAdapter extends BaseAdapter {
 			holder.yuan.setVisibility(View.GONE);
 		}
 		String guideType = ddrMianModel.getGuide_type();
-		// Guide type "1" shows the certified badge and "2" hides it.
+		// Guide type "1" shows the certified badge and any other value hides it.
 		if(!TextUtils.isEmpty(guideType)&&guideType.equals("1")){
 			holder.tv_biaoqian.setVisibility(View.VISIBLE);
 			holder.tv_biaoqian.setBackgroundResource(R.drawable.zheng);
-		}
-		if(!TextUtils.isEmpty(guideType)&&guideType.equals("2")){
+		} else {
 			holder.tv_biaoqian.setVisibility(View.GONE);
 		}
 		String path = ddrMianModel.getBig_head();
