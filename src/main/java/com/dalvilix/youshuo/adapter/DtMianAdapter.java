@@ -860,7 +860,8 @@ public class DtMianAdapter extends BaseAdapter {
 	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(layout.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow()
+				.getDecorView().getWindowToken(), 0);
 	}
 
 }
