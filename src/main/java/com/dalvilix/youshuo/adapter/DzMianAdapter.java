@@ -82,6 +82,8 @@ public class DzMianAdapter extends BaseAdapter{
 			holder.img_sex.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.men));
 		}else if (sex.equals("2")) {
 			holder.img_sex.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.women_icon));
+		}else {
+			holder.img_sex.setBackgroundDrawable(null);
 		}
 		holder.tv_name.setText(dzMianModel.getUsername());
 		// For example, evaluation 5 shows "LV5".
