@@ -110,6 +110,7 @@ public class GlAdapter extends BaseAdapter {
 		String path = glModel.getGlpic();
 		// An empty picture path shows the local placeholder instead of loading from the network.
 		if (path.equals("")) {
+			imageLoader.DisplayImage(path, holder.img_pic);
 			holder.img_pic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mo_small));
 		} else {
 			imageLoader.DisplayImage(path, holder.img_pic);
