@@ -81,6 +81,7 @@ public class HdListAdapter extends BaseAdapter{
 		// Status "1" shows jinxing, "2" shows jieshu, and "3" or "4" shows chexiao.
 		String zhuangtai=fqHdModel.getActivit_status();
 		System.out.println("状态："+zhuangtai);
+		holder.zhuangtai.setBackgroundResource(0);
 		if (zhuangtai.equals("1")) {
 			holder.zhuangtai.setBackgroundResource(R.drawable.jinxing);
 		}
