@@ -153,8 +153,10 @@ public class MyOrderAdapter extends BaseAdapter {
         // 是否可以申请售后服务
 
         if (list.get(position).getComplain_status().equals("0")) {
-            // Shown when complain status is "0". This method never hides it again.
+            // Shown when complain status is "0", hidden otherwise.
             holder.confirm_button.setVisibility(View.VISIBLE);
+        } else {
+            holder.confirm_button.setVisibility(View.GONE);
         }
 
 
