@@ -193,6 +193,13 @@ public class OrderFinishAdapter extends BaseAdapter
 				holder.linear_apply.setVisibility(View.GONE);
 				holder.linear_complaint.setVisibility(View.GONE);
 				holder.linear_pay.setVisibility(View.GONE);
+			}else{
+				holder.linear_pay.setVisibility(View.GONE);
+				holder.linear_delete.setVisibility(View.GONE);
+				holder.linear_cancel.setVisibility(View.GONE);
+				holder.linear_apply.setVisibility(View.GONE);
+				holder.linear_complaint.setVisibility(View.GONE);
+				holder.linear_confirm.setVisibility(View.GONE);
 			}
 			
 		
