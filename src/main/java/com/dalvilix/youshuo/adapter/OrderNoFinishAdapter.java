@@ -210,6 +210,8 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 		// 投诉状态为 "0" 时显示“确认”按钮
 		if (list.get(position).getComplain_status().equals("0")) {
 			holder.confirm_button.setVisibility(View.VISIBLE);
+		} else {
+			holder.confirm_button.setVisibility(View.GONE);
 		}
 
 		// Listeners are rebuilt on every bind so each one captures this position's model. A
