@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,6 +75,11 @@ public class OrdersAdapter extends BaseAdapter {
             holder.text_person = (TextView) convertView.findViewById(R.id.text_person);
             holder.text_address = (TextView) convertView.findViewById(R.id.text_address);
             holder.text_qiang = (TextView) convertView.findViewById(R.id.text_qiang);
+            holder.colors = new ColorStateList[] { holder.text_name.getTextColors(),
+                    holder.text_money.getTextColors(), holder.text_time.getTextColors(),
+                    holder.text_num.getTextColors(), holder.text_person.getTextColors(),
+                    holder.text_address.getTextColors(), holder.text_qiang.getTextColors() };
+            holder.qiang_text = holder.text_qiang.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -93,6 +99,15 @@ public class OrdersAdapter extends BaseAdapter {
             holder.text_address.setTextColor(Color.parseColor("#C0C0C0"));
             holder.text_qiang.setTextColor(Color.parseColor("#C0C0C0"));
             holder.text_qiang.setText("已抢单");
+        } else {
+            holder.text_name.setTextColor(holder.colors[0]);
+            holder.text_money.setTextColor(holder.colors[1]);
+            holder.text_time.setTextColor(holder.colors[2]);
+            holder.text_num.setTextColor(holder.colors[3]);
+            holder.text_person.setTextColor(holder.colors[4]);
+            holder.text_address.setTextColor(holder.colors[5]);
+            holder.text_qiang.setTextColor(holder.colors[6]);
+            holder.text_qiang.setText(holder.qiang_text);
         }
         // Only a null or empty total shows "面议". For example, "0.00" is shown as "￥0.00".
         if (TextUtils.isEmpty(ordersModel.getTotal())) {
@@ -114,5 +129,7 @@ public class OrdersAdapter extends BaseAdapter {
         TextView text_money, text_time;
         TextView text_address;
         TextView text_num, text_person, text_qiang;
+        ColorStateList[] colors;
+        CharSequence qiang_text;
     }
 }
