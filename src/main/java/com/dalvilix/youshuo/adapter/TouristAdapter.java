@@ -120,11 +120,13 @@ public class TouristAdapter extends BaseAdapter {
         holder.name.setText(orderModel.getUser_id());
         holder.start_time.setText(orderModel.getCreateDate());
         // Order type "3" takes the day count from numberordays, and type "2" takes it from amount.
-        // Any other type sets no text.
+        // Any other type clears the text.
         if (zhuangtai.equals("3")) {
             holder.days_num.setText("(共" + orderModel.getNumberordays() + "天)");
         } else if (zhuangtai.equals("2")) {
             holder.days_num.setText("(共" + orderModel.getAmount() + "天)");
+        } else {
+            holder.days_num.setText("");
         }
         // For status "4" or "7", evaluation "1" means not yet rated and "2" means rated. Any other
         // status shows as cancelled. Both status strings must be non-null.
@@ -170,6 +172,7 @@ public class TouristAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
+            ping_xing = "";
             final Dialog dialog = new Dialog(context, R.style.dialog);
             View dialog_view =
                     LayoutInflater.from(context).inflate(R.layout.show_ping_dialog, null);
