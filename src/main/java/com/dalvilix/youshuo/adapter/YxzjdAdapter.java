@@ -93,6 +93,7 @@ public class YxzjdAdapter extends BaseAdapter {
 		// The picture path must not be null; an empty path shows the bundled mo_small drawable
 		// instead of loading.
 		if(path.equals("")){
+			imageLoader.DisplayImage(path, holder.img_pic);
 			holder.img_pic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mo_small));
 		}else{
 			imageLoader.DisplayImage(path, holder.img_pic);
