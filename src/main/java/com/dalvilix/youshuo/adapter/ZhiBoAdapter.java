@@ -140,6 +140,7 @@ public class ZhiBoAdapter extends BaseAdapter {
 		String txpath = zhibo.getUser_pic();
 		// A null avatar path falls back to the bundled default picture.
 		if (txpath == null) {
+			holder.img_userpic.setImageDrawable(null);
 			holder.img_userpic.setBackgroundDrawable(context
 					.getResources().getDrawable(R.drawable.touxiang));
 		} else {
@@ -151,6 +152,10 @@ public class ZhiBoAdapter extends BaseAdapter {
 		 
 		holder.tv_up.setText(zhibo.getPraise_num());
 		holder.tv_down.setText(zhibo.getBad_num());
+		if (holder.pinglun.getTag() != zhibo) {
+			holder.pinglun.setVisibility(View.GONE);
+			holder.pinglun.setTag(zhibo);
+		}
 		// Recycled rows still hold the previous item's comment views, so they are cleared before
 		// this item's comments are added.
 		holder.my_linear.removeAllViews();
@@ -168,11 +173,14 @@ public class ZhiBoAdapter extends BaseAdapter {
 		}
 	
 		String zbpath = zhibo.getScene_file();
-		if (zbpath != null) {
+		if (zbpath != null && !zbpath.equals("")) {
 			holder.img_zhibo.setVisibility(View.VISIBLE);
 			imageLoaderBg.DisplayImage(zbpath, holder.img_zhibo);
+		} else {
+			holder.img_zhibo.setVisibility(View.GONE);
 		}
 		// Tapping this area closes the comment box and hides the keyboard.
+		layout = (LinearLayout) convertView.findViewById(R.id.lll);
 		layout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -198,7 +206,7 @@ public class ZhiBoAdapter extends BaseAdapter {
 	}
 public void hideKeyboard() {
 	 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);    
-	 // The window token is taken from the shared layout field, which holds the last inflated row.
+	 // The window token is taken from the shared layout field, which holds the last bound row.
 	 imm.hideSoftInputFromWindow(layout.getWindowToken(),0);
 }
 	/**
