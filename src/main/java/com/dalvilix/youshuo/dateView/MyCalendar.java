@@ -1,6 +1,9 @@
 package com.dalvilix.youshuo.dateView;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -101,6 +104,13 @@ public class MyCalendar extends LinearLayout {
 		
 	}
 
+	private String monthStart(int mon) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(Integer.parseInt(yyyy), mon - 1, 1);
+		return dateFormat2.format(c.getTime());
+	}
+
 	private void init() {
 		gvList = new ArrayList<String>();
 		Calendar cal = Calendar.getInstance();
@@ -120,9 +130,9 @@ public class MyCalendar extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				try {
-					// nowMon can drop below 1 or go above 12. The default lenient parse carries
-					// that into the year, e.g. "2024-13-01" becomes 2025-01-01.
-					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon-1)+"-01");
+					// nowMon can drop below 1 or go above 12. The lenient Calendar carries
+					// that into the year, e.g. month 13 of 2024 becomes 2025-01-01.
+					theInDay = dateFormat2.parse(monthStart(nowMon-1));
 					nowMon = nowMon-1;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -134,7 +144,7 @@ public class MyCalendar extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				try {
-					theInDay = dateFormat2.parse(yyyy+"-"+getMon(nowMon+1)+"-01");
+					theInDay = dateFormat2.parse(monthStart(nowMon+1));
 					nowMon = nowMon+1;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -218,6 +228,9 @@ public class MyCalendar extends LinearLayout {
     static class GrideViewHolder {
          TextView tv,tvDay;
     	 LinearLayout cell ;
+    	 ColorStateList defColor;
+    	 float defSize;
+    	 Drawable defBg;
     }
     
     //设置GirdView的适配器,日历每个格子的布局
@@ -254,6 +267,9 @@ public class MyCalendar extends LinearLayout {
     			holder.tv = (TextView)convertView.findViewById(R.id.tv_calendar);
     			holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
     			holder.cell = (LinearLayout) convertView.findViewById(R.id.cell);
+    			holder.defColor = holder.tvDay.getTextColors();
+    			holder.defSize = holder.tvDay.getTextSize();
+    			holder.defBg = holder.cell.getBackground();
     			// Each cell is a square a tenth of the stored "mwidth"; that value must parse as
     			// an integer.
     			String mem = SPUtil.get(context, "mwidth");
@@ -264,6 +280,9 @@ public class MyCalendar extends LinearLayout {
     				holder = (GrideViewHolder) convertView.getTag();
     			}
 			String[] date = ((String) (getItem(position))).split(",");
+			holder.tvDay.setTextColor(holder.defColor);
+			holder.tvDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defSize);
+			holder.cell.setBackgroundDrawable(holder.defBg);
 			holder.tvDay.setText(date[1]);
 			// Columns 0 and 6, Sunday and Saturday, are coloured green.
 			if(((position + 1) % 7 == 0)||(position % 7 == 0)){
