@@ -412,6 +412,8 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 							// dot row stays hidden.
 							if (imgIdArray.length <= 1) {
 					    		group.setVisibility(View.GONE);
+							} else {
+								group.setVisibility(View.VISIBLE);
 							}
 					    	group.removeAllViews();
 							for (int i = 0; i < tips.length; i++) {
@@ -1147,5 +1149,6 @@ public class HomePageFragmengt extends xFragment implements OnClickListener, Ref
 		super.onDestroy();
 		// Stops the 5-second banner loop so no tick reaches the views after the fragment is gone.
 		handler.removeMessages(0);
+		handler.removeMessages(1);
 	}
 }
