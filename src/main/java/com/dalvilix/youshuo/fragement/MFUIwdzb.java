@@ -305,6 +305,7 @@ public class MFUIwdzb extends xFragment implements View.OnClickListener,
 				main_pull_refresh_view_wdzb.onFooterRefreshComplete();
 			    // The page number grows on every pull, even after an empty page.
 			    page=page+1;
+			    isFrist=false;
 			    natework();
 			}
 		}, 1000);
@@ -322,8 +323,10 @@ public class MFUIwdzb extends xFragment implements View.OnClickListener,
 				time = format.format(date);
 				main_pull_refresh_view_wdzb.onHeaderRefreshComplete(time);
 				// Reloads from page 1 but keeps the current type and filters.
+				isFrist=true;
 				list.clear();
 				page=1;
+				wdzbAdapter.setData(list);
 	            natework();
 			}
 		}, 1000);
@@ -357,6 +360,7 @@ public class MFUIwdzb extends xFragment implements View.OnClickListener,
 			isFrist=true;
 			list.clear();
 			page=1;
+			wdzbAdapter.setData(list);
 			natework();
 			break;
 		case R.id.tv_zs://住宿
@@ -371,6 +375,7 @@ public class MFUIwdzb extends xFragment implements View.OnClickListener,
 			isFrist=true;
 			list.clear();
 			page=1;
+			wdzbAdapter.setData(list);
 			natework();
 			break;
 		case R.id.btn_main_sub:// 筛选
