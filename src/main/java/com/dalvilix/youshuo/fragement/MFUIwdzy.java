@@ -138,7 +138,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	private int page_jd = 1,page_hd=1,page_ddr = 1;
 	private String num = "10";
 	/**
-	 * isFrist makes only the first onCreateView of an instance copy GetCity into CurrentCity.
+	 * isFrist makes only the first city setup of an instance copy GetCity into CurrentCity.
 	 * flagOne applies to list 1 and flagThree to list 3. Each stays true until the first
 	 * successful response for its list, and selecting a city sets them back to true.
 	 */
@@ -153,7 +153,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	/**
 	 * 1, 2 and 3 are the list tabs. 4 only comes from the launch intent's "FromType". 6 is set
 	 * when a logged-in user taps ly_6. onItemClick, both refresh callbacks and onResume branch on
-	 * this value. onResume reacts to 6 only, not to 4.
+	 * this value. onResume reacts to 4 and 6.
 	 */
 	private int type = 1;
 	private RelativeLayout wodehoudong;
@@ -453,6 +453,18 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	}
 	@SuppressLint("SimpleDateFormat")
 	private void nateworkJd() {
+		if (thisCity == null) {
+			if (isFrist) {
+				StaticValues.CurrentCity = StaticValues.GetCity;
+				isFrist = false;
+			}
+			try {
+				thisCity = StaticValues.CurrentCity.replace("市", "");
+			} catch (Exception e) {
+				thisCity = "北京" ;
+			}
+			tv_city.setText(thisCity);
+		}
 		if (CommonUtils.isNetWorkConnected(mContext)) {
 			dialogTools.showDialog(mContext);
 			RequestParams params = new RequestParams();
@@ -497,7 +509,12 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 											JdMainModel jdmainModel = (JdMainModel) jd_jsonArray.getObject(i, JdMainModel.class);
 											jd_list.add(jdmainModel);
 										}
-										jdMainAdapter.setData(jd_list);
+										if (jdMainAdapter == null) {
+											jdMainAdapter = new JdMainAdapter(mContext, jd_list);
+											listview_jd.setAdapter(jdMainAdapter);
+										} else {
+											jdMainAdapter.setData(jd_list);
+										}
 										dialogTools.dismissDialog();
 									} else {
 										Toast.makeText(mContext,
@@ -1340,6 +1357,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 				
 				setBackground();
 				ly_choicectiy.setVisibility(View.VISIBLE);
+				tv1.setTextColor(getResources().getColor(R.color.blue_ziti));
 				iv1.setBackgroundColor(getResources().getColor(R.color.blue_heng));
 				img1.setBackgroundResource(R.drawable.jingdian1);
 				ly_jdmain.setVisibility(View.VISIBLE);
@@ -1384,13 +1402,14 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	}
 
 	/**
-	 * Refreshes the avatar from stored "pic" only on tab 6. An avatar changed in the XIUGAI screen
+	 * Refreshes the avatar from stored "pic" only on tabs 4 and 6. An avatar changed in the XIUGAI screen
 	 * reaches the view this way, since onActivityResult has no XIUGAI branch.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (type == 6) {
+		map_myys.onResume();
+		if (type == 6 || type == 4) {
 			if (SPUtil.get(mContext, "pic").equals("")) {
 				img_tx.setImageResource(R.drawable.touxiang);
 			} else {
@@ -1398,5 +1417,17 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 				imageLoader.DisplayImage(path, img_tx);
 			}
 		}
+	}
+
+	@Override
+	public void onPause() {
+		map_myys.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		map_myys.onDestroy();
+		super.onDestroyView();
 	}
 }
