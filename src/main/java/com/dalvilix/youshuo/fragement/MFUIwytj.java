@@ -49,6 +49,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -68,6 +69,7 @@ public class MFUIwytj extends xFragment implements OnClickListener{
 	private static final int ADDRESS=3;
 	private File filePhoto;
     private String mCurrentPhotoPath="",longitude="",latitude="",address="";
+    private String mPreviousPhotoPath="";
     private MobileValidatorType mobileValidatorType;
 	/**
 	 * The framework needs this no-argument constructor to recreate the fragment; such an instance
@@ -88,6 +90,15 @@ public class MFUIwytj extends xFragment implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		LogX.d(TAG, "Fragment onCreate");
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoPath") != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 	
 	@Override
@@ -116,6 +127,7 @@ public class MFUIwytj extends xFragment implements OnClickListener{
                 // On cancel or failure the file reserved for the camera is passed to
                 // deleteTempFile.
                 PictureUtil.deleteTempFile(mCurrentPhotoPath);
+                mCurrentPhotoPath = mPreviousPhotoPath;
             }
         } else if(requestCode == REQUEST_TAKE_PICK) {   
         	if(resultCode == Activity.RESULT_OK&&data!=null){
@@ -130,11 +142,26 @@ public class MFUIwytj extends xFragment implements OnClickListener{
                 // The picked file's path replaces mCurrentPhotoPath, so the upload in natework
                 // sends the gallery image rather than an earlier camera shot.
                 mCurrentPhotoPath = cursor.getString(column_index);   
+                if (mCurrentPhotoPath == null) {
+                	mCurrentPhotoPath = "";
+                }
                 Log.e("uri", uri.toString());  			     
                 ContentResolver cr = mContext.getContentResolver();  			
                 try {   				           			
             		// The preview is decoded from the content URI, not from the path read above.
-            		Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));  			           			
+            		InputStream in = cr.openInputStream(uri);
+            		Bitmap bitmap;
+            		try {
+            			bitmap = BitmapFactory.decodeStream(in);
+            		} finally {
+            			if (in != null) {
+            				try {
+            					in.close();
+            				} catch (IOException e) {
+            					Log.e("Exception", e.getMessage(), e);
+            				}
+            			}
+            		}
                 	img_pic.setImageBitmap(bitmap);  			       
                 	} catch (FileNotFoundException e) {  			           			
                 		Log.e("Exception", e.getMessage(),e);  			      
@@ -223,6 +250,7 @@ public class MFUIwytj extends xFragment implements OnClickListener{
 		// Side effect that onActivityResult relies on: the path must be recorded before the camera
 		// intent is sent. Names follow teacher_yyyyMMdd_HHmmss.jpg, so two shots in the same
 		// second get the same name.
+		mPreviousPhotoPath=mCurrentPhotoPath;
 		mCurrentPhotoPath=image.getAbsolutePath();
 		return image;
 	}
