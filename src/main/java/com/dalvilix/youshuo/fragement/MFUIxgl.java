@@ -170,7 +170,13 @@ public class MFUIxgl extends xFragment implements OnClickListener {
 		} else if (requestCode == 4) {
 			if (resultCode == 2) {
 				if (data != null) {
-					cityId = data.getStringExtra("selectCityId");
+					String newCityId = data.getStringExtra("selectCityId");
+					if (!cityId.equals(newCityId)) {
+						jdId = "";
+						jdName = "";
+						tv_jingdian.setText("");
+					}
+					cityId = newCityId;
 					thisCity = data.getStringExtra("selectCity");
 					tv_city.setText(thisCity);
 				}
