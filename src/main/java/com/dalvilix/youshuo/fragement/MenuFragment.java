@@ -48,6 +48,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,6 +135,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
                 filePhoto = new File(mCurrentPhotoPath);
                 img_bg.setImageBitmap(PictureUtil
                         .getSmallBitmap(mCurrentPhotoPath));
+                natework();
             } else {
                 // The camera did not deliver a photo, so the path reserved by createImageFile is
                 // passed to deleteTempFile.
@@ -167,13 +169,22 @@ public class MenuFragment extends xFragment implements OnClickListener {
                     ContentResolver cr = mContext.getContentResolver();
                     // The preview is decoded from the uri stream, but the upload reads the DATA
                     // path. Both must refer to the same image.
+                    InputStream in = null;
                     try {
                         // 4.得到bitmap
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr
-                                .openInputStream(uri));
+                        in = cr.openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         img_bg.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         Log.e("Exception", e.getMessage(), e);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                Log.e("Exception", e.getMessage(), e);
+                            }
+                        }
                     }
                     // The upload starts even if decoding the preview failed, because the exception
                     // above is only logged.
@@ -474,10 +485,10 @@ public class MenuFragment extends xFragment implements OnClickListener {
                     new AsyncHttpResponseHandler() {
                         public void onSuccess(String response) {
                             super.onSuccess(response);
-                            // This parse runs before the try, so a malformed body is not caught by
+                            // This parse runs inside the try, so a malformed body is caught by
                             // the handler below.
-                            String guides = JSONObject.parseObject(response).getString("guides");
                             try {
+                                String guides = JSONObject.parseObject(response).getString("guides");
                                 if("no".equals(guides)){
                                     Intent intent = new Intent(getActivity(),
                                             DangDiOne.class);
