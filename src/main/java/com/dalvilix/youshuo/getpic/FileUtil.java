@@ -14,17 +14,23 @@ import java.io.IOException;
 public class FileUtil {
 
 	/**
-	 * 把图存成相机照片目录 (PictureUtil.getAlbumDir) 下的 picName.JPEG，返回该文件
+	 * 把图存成相机照片目录 (PictureUtil.getAlbumDir) 下的 picName.JPEG，返回该文件；保存失败时返回 null
 	 */
 	public static File saveBitmap(Bitmap bm, String picName) {
 		File f = new File(PictureUtil.getAlbumDir(), picName + ".JPEG");
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
+			if (!saved) {
+				f.delete();
+				return null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			f.delete();
+			return null;
 		}
 		return f;
 	}
