@@ -191,6 +191,11 @@ public class SendPicDtActivity extends Activity implements OnClickListener, OnIt
 					params.put("file" + i, new File(BimpMain.tempSelectBitmap.get(i).getImagePath()));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					BimpMain.tempSelectBitmap.remove(i);
+					adapter.notifyDataSetChanged();
+					dialogTools.dismissDialog();
+					Toast.makeText(context, "图片不存在，已移除，请重新发送!", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			new AsyncHttpClient().post(URLUtil.SendDt(), params, new AsyncHttpResponseHandler() {
