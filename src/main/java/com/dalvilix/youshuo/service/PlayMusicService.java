@@ -60,8 +60,11 @@ public class PlayMusicService extends Service {
 		try {
 			if (StaticValues.YUYIN_NoWang.equals(type)) {
 				FileInputStream fis = new FileInputStream(p);
-				mediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				mediaPlayer.setOnPreparedListener(null);
 				mediaPlayer.prepare();
 				prepared = true;
