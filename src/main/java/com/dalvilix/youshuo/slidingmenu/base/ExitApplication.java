@@ -1,6 +1,8 @@
 package com.dalvilix.youshuo.slidingmenu.base;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.List;
 public class ExitApplication {
 	private static ExitApplication instance;
 	private List<Activity> activityList = new LinkedList<Activity>();
+	private boolean callbacksRegistered = false;
 
 	private ExitApplication() {
 	}
@@ -23,6 +26,24 @@ public class ExitApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		if (!callbacksRegistered) {
+			registerCallbacks(activity.getApplication());
+		}
 		activityList.add(activity);
+	}
+
+	private void registerCallbacks(Application application) {
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				activityList.remove(a);
+			}
+		});
+		callbacksRegistered = true;
 	}
 }
