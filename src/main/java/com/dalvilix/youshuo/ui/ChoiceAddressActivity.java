@@ -110,9 +110,9 @@ public class ChoiceAddressActivity extends Activity implements OnClickListener,O
             public void afterTextChanged(Editable arg0) {
                 // Every edit starts a new city search, and the results come back through
                 // onGetPoiResult. replace removes every "市" in the name, e.g. "上海市" becomes "上海".
-                // Here an empty GetCity is passed unchanged.
+                // An empty GetCity falls back to 北京, as in getAdderss().
                 mPoiSearch.searchInCity((new PoiCitySearchOption())
-                        .city(StaticValues.GetCity.replace("市",""))
+                        .city(StaticValues.GetCity.equals("") ? "北京" : StaticValues.GetCity.replace("市",""))
                         .keyword(et_address.getText().toString())
                         .pageNum(load_Index));
             }
@@ -257,5 +257,12 @@ public class ChoiceAddressActivity extends Activity implements OnClickListener,O
         Log.w("TAG", "Activity1.onPause()");
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
+        super.onDestroy();
     }
 }

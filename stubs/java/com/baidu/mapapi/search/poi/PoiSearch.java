@@ -29,6 +29,10 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchInCity(final PoiCitySearchOption option) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -44,7 +48,9 @@ public class PoiSearch {
 					result.error = SearchResult.ERRORNO.NO_ERROR;
 					result.allPoi = Collections.singletonList(place);
 				}
-				listener.onGetPoiResult(result);
+				if (listener != null) {
+					listener.onGetPoiResult(result);
+				}
 			}
 		});
 		return true;

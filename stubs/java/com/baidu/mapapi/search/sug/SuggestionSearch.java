@@ -13,4 +13,7 @@ public class SuggestionSearch {
 
 	public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
 	}
+
+	public void destroy() {
+	}
 }
