@@ -233,7 +233,7 @@ public class ChoiceCtiyActivity extends Activity implements OnClickListener{
         for (int i = 0; i < t.length; i++) {
             String row = t[i];
             // 根据","截取字符串
-            String[] p = row.split(",");
+            String[] p = row.trim().isEmpty() ? new String[0] : row.split(",");
             arrlist[i] = p;
             System.out.println(p);
         }
@@ -244,7 +244,7 @@ public class ChoiceCtiyActivity extends Activity implements OnClickListener{
         for (int j = 0; j < t2.length; j++) {
             String row2 = t2[j];
             // 根据","截取字符串
-            String[] p2 = row2.split(",");
+            String[] p2 = row2.trim().isEmpty() ? new String[0] : row2.split(",");
             arrlistId[j] = p2;
             System.out.println(p2);
         }
