@@ -35,8 +35,10 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -53,6 +55,8 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 	private ChoiceDjdAdapter adapter;//景点适配器
 	private Set<String> set_jdId;//暂存所选的景点的ID
 	private Set<String> set_jd;//暂存所选的景点的名称
+	private Map<String, String> map_jdName = new HashMap<String, String>();//所选景点ID对应的名称
+	private int searchSeq = 0;//当前搜索的序号
 	private ArrayList<ChoiceDjdModel> list;
 	private String thisCity = "";//上个页面传下来的城市名称
 	private int page = 1;//默认当前为第一页
@@ -124,6 +128,8 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 				page = 1;
 				set_jd.clear();
 				set_jdId.clear();
+				map_jdName.clear();
+				searchSeq++;
 				natework();
 			}
 		});
@@ -139,12 +145,16 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 			params.put("rows", rows);
 			params.put("cname", thisCity);
 			params.put("spots_name", et_jd_jd.getText().toString().trim());
+			final int seq = searchSeq;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(URLUtil.ChoiceJd(), params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
+							if (seq != searchSeq) {
+								return;
+							}
 							// If "success" is absent, getBoolean yields null and unboxing it
 							// throws. That case lands in the catch below like any other parse
 							// failure.
@@ -284,13 +294,15 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 			
 			set_jdId.add(msg.getData().getString("id"));
 			set_jd.add(msg.getData().getString("jd"));
+			map_jdName.put(msg.getData().getString("id"), msg.getData().getString("jd"));
 		}
 		
 		if(msg.what==2){
 			if(set_jdId.contains(msg.getData().getString("id"))){
 				set_jdId.remove(msg.getData().getString("id"));
+				map_jdName.remove(msg.getData().getString("id"));
 			}
-			if(set_jd.contains(msg.getData().getString("jd"))){
+			if(set_jd.contains(msg.getData().getString("jd")) && !map_jdName.containsValue(msg.getData().getString("jd"))){
 				set_jd.remove(msg.getData().getString("jd"));
 			}
 			
