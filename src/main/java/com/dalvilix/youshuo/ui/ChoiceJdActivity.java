@@ -56,6 +56,7 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 	private Button  btn_main_sub;//确定按钮
 	private static final int CHOICEJD = 3; // 返回的结果码
 	private EditText et_jd_jd;//景点名称
+	private int searchGen = 0;//搜索文字变化的次数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 				// Each edit clears the rows and reloads them filtered by the new text from page 1.
 				list.clear();
 				page = 1;
+				searchGen++;
 				natework();
 			}
 		});
@@ -123,6 +125,7 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 		// The search text is read at request time, so paging and header refresh also filter by
 		// whatever is currently typed.
 		String spots_name=et_jd_jd.getText().toString().trim();
+		final int gen = searchGen;
 		if (CommonUtils.isNetWorkConnected(context)) {
 			dialogTools.showDialog(context);		
 			RequestParams params = new RequestParams();
@@ -136,6 +139,10 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
+							if (gen != searchGen) {
+								dialogTools.dismissDialog();
+								return;
+							}
 							try {
 								boolean success = JSONObject.parseObject(response)
 										.getBoolean("success");
