@@ -116,18 +116,24 @@ public class ChoiceJgActivity extends Activity implements View.OnClickListener,A
 			// pname is the only parameter. No page or rows are sent, so one request returns the
 			// whole result.
 			params.put("pname", hometown);
+			final String keyword = hometown;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(URLUtil.ChoiceJg(), params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
+							if (!keyword.equals(hometown)) {
+								dialogTools.dismissDialog();
+								return;
+							}
 							try {
 								boolean success = JSONObject.parseObject(response)
 										.getBoolean("success");
 								if (success) {
 									jsonArray = JSONObject.parseObject(response)
 											.getJSONArray("rows");
+									list.clear();
 									for (int i = 0; i < jsonArray.size(); i++) {
 										// fastjson maps JSON keys onto ChoiceJgModel properties.
 										// pname and param_all_id are read back in onItemClick.
