@@ -322,6 +322,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 							}
 							dialogTools.dismissDialog();
 						}else {
+							if (page > 1) page--;
 							Toast.makeText(mContext, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
@@ -334,11 +335,13 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
+					if (page > 1) page--;
 					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 			});
 		}else {
+			if (page > 1) page--;
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
