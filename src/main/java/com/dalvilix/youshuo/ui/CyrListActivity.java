@@ -129,6 +129,7 @@ public class CyrListActivity extends Activity implements View.OnClickListener, P
 							}
 							dialogTools.dismissDialog();
 						}else {
+							if (page>1) page--;
 							Toast.makeText(context, JSONObject.parseObject(content).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
@@ -142,11 +143,13 @@ public class CyrListActivity extends Activity implements View.OnClickListener, P
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
+					if (page>1) page--;
 					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 			});
 		}else {
+			if (page>1) page--;
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -174,6 +177,7 @@ public class CyrListActivity extends Activity implements View.OnClickListener, P
 				time = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(new Date());
 				main_pull_refresh_view_cyr.onHeaderRefreshComplete(time);
 				list.clear();
+				adapter.setData(list);
 				page = 1;
 				natework();
 			}
