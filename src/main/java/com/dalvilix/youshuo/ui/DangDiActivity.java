@@ -313,6 +313,7 @@ public class DangDiActivity extends Activity implements OnClickListener{
 			/**
 			 * 类型
 			 */
+		case R.id.tv_leixing:
 		case R.id.relative_lx:
 			// Any keyboard opened by the name or spots field is hidden first. TYPE_NULL stops the
 			// row's text view from bringing it back.
@@ -321,12 +322,14 @@ public class DangDiActivity extends Activity implements OnClickListener{
 			tv_leixing.setInputType(InputType.TYPE_NULL);
 			new PopupWindowType(mContext, linear_ss);
 			break;
+		case R.id.tv_gender:
 		case R.id.relative_gender:
 			InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm3.hideSoftInputFromWindow(tv_gender.getWindowToken(), 0);
 			tv_gender.setInputType(InputType.TYPE_NULL);
 			new PopupWindowSex(mContext, linear_ss);
 		break;
+		case R.id.tv_language:
 		case R.id.relative_language:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(tv_language.getWindowToken(), 0);
