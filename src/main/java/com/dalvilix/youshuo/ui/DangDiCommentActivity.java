@@ -60,7 +60,7 @@ public class DangDiCommentActivity extends Activity implements OnClickListener,
 	private ArrayList<PingModel> list;
 	private PingAdapter adapter;
 	private JSONArray jsonArray;
-	private boolean isFrist;
+	private boolean isFrist = true;
 	private DialogTools dialogTools;
 	private String type = "";
 	private String guide_id;
@@ -158,12 +158,14 @@ public class DangDiCommentActivity extends Activity implements OnClickListener,
 											JSONObject.parseObject(content)
 													.getString("msg"),
 											Toast.LENGTH_SHORT).show();
+									if (page > 1) page--;
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								Toast.makeText(context, "未知异常!",
 										Toast.LENGTH_SHORT).show();
+								if (page > 1) page--;
 								dialogTools.dismissDialog();
 							}
 						}
@@ -173,6 +175,7 @@ public class DangDiCommentActivity extends Activity implements OnClickListener,
 							super.onFailure(error, content);
 							Toast.makeText(context, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 
@@ -180,6 +183,7 @@ public class DangDiCommentActivity extends Activity implements OnClickListener,
 		} else {
 			// No dialog was shown on this path, so there is nothing to dismiss.
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 	}
 
