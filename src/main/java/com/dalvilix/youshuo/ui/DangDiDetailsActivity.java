@@ -184,6 +184,9 @@ public class DangDiDetailsActivity extends Activity implements MyCalendar.OnDayS
 				}else{
 					// Booking yourself is blocked. Only an examinestatus of "2" opens the order
 					// page; anything else shows the under-review toast.
+					if(TextUtils.isEmpty(userid)){
+						return;
+					}
 					if(userid.equals(SPUtil.get(context, "userId"))){
 						Toast.makeText(context, "您不能预订您自己！", Toast.LENGTH_SHORT).show();
 					}else{
