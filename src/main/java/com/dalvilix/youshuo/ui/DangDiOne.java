@@ -211,8 +211,8 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   img_tou_path=photoSaveDir+"copy_"+qweqwe;
                   File file = new File(img_tou_path);
                   try {
-                      // createNewFile needs photoSaveDir to exist, and that directory is only
-                      // created in crop. If it is missing, the IOException is caught and only
+                      // createNewFile needs photoSaveDir to exist; for this slot it is created
+                      // in crop. If it is missing, the IOException is caught and only
                       // printed.
                       file.createNewFile();
                       FileOutputStream fos = new FileOutputStream(file);
@@ -228,6 +228,7 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   img_card1_path=photoSaveDir+"copy_"+qweqwe1;
                   File file = new File(img_card1_path);
                   try {
+                      file.getParentFile().mkdirs();
                       file.createNewFile();
                       FileOutputStream fos = new FileOutputStream(file);
                       bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
@@ -242,6 +243,7 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   img_card2_path=photoSaveDir+"copy_"+qweqwe2;
                   File file = new File(img_card2_path);
                   try {
+                      file.getParentFile().mkdirs();
                       file.createNewFile();
                       FileOutputStream fos = new FileOutputStream(file);
                       bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
