@@ -112,6 +112,8 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 	private static final int XZCS = 2;
 	/** 当前的照片路径 */
 	private String mCurrentPhotoPath = "";
+	/** 拍照前的照片路径 */
+	private String mPrevPhotoPath = "";
 	private File tempFile;
 	// 拍照的请求码
 	private static final int REQUEST_TAKE_PHOTO = 8;
@@ -134,6 +136,10 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 		File filePath = Environment.getExternalStorageDirectory();
 		File file = new File(filePath, "photo_user.png");
 		if (requestCode == REQUEST_TAKE_PHOTO) {
+			if (resultCode != RESULT_OK) {
+				mCurrentPhotoPath = mPrevPhotoPath;
+				return;
+			}
 			// 添加到相册
 			PictureUtil.galleryAddPic(this, mCurrentPhotoPath);
 			filePhoto = new File(mCurrentPhotoPath);
@@ -993,6 +999,7 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
 		// The path is recorded before the camera writes the file, so the REQUEST_TAKE_PHOTO result
 		// can read it from mCurrentPhotoPath.
+		mPrevPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
