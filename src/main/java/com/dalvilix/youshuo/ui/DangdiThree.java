@@ -190,9 +190,15 @@ public class DangdiThree extends Activity implements OnClickListener {
 				if(TextUtils.isEmpty(jine)){
 					Toast.makeText(mContext, "请输入付款金额", 0).show();
 				}else{
-					// jine must parse as a double. Other text, such as a lone ".", throws
-					// NumberFormatException here.
-					double money = Double.parseDouble(jine);
+					// jine must parse as a double. Other text, such as a lone ".", is
+					// rejected with the same prompt as an empty amount.
+					double money;
+					try {
+						money = Double.parseDouble(jine);
+					} catch (NumberFormatException e) {
+						Toast.makeText(mContext, "请输入付款金额", 0).show();
+						break;
+					}
 					 natework(money);
 				}
 				
