@@ -66,6 +66,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,6 +133,9 @@ public class DtMainActivity extends Activity implements OnClickListener,
 							R.anim.activity_translate_out);
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(context, "未知异常!",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -149,14 +153,24 @@ public class DtMainActivity extends Activity implements OnClickListener,
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
-				mCurrentPhotoPath = cursor.getString(column_index);
+				String path = cursor.getString(column_index);
+				if (path == null) {
+					Toast.makeText(context, "未知异常!",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+				mCurrentPhotoPath = path;
 				ContentResolver resolver = context.getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(resolver
-							.openInputStream(uri));
-					View view = View.inflate(context,
-							R.layout.dtmain_list_item, null);
-					imageView = (ImageView) view.findViewById(R.id.img_pic_h);
+					InputStream in = resolver.openInputStream(uri);
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+					imageView = img_hpic;
+					imageView.setImageBitmap(bitmap);
 					PhotoToLoad p = new PhotoToLoad(uri.toString(), imageView);
 					MemoryCache memoryCache = new MemoryCache();
 					memoryCache.put(p.url, bitmap);
@@ -165,7 +179,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 					SPUtil.set(context, "scene_back_pic", mCurrentPhotoPath);
 					dtMianAdapter.notifyDataSetChanged();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
 				natework1();
@@ -181,6 +195,8 @@ public class DtMainActivity extends Activity implements OnClickListener,
 				PictureUtil.galleryAddPic(context, mCurrentPhotoPath);
 				filePhoto = new File(mCurrentPhotoPath);
 				SPUtil.set(context, "scene_back_pic", mCurrentPhotoPath);
+				imageView = img_hpic;
+				natework1();
 
 			} else {
 				// 失败则删除临时文件，释放存储空间。
@@ -195,7 +211,8 @@ public class DtMainActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Uploads mCurrentPhotoPath as the new background. The success handler draws into imageView,
-	 * so imageView must already be assigned (case 2 does this before calling here).
+	 * so imageView must already be assigned (case 2 and the camera result do this before calling
+	 * here).
 	 */
 	private void natework1() {
 		// With no network, no dialog is shown, so nothing needs dismissing.
