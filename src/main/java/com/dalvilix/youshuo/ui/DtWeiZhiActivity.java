@@ -285,4 +285,15 @@ public class DtWeiZhiActivity extends Activity implements View.OnClickListener, 
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
+		super.onDestroy();
+	}
 }
