@@ -216,7 +216,8 @@ public class EditMiActivity extends Activity implements OnClickListener {
 			String name = mCurrentPhotoPath.substring(mCurrentPhotoPath
 					.lastIndexOf("/") + 1, mCurrentPhotoPath.length());// 获取文件名称
 			System.out.println("替换后：" + imageDir + "copy_" + name);
-			// img_path is set before writing, so it holds the name even when the write throws.
+			// img_path is set before writing and goes back to its previous value if the write throws.
+			String previousPath = img_path;
 			img_path = imageDir + "copy_" + name;
 			File file = new File(img_path);
 			try {
@@ -228,6 +229,8 @@ public class EditMiActivity extends Activity implements OnClickListener {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				img_path = previousPath;
 			}
 		}
 	}
