@@ -86,6 +86,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				main_pull_refresh_view_evaluation.onFooterRefreshComplete();
+				flagOne = false;
 				page_evaluation++;
 				natework();
 
@@ -108,6 +109,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 						.onHeaderRefreshComplete(time);
 				evaluation_list.clear();
 				page_evaluation = 1;
+				flagOne = true;
 				natework();
 
 			}
@@ -135,6 +137,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 													"rows");
 									if (evaluation_jsonArray.size() == 0) {
 										if (!flagOne) {
+											page_evaluation--;
 											Toast.makeText(mContext, "亲,没有更多内容！",
 													Toast.LENGTH_SHORT).show();
 										}
