@@ -98,7 +98,12 @@ private Context mContext;
 				break;
 			}
 			//提取金额
-			money = Double.valueOf(qian);
+			try {
+				money = Double.valueOf(qian);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请输入提取金额", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if (money < 1) {
 				Toast.makeText(mContext, "每次最低提现1元", Toast.LENGTH_SHORT).show();
 				break;
