@@ -360,8 +360,8 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
-		// HOUR is the 12-hour field, ranging from 0 to 11.
-		int h=calendar.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field, ranging from 0 to 23.
+		int h=calendar.get(Calendar.HOUR_OF_DAY);
 		int m=calendar.get(Calendar.MINUTE);
 		wheelMain.initDateTimePicker(year,month,day,h,m);
 		btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
-		int h=calendar.get(Calendar.HOUR);
+		int h=calendar.get(Calendar.HOUR_OF_DAY);
 		int m=calendar.get(Calendar.MINUTE);
 		wheelMain.initDateTimePicker(year,month,day,h,m);
 		btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -547,7 +547,7 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
-					showSuccess("1","发起活动失败!");
+					showSuccess("2","发起活动失败!");
 					dialogTools.dismissDialog();
 				}
 			});
@@ -579,6 +579,9 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 								model.setValue(jsonObject.getString("value"));
 								list.add(model);
 							}
+							dialogTools.dismissDialog();
+						}
+						else{
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
