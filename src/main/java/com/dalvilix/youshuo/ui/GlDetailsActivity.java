@@ -87,6 +87,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 	 * This is filled by natework from the server reply and stored by nateworkDown.
 	 */
 	private GlModel downModel;
+	private boolean downReady = false;
 
 	// 这里确定为公共的数据进行定义
 	final String mimeType = "text/html";
@@ -271,6 +272,8 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 			boolean isfind = glDao.find(glId);
 			if (isfind) {
 				Toast.makeText(context, "您已下载了此攻略!", Toast.LENGTH_SHORT).show();
+			} else if (!downReady) {
+				Toast.makeText(context, "攻略详情尚未加载完成!", Toast.LENGTH_SHORT).show();
 			} else {
 				nateworkDown();
 			}
@@ -335,6 +338,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 	 * 评价
 	 */
 	private void showPingDialog() {
+		ping_xing = "";
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.show_ping_dialog, null);
@@ -360,7 +364,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 			public void onClick(View arg0) {
 				ping_content = et_content.getText().toString().trim();
 
-				// An empty ping_xing means the rating listener never fired in any dialog so far.
+				// An empty ping_xing means the rating listener never fired in this dialog.
 				if (ping_xing.equals("")) {
 					Toast.makeText(context, "您尚未选择评论等级!", Toast.LENGTH_SHORT)
 							.show();
@@ -377,8 +381,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only cancel clears these fields. After a submit, ping_xing keeps its value into
-				// the next dialog.
+				// Cancel clears these fields. Each new dialog also starts with no rating.
 				ping_xing = "";
 				ping_content = "";
 				dialog.dismiss();
@@ -700,6 +703,7 @@ public class GlDetailsActivity extends Activity implements OnClickListener {
 									downModel.setCreate_date(jsonObject.getString("create_date"));
 									downModel.setSpots_name(jsonObject.getString("spots_name"));
 									downModel.setDays(jsonObject.getString("days"));
+									downReady = true;
 									
 									// Every branch, including the catch, closes the progress
 									// dialog so it cannot stay on screen after a bad reply.
