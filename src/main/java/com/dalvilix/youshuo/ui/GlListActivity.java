@@ -202,9 +202,14 @@ public class GlListActivity extends Activity implements OnClickListener,
 											list.add(model);
 										}
 										adapter.setData(list);
+									} else if (page > 1) {
+										page--;
 									}
 									dialogTools.dismissDialog();
 								} else {
+									if (page > 1) {
+										page--;
+									}
 									Toast.makeText(
 											context,
 											JSONObject.parseObject(content)
@@ -223,12 +228,18 @@ public class GlListActivity extends Activity implements OnClickListener,
 
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							if (page > 1) {
+								page--;
+							}
 							Toast.makeText(context, "服务器或网络异常!", 0).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
+			if (page > 1) {
+				page--;
+			}
 			Toast.makeText(context, "当前无可用网络", 0).show();
 		}
 	}
@@ -258,8 +269,9 @@ public class GlListActivity extends Activity implements OnClickListener,
 				time = format.format(date);
 				main_pull_refresh_view_gl.onHeaderRefreshComplete(time);
 				// Clearing before the request, with page reset to 1, makes the reloaded first page
-				// replace the old rows. The adapter is only told through setData in the callback.
+				// replace the old rows. The adapter is told through setData after clearing and in the callback.
 				list.clear();
+				adapter.setData(list);
 				page = 1;
 				natework();
 			}
