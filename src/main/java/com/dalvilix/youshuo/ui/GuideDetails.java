@@ -265,6 +265,9 @@ public class GuideDetails extends Activity implements OnClickListener {
 						}
 						
 						
+						else {
+							dialogTools.dismissDialog();
+						}
 						}catch(Exception e){
 							e.printStackTrace();
 							// Any parse or missing-key error lands here and closes the progress
