@@ -318,14 +318,15 @@ public class GuideOrderActivity extends Activity implements OnItemClickListener,
 		}
 	}
 	/**
-	 * GuideAdapter receives this handler. Message 1 clears the list and reloads it with the
-	 * current page_finish and filters.
+	 * GuideAdapter receives this handler. Message 1 clears the list and reloads it from page 1
+	 * with the current filters.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what == 1){
 				arrayList.clear();
+				page_finish=1;
 				nateworkGuide();
 				guideAdapter = new GuideAdapter(mContext,arrayList,handler);
 				finish_listview.setAdapter(guideAdapter);
