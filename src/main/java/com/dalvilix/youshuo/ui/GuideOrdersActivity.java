@@ -179,6 +179,9 @@ public class GuideOrdersActivity extends Activity implements OnClickListener,OnI
 								public void onFailure(Throwable throwable, String content) {
 									super.onFailure(throwable, content);
 									Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+									if (page_finish > 1) {
+										page_finish--;
+									}
 									dialogTools.dismissDialog();
 								}
 
@@ -186,6 +189,9 @@ public class GuideOrdersActivity extends Activity implements OnClickListener,OnI
 		} else {
 			// Without a connection no request is made and the list stays as it is.
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page_finish > 1) {
+				page_finish--;
+			}
 		}
 	}	
 	//监听事件
@@ -223,6 +229,7 @@ public class GuideOrdersActivity extends Activity implements OnClickListener,OnI
 						main_pull_refresh_view_finish.onHeaderRefreshComplete(time);
 						// Clear and reset to page 1 so a pull-down replaces the list.
 						arrayList.clear();
+						ordersAdapter.setData(arrayList);
 				    	page_finish=1;
 				    	nateworkfinish();// 请求订单列表数据	
 				}
