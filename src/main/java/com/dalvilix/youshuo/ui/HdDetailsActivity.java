@@ -420,6 +420,7 @@ public class HdDetailsActivity extends Activity implements
 				.findViewById(R.id.rb_xing);
 		final EditText et_content = (EditText) dialog_view
 				.findViewById(R.id.et_content);
+		ping_xing = "";
 
 		rb_xing.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 			@Override
@@ -480,8 +481,8 @@ public class HdDetailsActivity extends Activity implements
 				String user = et_user.getText().toString().trim();
 				String phone = et_phone.getText().toString().trim();
 				String num = et_num.getText().toString().trim();
-				// "[0-9]*" accepts digits only, and it also matches an empty field and "0".
-				Pattern p = Pattern.compile("[0-9]*");
+				// "[1-9][0-9]*" accepts a whole number from 1 up, so an empty field or "0" fails.
+				Pattern p = Pattern.compile("[1-9][0-9]*");
 				Matcher m = p.matcher(num);
 				// Checks run in order: contact name, phone present, phone format, then count. Only
 				// the first failure is reported.
@@ -1032,6 +1033,7 @@ public class HdDetailsActivity extends Activity implements
 									if (ly_ping != null) {
 										ly_ping.removeAllViews();
 									}
+									natework();
 									Message message = new Message();
 									message.what = 1;
 									handler.sendMessage(message);
@@ -1087,7 +1089,7 @@ public class HdDetailsActivity extends Activity implements
 			} else {
 				// Revoke is refused for status "3" or "4". Any other status opens the reason
 				// dialog.
-				if (activit_status.equals("3")||activit_status.equals("4")) {
+				if ("3".equals(activit_status)||"4".equals(activit_status)) {
 					Toast.makeText(context, "该活动您已撤销！", 0).show();
 				} else {
 					showCheDialog();
