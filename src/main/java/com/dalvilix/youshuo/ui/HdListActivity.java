@@ -169,6 +169,7 @@ public class HdListActivity extends Activity implements View.OnClickListener, Pu
      */
     private void nateworkhd() {
 
+        final int requestPage = page;
         if (CommonUtils.isNetWorkConnected(mContext)) {
             // Every callback path below dismisses this dialog. When there is no network, it is
             // never shown.
@@ -225,11 +226,13 @@ public class HdListActivity extends Activity implements View.OnClickListener, Pu
                             }
                             dialogTools.dismissDialog();
                         } else {
+                            restorePage(requestPage);
                             Toast.makeText(mContext, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
                             dialogTools.dismissDialog();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restorePage(requestPage);
                         Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
                         dialogTools.dismissDialog();
                     }
@@ -240,13 +243,25 @@ public class HdListActivity extends Activity implements View.OnClickListener, Pu
                 @Override
                 public void onFailure(Throwable arg0, String arg1) {
                     super.onFailure(arg0, arg1);
+                    restorePage(requestPage);
                     Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
                     dialogTools.dismissDialog();
                 }
 
             });
         } else {
+            restorePage(requestPage);
             Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Steps page back when the page that was requested could not be loaded, so the next footer
+     * pull asks for it again.
+     */
+    private void restorePage(int requestPage) {
+        if (page == requestPage && requestPage > 1) {
+            page = requestPage - 1;
         }
     }
 
