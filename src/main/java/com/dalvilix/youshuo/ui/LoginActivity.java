@@ -525,7 +525,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				img_look.setBackgroundDrawable(getResources().getDrawable(R.drawable.ycmm));
 			} else if (isShow == 2) {
 				isShow = 1;
-				et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 可见
+				et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 可见
 				img_look.setBackgroundDrawable(getResources().getDrawable(R.drawable.xsmm));
 			}
 
@@ -743,6 +743,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onError(int code, final String message) {
 				runOnUiThread(new Runnable() {
 					public void run() {
+						Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
