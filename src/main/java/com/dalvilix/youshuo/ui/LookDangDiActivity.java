@@ -144,7 +144,7 @@ public class LookDangDiActivity extends Activity {
 				}
 
 				// Language ids are looked up in map, which only nateworkhd fills. An id not yet in
-				// map gives null, so no language name is shown.
+				// map gives null, so no language name is shown until nateworkhd fills it.
 				String language1 = map.get(languageid1);// 语言1
 				String language2 = map.get(languageid2);// 语言2
 				String language3 = map.get(languageid3);// 语言3
@@ -336,6 +336,11 @@ public class LookDangDiActivity extends Activity {
 										languagelist.add(languagemodel);
 
 									}
+									if (aa != null) {
+										tv_language1.setText(map.get(languageid1));
+										tv_language2.setText(map.get(languageid2));
+										tv_language3.setText(map.get(languageid3));
+									}
 									dialogTools.dismissDialog();
 								} else {
 									Toast.makeText(
@@ -381,9 +386,9 @@ public class LookDangDiActivity extends Activity {
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
-							JSONObject.parseObject(arg0)
-									.getString("guides");
 							try {
+								JSONObject.parseObject(arg0)
+										.getString("guides");
 								if (JSONObject.parseObject(arg0).getBoolean(
 										"success")) {
 
