@@ -246,7 +246,7 @@ public class LookingActivity extends Activity implements OnClickListener, OnItem
 	}
 	/**
 	 * Sends the current filters plus page_ddr and num, and appends the returned rows to ddr_list.
-	 * With no network it only shows a toast and opens no dialog.
+	 * With no network it only shows a toast, steps page_ddr back and opens no dialog.
 	 */
 	private void nateworkDdr() {
 		if(CommonUtils.isNetWorkConnected(mContext)){
@@ -298,6 +298,8 @@ public class LookingActivity extends Activity implements OnClickListener, OnItem
 								}
 								dialogTools.dismissDialog();
 								
+							}else{
+								ly_ddrmain.setVisibility(View.GONE);
 							}
 							// Never set back to true. A later reload from page 1 that returns
 							// nothing therefore shows the toast, not ly_ddrmain.
@@ -329,6 +331,9 @@ public class LookingActivity extends Activity implements OnClickListener, OnItem
 							dialogTools.dismissDialog();
 						}else{
 							Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"), Toast.LENGTH_SHORT).show();
+							if(page_ddr>1){
+								page_ddr--;
+							}
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
@@ -342,11 +347,17 @@ public class LookingActivity extends Activity implements OnClickListener, OnItem
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+					if(page_ddr>1){
+						page_ddr--;
+					}
 					dialogTools.dismissDialog();
 				}
 			});
 		}else{
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if(page_ddr>1){
+				page_ddr--;
+			}
 		}
 		
 	}
