@@ -105,11 +105,12 @@ public class MsandJdActivity extends Activity implements OnClickListener {
 				// Resolves the picked content URI to a file path through the DATA column.
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				picpath = cursor.getString(column_index);
-				img_pic.setVisibility(View.VISIBLE);
-				img_pic.setImageBitmap(PictureUtil.getSmallBitmap(picpath));
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+					picpath = cursor.getString(column_index);
+					img_pic.setVisibility(View.VISIBLE);
+					img_pic.setImageBitmap(PictureUtil.getSmallBitmap(picpath));
+				}
 			}
 		}
 	}
