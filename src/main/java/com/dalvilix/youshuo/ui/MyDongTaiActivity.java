@@ -365,11 +365,15 @@ public class MyDongTaiActivity extends Activity implements View.OnClickListener,
 					super.onFailure(error, content);
 					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 							.show();
+					if (page > 1)
+						page--;
 					dialogTools.dismissDialog();
 				}
 			});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1)
+				page--;
 		}
 	}
 
@@ -401,6 +405,7 @@ public class MyDongTaiActivity extends Activity implements View.OnClickListener,
 
 				list.clear();
 				page = 1;
+				isFrist = true;
 				natework();
 
 			}
