@@ -175,9 +175,11 @@ public class MyGlActivity extends Activity implements View.OnClickListener,
 				this.adapter.setData(list);
 			} else {
 				this.ly_noing.setVisibility(View.VISIBLE);
+				this.adapter.setData(list);
 			}
 		} else {
 			this.ly_noing.setVisibility(View.VISIBLE);
+			this.adapter.setData(list);
 		}
 
 	}
@@ -237,7 +239,7 @@ public class MyGlActivity extends Activity implements View.OnClickListener,
 											myGlModel.setCname(jsonObject
 													.getString("cname"));
 											myGlModel.setIsclick(1);
-											myGlModel.setIsvisible(1);
+											myGlModel.setIsvisible(MyGlActivity.this.isvisible);
 											MyGlActivity.this.list
 													.add(myGlModel);
 										}
@@ -303,6 +305,7 @@ public class MyGlActivity extends Activity implements View.OnClickListener,
 									// rows do not stay on screen. natework then refills from the
 									// server.
 									MyGlActivity.this.set.clear();
+									MyGlActivity.this.page = 1;
 									MyGlActivity.this.list.clear();
 									MyGlActivity.this.adapter
 											.setData(MyGlActivity.this.list);
@@ -402,6 +405,7 @@ public class MyGlActivity extends Activity implements View.OnClickListener,
 					// The server tab restarts from page 1 with an empty list, and natework appends
 					// page 1 into it.
 					MyGlActivity.this.list.clear();
+					MyGlActivity.this.adapter.setData(MyGlActivity.this.list);
 					MyGlActivity.this.set.clear();
 					MyGlActivity.this.page = 1;
 					MyGlActivity.this.natework();
