@@ -141,6 +141,10 @@ public class MyOrderDetails extends Activity implements View.OnClickListener {
 									message.what = 1;
 									handler.sendMessage(message);
 									dialogTools.dismissDialog();
+								} else {
+									Toast.makeText(mContext, JSONObject.parseObject(content)
+											.getString("msg"), Toast.LENGTH_SHORT).show();
+									dialogTools.dismissDialog();
 								}
 
 							} catch (Exception e) {
@@ -187,8 +191,10 @@ public class MyOrderDetails extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.img_boda:/* 导游电话 */
-			// Until a detail response succeeds, phone is still unset and the dial Uri is built
-			// from that.
+			// Until a detail response succeeds, phone is still unset and no call is started.
+			if (phone == null) {
+				break;
+			}
 			Intent intent = new Intent(android.content.Intent.ACTION_CALL,
 					Uri.parse("tel:" + phone));
 			startActivity(intent);
