@@ -209,6 +209,7 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 							list.clear();
 							adapter.setData(list);
 							dialogTools.dismissDialog();
+							page = 1;
 							natework();
 						} else {
 							String mag = JSONObject.parseObject(content).getString("msg");
@@ -265,6 +266,7 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 				// Clearing the list and selection before resetting to page 1 makes a pull-down
 				// replace the rows instead of appending to them.
 				list.clear();
+				adapter.setData(list);
 				set.clear();
 				page = 1;
 				natework();
