@@ -122,7 +122,8 @@ public class MyYcDetailsActivity extends Activity implements View.OnClickListene
 
     /**
      * Fetches the current page and appends its items to list. A fresh load needs list cleared and
-     * page reset first. Without a connection only a toast is shown and nothing changes.
+     * page reset first. Without a connection only a toast is shown and page steps back to the last
+     * loaded one.
      */
     private void natework() {
         if (CommonUtils.isNetWorkConnected(context)) {
@@ -165,6 +166,7 @@ public class MyYcDetailsActivity extends Activity implements View.OnClickListene
                             }
                             dialogTools.dismissDialog();
                         } else {
+                            if (page > 1) page -= 1;
                             Toast.makeText(context, JSONObject.parseObject(data).getString("msg"),
                                     Toast.LENGTH_SHORT).show();
                             dialogTools.dismissDialog();
@@ -180,11 +182,13 @@ public class MyYcDetailsActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    if (page > 1) page -= 1;
                     Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
                     dialogTools.dismissDialog();
                 }
             });
         } else {
+            if (page > 1) page -= 1;
             Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
         }
     }
@@ -274,6 +278,7 @@ public class MyYcDetailsActivity extends Activity implements View.OnClickListene
                 // list is cleared before natework because natework appends. The selection is
                 // dropped too, so ids of items no longer shown are never sent for deletion.
                 list.clear();
+                adapter.setData(list);
                 set.clear();
                 page = 1;
                 natework();
