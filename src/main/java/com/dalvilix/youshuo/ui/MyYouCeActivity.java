@@ -156,11 +156,17 @@ public class MyYouCeActivity extends Activity implements View.OnClickListener, A
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     dialogTools.dismissDialog();
                 }
             });
         } else {
             Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page -= 1;
+            }
         }
     }
 
@@ -198,6 +204,7 @@ public class MyYouCeActivity extends Activity implements View.OnClickListener, A
                 main_pull_refresh_view_xc.onHeaderRefreshComplete(time);
                 // list is cleared first because natework appends, and the paging restarts at 1.
                 list.clear();
+                adapter.setData(list);
                 page = 1;
                 natework();
             }
