@@ -65,6 +65,7 @@ private ImageLoader imageLoader;
     @Override
 	protected void onResume() {
     	super.onResume();
+    	map_myys.onResume();
     	// An empty stored path means no avatar, so the bundled default image is shown.
     	if (SPUtil.get(context, "pic").equals("")) {
     		img_tx.setImageResource(R.drawable.touxiang);
@@ -75,6 +76,16 @@ private ImageLoader imageLoader;
     	// Runs on every resume, so the counts and avatar refresh after returning from any screen
     	// opened here.
     	natework();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		map_myys.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		map_myys.onDestroy();
+		super.onDestroy();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +169,7 @@ private ImageLoader imageLoader;
      * the null array. The zoom set in initView is kept, since newLatLng changes only the centre.
      */
     public void initOverlay() {
+    	mBaiduMap.clear();
     	LatLng southwest = new LatLng(StaticValues.MyLatitude,StaticValues.MyLongitude);
 		// Bounds built from a single point have that point as their centre, so the map centres
 		// exactly on the stored position.
