@@ -116,9 +116,6 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		arrayList.clear();
 		nateworkfinish();
 		finish_listview.setAdapter(orderFinishAdapter);
-		if (orderFinishAdapter == null) {
-			Toast.makeText(mContext, "亲,没有更多内容!", Toast.LENGTH_SHORT).show();
-		}
 		setListener();
 	}
 
@@ -304,12 +301,12 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 												.getString("createDate"));
 										arrayList.add(orderModel);
 									}
-									if (orderFinishAdapter == null) {
+									if (orderFinishAdapter == null && !arrayList.isEmpty()) {
 										orderFinishAdapter = new OrderFinishAdapter(mContext,
 												arrayList, handler, arrayList.get(0).getOrderofme());
 										finish_listview
 												.setAdapter(orderFinishAdapter);
-									} else {
+									} else if (orderFinishAdapter != null) {
 										orderFinishAdapter.setData(arrayList);
 									}
 									// Every path below (success, empty result, exception, failure)
@@ -356,14 +353,14 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * On message 1 this reloads without resetting page_finish, so it fetches whatever page is
-	 * current, not page 1.
+	 * On message 1 this clears the rows and reloads from page 1.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				arrayList.clear();
+				page_finish = 1;
 				nateworkfinish();
 				finish_listview.setAdapter(orderFinishAdapter);
 				orderFinishAdapter.notifyDataSetChanged();
