@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
@@ -176,13 +177,15 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						}
 						dialogT.dismissDialog();
 					} catch (Exception e) {
-
+						dialogT.dismissDialog();
+						Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
-
+					dialogT.dismissDialog();
+					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
