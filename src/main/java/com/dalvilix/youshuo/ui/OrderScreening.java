@@ -167,6 +167,11 @@ public class OrderScreening extends Activity implements View.OnClickListener {
 								list.add(model);
 							}
 							dialogTools.dismissDialog();
+						} else {
+							Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"),
+									Toast.LENGTH_SHORT).show();
+							dialogTools.dismissDialog();
+							return;
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
