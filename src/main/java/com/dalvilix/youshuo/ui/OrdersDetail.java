@@ -265,7 +265,7 @@ public class OrdersDetail extends Activity implements OnClickListener {
 			break;
 		case R.id.bt_qiang:
 			// user_id is only filled once the detail request has succeeded.
-			if(user_id.equals(SPUtil.get(mContext, "userId") )){
+			if(SPUtil.get(mContext, "userId").equals(user_id)){
 				Toast.makeText(mContext, "您不能抢您自己的单！", Toast.LENGTH_SHORT).show();
 			}else{
 				nateworkGrab();
