@@ -42,6 +42,7 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -72,6 +73,7 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 	private String strJd = "";
 	private String year = "";
 	private String mCurrentPhotoPath = "";
+	private String mPreviousPhotoPath = "";
 	private static final int REQUEST_TAKE_PICK = 4;
 	private static final int XZCS = 2;
 	private static final int CHOICEJD = 3;
@@ -129,8 +131,10 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 				tv_dianji.setVisibility(View.GONE);
 				img_pic.setImageBitmap(PictureUtil.getSmallBitmap(mCurrentPhotoPath));
 			} else {
-				// On cancel, the empty temp file made by createImageFile is removed.
+				// On cancel, the empty temp file made by createImageFile is removed and the earlier
+				// picture's path is restored.
 				PictureUtil.deleteTempFile(mCurrentPhotoPath);
+				mCurrentPhotoPath = mPreviousPhotoPath;
 			}
 		} else if (requestCode == REQUEST_TAKE_PICK) {// 相册获取图片
 			if (resultCode == RESULT_OK) {
@@ -139,21 +143,34 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = ((Activity) context).managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				String path = null;
+				if (cursor != null && cursor.moveToFirst()) {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					path = cursor.getString(column_index);
+				}
 				// The file path comes from the DATA column because natework builds a File from
 				// mCurrentPhotoPath. The preview below decodes the content stream instead.
-				mCurrentPhotoPath = cursor.getString(column_index);
+				mCurrentPhotoPath = path != null ? path : "";
 				Bitmap bitmap;
 				Log.e("uri", uri.toString());
 				ContentResolver cr = context.getContentResolver();
+				InputStream in = null;
 				try {
 					// This branch decodes the picked image at full size, while the camera branch
 					// shows the scaled bitmap from PictureUtil.getSmallBitmap.
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					in = cr.openInputStream(uri);
+					bitmap = BitmapFactory.decodeStream(in);
 					img_pic.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					Log.e("Exception", e.getMessage(), e);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							Log.e("Exception", e.getMessage(), e);
+						}
+					}
 				}
 			}
 		}
@@ -216,6 +233,7 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
 		// Setting mCurrentPhotoPath here, before the camera starts, is what lets the
 		// REQUEST_TAKE_PHOTO result find the file. The camera result carries no path of its own.
+		mPreviousPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
@@ -237,11 +255,14 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 			// The comma-separated id list built by the language popup's OK button.
 			params.put("language_one", strYuyanId);
 			try {
-				// If the file cannot be opened, the exception is only logged and the request is
-				// still posted.
+				// If the file cannot be opened, the request is not posted and the user is asked
+				// for the picture again.
 				params.put("file", file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Toast.makeText(context, "请添加证件图片!", Toast.LENGTH_SHORT).show();
+				dialogTools.dismissDialog();
+				return;
 			}
 			new AsyncHttpClient().post(URLUtil.SqDy(), params, new AsyncHttpResponseHandler() {
 				@Override

@@ -3,6 +3,8 @@ package com.dalvilix.youshuo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -11,7 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +30,7 @@ public class PeibanDyActivityTest extends ServerTestCase {
 
 	/** D-J15: the one-form application, its spot searched by name in ChoiceDjdActivity. */
 	@Test
-	public void appliesWithOneForm() {
+	public void appliesWithOneForm() throws Exception {
 		logIn("1");
 		PeibanDyActivity a = Robolectric.buildActivity(PeibanDyActivity.class).setup().get();
 		a.findViewById(R.id.btn_save).performClick();
@@ -58,7 +62,11 @@ public class PeibanDyActivityTest extends ServerTestCase {
 		assertEquals("请添加证件图片!", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.img_pic).performClick();
 		popup().findViewById(R.id.ly_pop_pz).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1 });
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		a.findViewById(R.id.btn_save).performClick();
 		awaitToast("申请已提交，请耐心等待审核");
 		assertEquals("故宫博物院", server.store().find("guides", "user_id", "1").getString("spots_name"));
