@@ -148,6 +148,9 @@ public class PingListActivity extends Activity implements OnClickListener,
 							adapter.setData(list);
 							dialogTools.dismissDialog();
 						}else{
+							if (page > 1) {
+								page--;
+							}
 							Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
@@ -159,11 +162,17 @@ public class PingListActivity extends Activity implements OnClickListener,
 				}
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 			});
 		}else{
+			if (page > 1) {
+				page--;
+			}
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -199,6 +208,9 @@ public class PingListActivity extends Activity implements OnClickListener,
 							adapter.setData(list);
 							dialogTools.dismissDialog();
 						}else{
+							if (page > 1) {
+								page--;
+							}
 							Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
@@ -210,11 +222,17 @@ public class PingListActivity extends Activity implements OnClickListener,
 				}
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 			});
 		}else{
+			if (page > 1) {
+				page--;
+			}
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
