@@ -191,7 +191,12 @@ public class PlaceOrderActivity extends Activity implements MyCalendar.OnDaySele
 					if (!m.matches()) {
 						Toast.makeText(context, "请正确填写人数", Toast.LENGTH_SHORT).show();
 					} else {
-						renshu = Integer.valueOf(num);
+						try {
+							renshu = Integer.valueOf(num);
+						} catch (NumberFormatException e) {
+							Toast.makeText(context, "请正确填写人数", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if (phone.equals("")) {
 							Toast.makeText(context, "请填写联系人电话!", Toast.LENGTH_SHORT).show();
 						} else {
