@@ -60,6 +60,8 @@ public class QianDaoActivity extends Activity implements OnClickListener {
 	private String jdId = "";
 	// 所选图片路径，未选时为空
 	private String mCurrentPhotoPath = "";
+	// 拍照前已选图片路径，取消拍照时恢复
+	private String mPreviousPhotoPath = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class QianDaoActivity extends Activity implements OnClickListener {
 				img_pic.setImageBitmap(PictureUtil.getSmallBitmap(mCurrentPhotoPath));
 			} else {
 				PictureUtil.deleteTempFile(mCurrentPhotoPath);
-				mCurrentPhotoPath = "";
+				mCurrentPhotoPath = mPreviousPhotoPath;
 			}
 		} else if (requestCode == REQUEST_TAKE_PICK) {
 			if (resultCode == RESULT_OK && data != null) {
@@ -114,6 +116,7 @@ public class QianDaoActivity extends Activity implements OnClickListener {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = "qiandao_" + timeStamp + ".jpg";
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
+		mPreviousPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
