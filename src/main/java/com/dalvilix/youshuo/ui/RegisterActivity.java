@@ -150,10 +150,10 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Submits the registration. Whatever onSuccess receives, including an unparsable body, ends
-	 * with the screen finishing. onFailure only shows a toast and leaves the screen open.
+	 * Submits the registration. When success is true the login screen opens with the phone number
+	 * under "phone" and this screen finishes. Otherwise only a toast is shown and the screen stays open.
 	 */
-	private void nateworkZc(String strUser, String strPwd, String strYzm,
+	private void nateworkZc(final String strUser, String strPwd, String strYzm,
 			String strCity) {
 
 		if (CommonUtils.isNetWorkConnected(context)) {
@@ -185,6 +185,10 @@ public class RegisterActivity extends Activity implements OnClickListener {
 											jsonObject.getString("msg"), 0)
 											.show();
 									dialogTools.dismissDialog();
+									Intent intent1 = new Intent(context, LoginActivity.class);
+									intent1.putExtra("phone", strUser);
+									startActivity(intent1);
+									finish();
 								} else {
 									Toast.makeText(context,
 											jsonObject.getString("msg"), 0)
@@ -196,10 +200,6 @@ public class RegisterActivity extends Activity implements OnClickListener {
 								e.printStackTrace();
 								Toast.makeText(context, "未知异常!", 0).show();
 								dialogTools.dismissDialog();
-							} finally {
-								// Runs after both branches and after a parse error, so the
-								// activity closes once any response body arrives.
-								finish();
 							}
 						}
 
@@ -282,26 +282,19 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			// The length is taken from the untrimmed field text, while strPwd is trimmed. For
-			// example, "abcd" plus two spaces counts as 6 and passes, but "abcd" is sent. Accepted
+			// The length is taken from the trimmed strPwd that is sent. Accepted
 			// lengths are 6 to 14 inclusive.
-			if (et_pwd.length() < 6) {
+			if (strPwd.length() < 6) {
 				Toast.makeText(context, "密码不能少于6位！", 0).show();
 				return;
 			}
 
-			if (et_pwd.length() > 14) {
+			if (strPwd.length() > 14) {
 				Toast.makeText(context, "密码不能大于14位！", 0).show();
 				return;
 			}
 
 			nateworkZc(strUser, strPwd, strYzm,strCity);
-
-			// The login screen opens as soon as the request is dispatched, without waiting for the
-			// response. The phone number is passed along under "phone".
-			Intent intent1 = new Intent(this, LoginActivity.class);
-			intent1.putExtra("phone", strUser);
-			startActivity(intent1);
 			break;
 		case R.id.img_look:
 			if (isShow == 1) {
@@ -314,7 +307,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			} else if (isShow == 2) {
 				isShow = 1;  //显示密码
 				// Makes the entered text readable again.
-				et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				img_look.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.xsmm));
 			}

@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,10 @@ public class RegisterActivityTest extends ServerTestCase {
 		type(reg, R.id.et_yzm, server.smsCode(PHONE));
 		type(reg, R.id.et_pwd, "abc123");
 		tap(R.id.btn_zc);
+		awaitToast("注册成功");
 		Intent next = shadowOf(reg).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(PHONE, next.getStringExtra("phone"));
-		awaitToast("注册成功");
 		assertTrue(reg.isFinishing());
 		assertEquals("abc123", server.store().find("users", "phone", PHONE).getString("password"));
 	}
@@ -65,6 +66,12 @@ public class RegisterActivityTest extends ServerTestCase {
 		assertEquals("密码不能少于6位！", tap(R.id.btn_zc));
 		type(reg, R.id.et_pwd, "abcdefghij12345");
 		assertEquals("密码不能大于14位！", tap(R.id.btn_zc));
+		type(reg, R.id.et_pwd, "abc12  ");
+		assertEquals("密码不能少于6位！", tap(R.id.btn_zc));
+		type(reg, R.id.et_pwd, "abc123");
+		tap(R.id.btn_zc);
+		awaitToast("验证码错误");
+		assertFalse(reg.isFinishing());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		assertNull(server.smsCode(PHONE));
 	}
