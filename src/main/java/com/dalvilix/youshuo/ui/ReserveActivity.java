@@ -357,7 +357,13 @@ public class ReserveActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			int tianshu = Integer.valueOf(timedays);
+			int tianshu;
+			try {
+				tianshu = Integer.valueOf(timedays);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请正确填写天数", 0).show();
+				return;
+			}
 
 			if (people.equals("")) {
 				Toast.makeText(mContext, "请填写人数", 0).show();
@@ -369,7 +375,13 @@ public class ReserveActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			int renshu = Integer.valueOf(people);
+			int renshu;
+			try {
+				renshu = Integer.valueOf(people);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请正确填写人数", 0).show();
+				return;
+			}
 
 			if (telephone.equals("")) {
 				Toast.makeText(mContext, "请填写联系人电话!", 0).show();
