@@ -135,14 +135,16 @@ public class ScenicActivity extends Activity implements View.OnClickListener,
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // For IME actions the event can be null, so it is checked before reading the key
-                // code. Returning false lets the default editor handling continue.
+                // code. A handled search returns true, so the editor sends no Enter key of its own
+                // that would search again.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode()
-                        == KeyEvent.KEYCODE_ENTER)) {
+                        == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     flagOne = true;
                     page_jd = 1;
                     sousuo = ScenicActivity.this.et_jd_jd.getText().toString().trim();
                     jd_list.clear();
                     nateworkJd();
+                    return true;
                 }
                 return false;
             }
