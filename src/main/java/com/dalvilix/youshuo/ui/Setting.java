@@ -488,7 +488,8 @@ public class Setting extends Activity implements OnClickListener {
 											Toast.LENGTH_SHORT).show();
 									
 									// Preferences are written and the icons redrawn only after the
-									// server reports success. On failure only a toast is shown.
+									// server reports success. On failure a toast is shown and the
+									// choices go back to the saved ones.
 									SPUtil.set(context,"find_sex",is_sex);
 									SPUtil.set(context,"is_scene",is_scene);
 									SPUtil.set(context,"is_find",is_find);
@@ -497,6 +498,7 @@ public class Setting extends Activity implements OnClickListener {
 									dialogTools.dismissDialog();
 								} else {
 									// 请求失败
+									restoreSaved();
 									Toast.makeText(
 											context,
 											JSONObject
@@ -509,6 +511,7 @@ public class Setting extends Activity implements OnClickListener {
 							} catch (Exception e) {
 								e.printStackTrace();
 								// 数据加载异常
+								restoreSaved();
 								Toast.makeText(context, "未知异常!",
 										Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
@@ -520,6 +523,7 @@ public class Setting extends Activity implements OnClickListener {
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
 							// 请求错误
+							restoreSaved();
 							Toast.makeText(context, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
@@ -527,9 +531,18 @@ public class Setting extends Activity implements OnClickListener {
 					});
 
 		} else {
+			restoreSaved();
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	private void restoreSaved() {
+		is_sex = SPUtil.get(context, "find_sex");
+		is_scene = SPUtil.get(context, "is_scene");
+		is_find = SPUtil.get(context, "is_find");
+		if (is_scene.equals("")) is_scene = "1";
+		if (is_find.equals("")) is_find = "1";
 	}
 	
 
@@ -558,13 +571,13 @@ public class Setting extends Activity implements OnClickListener {
 		public void gotResult(int code, String alias, Set<String> tags) {
 			switch (code) {
 			// 6002 is the only code retried, after 60000 ms and only while a network is up. The
-			// retry uses the stored "userId", not the alias that failed, and every other result
+			// retry uses the alias that failed, and every other result
 			// code is dropped.
 			case 6002: // 设置失败，一分钟后重试
 				if (ExampleUtil.isConnected(getApplicationContext())) {
 					mHandler.sendMessageDelayed(
 							mHandler.obtainMessage(MSG_SET_ALIAS,
-									SPUtil.get(context, "userId")), 1000 * 60);
+									alias), 1000 * 60);
 				} else {
 					Log.i("TAG", "No network");
 				}
