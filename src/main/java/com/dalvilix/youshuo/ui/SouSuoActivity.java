@@ -221,6 +221,8 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 							}
 							dialogTools.dismissDialog();
 
+						} else {
+							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
