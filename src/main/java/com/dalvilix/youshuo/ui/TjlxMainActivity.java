@@ -619,6 +619,12 @@ public class TjlxMainActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 
@@ -659,8 +665,8 @@ public class TjlxMainActivity extends Activity
 				et_end.setText(strOne);
 				et_start.setHint(hintTwo);
 				et_end.setHint(hintOne);
-				start_longitude= Double.parseDouble(longitude);
-				start_latitude= Double.parseDouble(latitude);
+				start_longitude= longitude.equals("") ? null : Double.parseDouble(longitude);
+				start_latitude= latitude.equals("") ? null : Double.parseDouble(latitude);
 				end_longitude=StaticValues.MyLongitude;
 				end_latitude=StaticValues.MyLatitude;
 				isZheng=2;
@@ -673,8 +679,8 @@ public class TjlxMainActivity extends Activity
 				et_end.setHint(hintOne);
 				start_longitude= StaticValues.MyLongitude;
 				start_latitude= StaticValues.MyLatitude;
-				end_longitude=Double.parseDouble(longitude);
-				end_latitude=Double.parseDouble(latitude);
+				end_longitude=longitude.equals("") ? null : Double.parseDouble(longitude);
+				end_latitude=latitude.equals("") ? null : Double.parseDouble(latitude);
 				isZheng=1;
 			}
 			
@@ -698,11 +704,15 @@ public class TjlxMainActivity extends Activity
 					String start_t = et_start.getText().toString().trim();
 					String end_t = et_end.getText().toString().trim();
 					// An empty start field uses start_latitude and start_longitude. After a swap
-					// these hold the destination coordinates. There is no fallback here, unlike
-					// the end node.
+					// these hold the destination coordinates; when those are null, the start hint
+					// is searched as a place name, as for the end node.
 					if (start_t.equals("")) {
-						stNodeT = PlanNode.withLocation(new LatLng(
-								start_latitude, start_longitude));
+						try {
+							stNodeT = PlanNode.withLocation(new LatLng(
+									start_latitude, start_longitude));
+						} catch (Exception e) {
+							stNodeT = PlanNode.withCityNameAndPlaceName("北京",et_start.getHint().toString());
+						}
 					} else {
 						stNodeT = PlanNode.withCityNameAndPlaceName("北京", start_t);
 					}
@@ -740,8 +750,12 @@ public class TjlxMainActivity extends Activity
 					String start_d = et_start.getText().toString().trim();
 					String end_d = et_end.getText().toString().trim();
 					if (start_d.equals("")) {
-						stNodeD = PlanNode.withLocation(new LatLng(
-								start_latitude, start_longitude));
+						try {
+							stNodeD = PlanNode.withLocation(new LatLng(
+									start_latitude, start_longitude));
+						} catch (Exception e) {
+							stNodeD = PlanNode.withCityNameAndPlaceName("北京",et_start.getHint().toString());
+						}
 					} else {
 						stNodeD = PlanNode.withCityNameAndPlaceName("北京", start_d);
 					}
@@ -771,8 +785,12 @@ public class TjlxMainActivity extends Activity
 					String start_w = et_start.getText().toString().trim();
 					String end_w = et_end.getText().toString().trim();
 					if (start_w.equals("")) {
-						stNodeW = PlanNode.withLocation(new LatLng(
-								start_latitude, start_longitude));
+						try {
+							stNodeW = PlanNode.withLocation(new LatLng(
+									start_latitude, start_longitude));
+						} catch (Exception e) {
+							stNodeW = PlanNode.withCityNameAndPlaceName("北京",et_start.getHint().toString());
+						}
 					} else {
 						stNodeW = PlanNode.withCityNameAndPlaceName("北京", start_w);
 					}

@@ -29,6 +29,10 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean transitSearch(TransitRoutePlanOption option) {
 		return answer(1, option.from.location, option.to.location);
 	}
@@ -45,6 +49,9 @@ public class RoutePlanSearch {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (listener == null) {
+					return;
+				}
 				boolean found = from != null && to != null;
 				SearchResult.ERRORNO error = found ? SearchResult.ERRORNO.NO_ERROR : SearchResult.ERRORNO.RESULT_NOT_FOUND;
 				if (kind == 1) {
