@@ -189,6 +189,7 @@ public class TouristOrderActivity extends Activity implements
                 // Clearing first makes page 1 replace the current rows instead of being appended
                 // to them.
                 arrayList.clear();
+                touristAdapter.notifyDataSetChanged();
                 page_finish = 1;
                 nateworkfinish();
             }
@@ -334,11 +335,17 @@ public class TouristOrderActivity extends Activity implements
                     super.onFailure(error, content);
                     Toast.makeText(mContext, "服务器或网络异常!",
                             Toast.LENGTH_SHORT).show();
+                    if (page_finish > 1) {
+                        page_finish--;
+                    }
                     dialogTools.dismissDialog();
                 }
             });
         } else {
             Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+            if (page_finish > 1) {
+                page_finish--;
+            }
         }
 
     }
