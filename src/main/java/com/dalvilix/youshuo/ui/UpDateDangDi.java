@@ -363,7 +363,13 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 				break;
 			}
 			// The amount goes out as the double's string form, so "50" is sent as "50.0".
-			double jiage = Double.valueOf(price);
+			double jiage;
+			try {
+				jiage = Double.valueOf(price);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请输入金额", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			System.out.println("金额：" + jiage);
 			natework1(jiage);
 			break;
@@ -685,6 +691,11 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 										// 存放在List集合
 										languagelist.add(languagemodel);
 									}
+									if (guideInfo != null) {
+										tv_language1.setText(map.get(languageid1));
+										tv_language2.setText(map.get(languageid2));
+										tv_language3.setText(map.get(languageid3));
+									}
 									dialogTools.dismissDialog();
 								} else {
 									Toast.makeText(
@@ -737,8 +748,8 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
-							JSONObject.parseObject(arg0).getString("guides");
 							try {
+								JSONObject.parseObject(arg0).getString("guides");
 								if (JSONObject.parseObject(arg0).getBoolean(
 										"success")) {
 									guideInfo = JSONObject.parseObject(arg0)
