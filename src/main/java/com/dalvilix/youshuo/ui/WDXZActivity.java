@@ -28,6 +28,7 @@ import com.dalvilix.youshuo.utils.SPUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -57,7 +58,7 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
      * Keyed by jdid. The value is the status string, and "1" means finished. fromDaoList fills it,
      * and the timer updates an entry when its status turns to "1".
      */
-    private Map<String, String> map = new HashMap<String, String>();// 是否完成
+    private Map<String, String> map = Collections.synchronizedMap(new HashMap<String, String>());// 是否完成
     public static final String DownLoaderAction = "DownLoadAction";
     private ArrayList<YuYinModel> lists;
 
@@ -74,6 +75,10 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                 case 0:
                     list.clear();
                     list.addAll((ArrayList<XzJdModel>) msg.obj);
+                    for (XzJdModel m : list) {
+                        m.setIsvisible(isvisible);
+                        m.setIsclick(set.contains(m.getJdid()) ? 2 : 1);
+                    }
                     yxzjdAdapter.setData(list);
                     break;
             }
@@ -87,10 +92,12 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
         // Stays true only when every status in map equals "1". With an empty map the loop does
         // nothing, so the timer is shut down on its first run.
         boolean flag = true;
-        Set<String> set = map.keySet();
-        for (String key : set) {
-            if (!(map.get(key).equals("1"))) { // 有一个没完成就不停止
-                flag = false;
+        synchronized (map) {
+            Set<String> set = map.keySet();
+            for (String key : set) {
+                if (!(map.get(key).equals("1"))) { // 有一个没完成就不停止
+                    flag = false;
+                }
             }
         }
         if (flag) {
@@ -196,7 +203,7 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                 // main thread.
                 final ArrayList<XzJdModel> fresh = new ArrayList<XzJdModel>();
                 if (jdDao.findJdUser(SPUtil.get(mContext, "userId"))) {
-                    list_dao = jdDao.selectList(SPUtil.get(mContext, "userId"));
+                    ArrayList<XzJdModel> list_dao = jdDao.selectList(SPUtil.get(mContext, "userId"));
                     if (list_dao.size() != 0) {
                         boolean flag = false;
                         for (int i = 0; i < list_dao.size(); i++) {
@@ -215,7 +222,7 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                             // check. So the list is redrawn when a download finishes, not on every
                             // tick.
                             if (jdModel.getStatus().equals("1")) {
-                                if (!map.get(jdModel.getJdid()).equals("1")) {
+                                if (!"1".equals(map.get(jdModel.getJdid()))) {
                                     flag = true;
                                     map.put(jdModel.getJdid(),
                                             jdModel.getStatus());
@@ -343,7 +350,12 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     // Rebuilds list and map from the database after the deletions.
+                    set.clear();
                     fromDaoList();
+                    for (XzJdModel m : list) {
+                        m.setIsvisible(isvisible);
+                    }
+                    yxzjdAdapter.setData(list);
                 } else {
                     Toast.makeText(mContext, "请选择要删除的内容!", Toast.LENGTH_SHORT).show();
                 }
@@ -364,6 +376,10 @@ public class WDXZActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (!service.isShutdown()) {
+            service.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     // -------------页面统计
