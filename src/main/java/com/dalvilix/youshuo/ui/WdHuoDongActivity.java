@@ -191,6 +191,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 										dialogTools.dismissDialog();
 									}
 									flagOne = false;
+									page_fq++;
 									for (int i = 0; i < fq_jsonArray.size(); i++) {
 										FqHdModel fqmodel = fq_jsonArray
 												.getObject(i, FqHdModel.class);
@@ -262,6 +263,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 										dialogTools.dismissDialog();
 									}
 									flagThree = false;
+									page_cy++;
 									for (int i = 0; i < cy_jsonArray.size(); i++) {
 										CyHdModel cymodel = cy_jsonArray
 												.getObject(i, CyHdModel.class);
@@ -341,12 +343,11 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 	public void onFooterRefresh(PullToRefreshView view) {
 		if(type==5){
 			// The footer animation ends after 1000 ms, before the next page is requested. page_fq
-			// is incremented even if that request later fails.
+			// advances only once that request succeeds.
 			main_pull_refresh_view_fqmain.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					main_pull_refresh_view_fqmain.onFooterRefreshComplete();
-					page_fq++;
 					nateworkFqHd();
 	
 				}
@@ -357,7 +358,6 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 				@Override
 				public void run() {
 					main_pull_refresh_view_cymain.onFooterRefreshComplete();
-					page_cy++;
 					nateworkCyHd();
 					
 				}
@@ -381,6 +381,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 					// Clearing the list and resetting the page to 1 makes the refresh replace the
 					// list instead of appending to it.
 					fq_list.clear();
+					fqhdAdapter.setData(fq_list);
 					page_fq = 1;
 					nateworkFqHd();
 				}
@@ -393,6 +394,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 							.format(new Date());
 					main_pull_refresh_view_cymain.onHeaderRefreshComplete(time);
 					cy_list.clear();
+					if (cyhdAdapter != null) cyhdAdapter.setData(cy_list);
 					page_cy = 1;
 					nateworkCyHd();
 				}
@@ -416,6 +418,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 			ly_cy.setVisibility(View.GONE);
 			// Switching tabs always reloads that tab from page 1 into an emptied list.
 			fq_list.clear();
+			fqhdAdapter.setData(fq_list);
 			page_fq = 1;
 			nateworkFqHd();
 			if (fq_list.size() == 0) {
@@ -432,6 +435,7 @@ public class WdHuoDongActivity extends Activity implements OnClickListener,
 			ly_cy.setVisibility(View.VISIBLE);
 			ly_fq.setVisibility(View.GONE);
 			cy_list.clear();
+			if (cyhdAdapter != null) cyhdAdapter.setData(cy_list);
 			page_cy = 1;
 			nateworkCyHd();
 			if (cy_list.size() == 0) {
