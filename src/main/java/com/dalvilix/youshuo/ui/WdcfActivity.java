@@ -171,6 +171,8 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 									list_wdjf.add(model1);
 								}
 								wdjfAdapter.setData(list_wdjf);
+							} else if (pagewdjf > 1) {
+								pagewdjf--;
 							}
 							// Every path through this callback (success, server error, exception,
 							// failure) dismisses the dialog shown before the request.
@@ -179,12 +181,14 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 							Toast.makeText(WdcfActivity.this.context,
 									JSONObject.parseObject(content).getString(
 											"msg"), Toast.LENGTH_SHORT).show();
+							if (pagewdjf > 1) pagewdjf--;
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(WdcfActivity.this.context, "未知异常!",
 								Toast.LENGTH_SHORT).show();
+						if (pagewdjf > 1) pagewdjf--;
 						dialogTools.dismissDialog();
 					}
 				}
@@ -193,12 +197,14 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 					super.onFailure(error, content);
 					Toast.makeText(WdcfActivity.this.context, "服务器或网络异常!",
 							Toast.LENGTH_SHORT).show();
+					if (pagewdjf > 1) pagewdjf--;
 					dialogTools.dismissDialog();
 				}
 			});
 
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (pagewdjf > 1) pagewdjf--;
 		}
 	}
 
@@ -231,18 +237,22 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 								// wdgxAdapter is only created in onClick for the contribution tab.
 								// This request is only started after that tab has been selected.
 								wdgxAdapter.setData(list_wdgx);
+							} else if (pagewdgx > 1) {
+								pagewdgx--;
 							}
 							dialogTools.dismissDialog();
 						} else {
 							Toast.makeText(WdcfActivity.this.context,
 									JSONObject.parseObject(content).getString(
 											"msg"), Toast.LENGTH_SHORT).show();
+							if (pagewdgx > 1) pagewdgx--;
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(WdcfActivity.this.context, "未知异常!",
 								Toast.LENGTH_SHORT).show();
+						if (pagewdgx > 1) pagewdgx--;
 						dialogTools.dismissDialog();
 					}
 				}
@@ -251,12 +261,14 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 					super.onFailure(error, content);
 					Toast.makeText(WdcfActivity.this.context, "服务器或网络异常!",
 							Toast.LENGTH_SHORT).show();
+					if (pagewdgx > 1) pagewdgx--;
 					dialogTools.dismissDialog();
 				}
 			});
 
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (pagewdgx > 1) pagewdgx--;
 		}
 	}
 
@@ -292,6 +304,7 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 					// The list is cleared before the request so the reloaded first page replaces
 					// the old rows instead of being appended to them.
 					list_wdjf.clear();
+					wdjfAdapter.setData(list_wdjf);
 					pagewdjf = 1;
 					nateworkWdjf();
 				}
@@ -303,6 +316,7 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 							.format(new Date());
 					main_pull_refresh_view_wdgx.onHeaderRefreshComplete(time);
 					list_wdgx.clear();
+					wdgxAdapter.setData(list_wdgx);
 					pagewdgx = 1;
 					nateworkWdgx();
 				}
@@ -326,6 +340,7 @@ public class WdcfActivity extends Activity implements View.OnClickListener,
 			pagewdgx = 1;
 			list_wdjf.clear();
 			list_wdgx.clear();
+			wdjfAdapter.setData(list_wdjf);
 			nateworkWdjf();
 			break;
 		case R.id.tv_wdgx:
