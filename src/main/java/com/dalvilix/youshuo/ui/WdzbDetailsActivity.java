@@ -170,6 +170,7 @@ public class WdzbDetailsActivity extends Activity implements OnClickListener {
 	private void showPingDialog() {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		View dialog_view = LayoutInflater.from(context).inflate(R.layout.show_ping_dialog, null);
+		ping_xing = "";
 		dialog.setContentView(dialog_view);
 		Button btn_yes = (Button) dialog_view.findViewById(R.id.btn_yes);
 		Button btn_no = (Button) dialog_view.findViewById(R.id.btn_no);
@@ -181,8 +182,8 @@ public class WdzbDetailsActivity extends Activity implements OnClickListener {
 			@Override
 			public void onRatingChanged(RatingBar xing, float arg1, boolean arg2) {
 				// ping_xing stays "" until the bar is moved, which is what the empty check on
-				// submit relies on. Because it is a field, a rating from an earlier dialog
-				// survives a successful submit and pre-satisfies that check next time.
+				// submit relies on. Because it is a field, it is cleared each time the dialog
+				// opens so a rating from an earlier dialog cannot satisfy that check.
 				ping_xing = String.valueOf(xing.getRating());
 			}
 		});
