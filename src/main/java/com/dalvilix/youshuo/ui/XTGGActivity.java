@@ -62,6 +62,7 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 	 * Starts at 1. A footer pull increments it, and a header pull resets it to 1.
 	 */
 	private int page=1;
+	private int refreshGen;
 	private String rows="10";
 	private String time;
 	/**
@@ -113,6 +114,8 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
  * 网络请求
  */
 	private void natework() {
+		final int gen = refreshGen;
+		final int reqPage = page;
 		// With no network, only a toast is shown. No dialog is opened, so none needs dismissing.
 		if (CommonUtils.isNetWorkConnected(mContext)) {
 			dialogTools.showDialog(mContext);
@@ -124,6 +127,7 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
+					if (gen != refreshGen) return;
 					try {
 						if (JSONObject.parseObject(content).getBoolean("success")) {
 							jsonArray = JSONObject.parseObject(content).getJSONArray(
@@ -149,12 +153,14 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 							Toast.makeText(mContext,
 									JSONObject.parseObject(content).getString("msg"),
 									Toast.LENGTH_SHORT).show();
+							restorePage(gen, reqPage);
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT)
 								.show();
+						restorePage(gen, reqPage);
 						dialogTools.dismissDialog();
 					}
 				}
@@ -163,12 +169,20 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+					restorePage(gen, reqPage);
 					dialogTools.dismissDialog();
 				}
 			});
 
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			restorePage(gen, reqPage);
+		}
+	}
+
+	private void restorePage(int gen, int reqPage) {
+		if (gen == refreshGen && page == reqPage && reqPage > 1) {
+			page--;
 		}
 	}
 
@@ -210,7 +224,9 @@ public class XTGGActivity extends Activity implements OnClickListener,OnItemClic
 				main_pull_refresh_view_gg.onHeaderRefreshComplete(time);
 				// Clears the list before fetching, so the reloaded rows replace the old ones
 				// instead of being appended.
+				refreshGen++;
 				list.clear();
+				ggAdapter.setData(list);
 				page = 1;
 				natework();
 			}
