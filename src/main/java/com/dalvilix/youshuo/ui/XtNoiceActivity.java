@@ -200,6 +200,7 @@ public class XtNoiceActivity extends Activity implements OnClickListener,
 				// Cleared before the request, so the fresh first page replaces the old rows
 				// instead of being appended to them.
 				list.clear();
+				noiceAdapter.setData(list);
 				page = 1;
 				natework();
 			}
