@@ -78,6 +78,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			distance = data.getStringExtra("distance");
 			isFrist = true;
 			list.clear();
+			wdzbAdapter.setData((List<WdzbModel>) list);
 			page=1;
 			natework(); 
 		}
@@ -219,13 +220,15 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(context, "服务器或网络异常!", 0).show();
+					if(page > 1) page--;
 					dialogTools.dismissDialog();
 				}
 			});
 		
 		}else{
-			// Without a network no request is made and page is left as it is.
+			// Without a network no request is made and a page advanced by footer refresh is stepped back.
 			Toast.makeText(context, "当前无可用网络", 0).show();
+			if(page > 1) page--;
 		}
 	}
 
@@ -238,6 +241,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			@Override
 			public void run() {
 				main_pull_refresh_view_wdzb.onFooterRefreshComplete();
+				isFrist = false;
 				page++;
 				natework();
 			}
@@ -255,7 +259,9 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 				Date date = new Date();
 				time = format.format(date);
 				main_pull_refresh_view_wdzb.onHeaderRefreshComplete(time);
+				isFrist = true;
 				list.clear();
+				wdzbAdapter.setData((List<WdzbModel>) list);
 				page=1;
 				natework();
 			}
@@ -287,6 +293,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			tv_ms.setTextColor(getResources().getColor(R.color.blue_ziti));
 			isFrist = true;
 			list.clear();
+			wdzbAdapter.setData((List<WdzbModel>) list);
 			page=1;
 			natework();
 			break;
@@ -297,6 +304,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 			tv_zs.setTextColor(getResources().getColor(R.color.blue_ziti));
 			isFrist = true;
 			list.clear();
+			wdzbAdapter.setData((List<WdzbModel>) list);
 			page=1;
 			natework();
 			break;
