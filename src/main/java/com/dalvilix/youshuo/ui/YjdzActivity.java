@@ -60,7 +60,14 @@ public class YjdzActivity extends Activity implements OnClickListener {
 				if (data != null) {
 					// These keys must match the extras that ChoiceCtiyActivity puts in its result
 					// intent.
-					cityId = data.getStringExtra("selectCityId");
+					String newCityId = data.getStringExtra("selectCityId");
+					// A 景点 belongs to one city, so picking another city drops the old 景点.
+					if (!cityId.equals(newCityId)) {
+						jdId = "";
+						jdName = "";
+						tv_jd.setText(jdName);
+					}
+					cityId = newCityId;
 					thisCity = data.getStringExtra("selectCity");
 					tv_city.setText(thisCity);
 				}
