@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (a device): start() reports ONE location
-// to the registered listeners on the main looper. The location is the setting in the System
+// to the registered listeners on the main looper, unless stop() comes first. The location is the setting in the System
 // properties youshuo.latitude, youshuo.longitude, youshuo.city and youshuo.address (default:
 // 39.9042, 116.4074, 北京市, 北京市东城区); setting() reads it, for the search stand-in too.
 package com.baidu.location;
@@ -13,6 +13,7 @@ import java.util.List;
 
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -21,11 +22,20 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unregisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
+		started = true;
 		report();
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public static BDLocation setting() {
@@ -43,6 +53,9 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				for (BDLocationListener listener : targets) {
 					listener.onReceiveLocation(location);
 				}

@@ -96,6 +96,7 @@ public class YuYinActivity extends Activity implements OnClickListener {
 			address = "", picpath = "", sharenum = "", wangnum = "";
 	private String play_name = "";
 	private int type = 1, currentNum = 0, isSuccess = -1,sype;
+	private int failNum = 0;
 	private List<YuYinModel> list;
 	private Intent intent;
 	private ImageView img_yyxz,img_bofang;
@@ -539,7 +540,7 @@ public class YuYinActivity extends Activity implements OnClickListener {
 		}
 		File[] file = dir.listFiles();
 		// listFiles is read only for plain files; subfolders are not added to file_set.
-		if (file.length >= 1) {
+		if (file != null && file.length >= 1) {
 			for (int i = 0; i < file.length; i++) {
 				if (!file[i].isDirectory()) {
 					file_set.add(file[i].getName());
@@ -569,6 +570,10 @@ public class YuYinActivity extends Activity implements OnClickListener {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		handler_didong.removeMessages(1);
+		mLocClient.unregisterLocationListener(myListener);
+		mLocClient.stop();
 		stopService(intent);
 		map_yuyin.onDestroy();
 	}
@@ -636,12 +641,14 @@ public class YuYinActivity extends Activity implements OnClickListener {
 				}else{
 					Intent intent = new Intent(this,WDXZActivity.class);
 					startActivity(intent);	
-					// isSuccess goes from -1 to 1 on the first download tap and is never reset.
+					// isSuccess goes from -1 to 1 on the first download tap and goes back to -1 only
+					// when a download of this screen failed.
 					// Later taps only show the waiting toast unless findJdCunZai reports the spot
 					// as stored.
 					if(isSuccess == -1){
 						isSuccess = 1;
 						currentNum = 0;
+						failNum = 0;
 						// The spot row is inserted with "0" before any file is fetched.
 						// UpdateJdstatus is called only after the last reply counted in handler.
 						jdDao.insert(jdId, SPUtil.get(context, "userId"),
@@ -707,18 +714,28 @@ public class YuYinActivity extends Activity implements OnClickListener {
 			case 2:
 			case 3:
 				// Success (1), failure (2) and an already-present file (3) all count toward
-				// completion. So the entry rows are saved and the status is updated once every
-				// entry has reported, even if some downloads failed. With an empty list no message
+				// completion. The entry rows are saved and the status is updated once every
+				// entry has reported, only if no download failed; after a failure the spot row is
+				// removed, so the next tap downloads again. With an empty list no message
 				// arrives and this never runs.
+				if (msg.what == 2) {
+					failNum = failNum + 1;
+				}
 				currentNum = currentNum + 1;
 				if (currentNum == list.size()) {
-					for (int i = 0; i < list.size(); i++) {
-						System.out.println("景点id" + jdId + "个数" + i);
-						jdDao.insertSim(list.get(i), SPUtil.get(context, "userId"));
+					if (failNum > 0) {
+						Toast.makeText(context, "部分语音下载失败，请重新下载！", Toast.LENGTH_SHORT).show();
+						jdDao.del(jdId);
+						isSuccess = -1;
+					} else {
+						for (int i = 0; i < list.size(); i++) {
+							System.out.println("景点id" + jdId + "个数" + i);
+							jdDao.insertSim(list.get(i), SPUtil.get(context, "userId"));
+						}
+						jdDao.UpdateJdstatus(jdId);
+						Toast.makeText(context, "景点下载完成！", Toast.LENGTH_SHORT).show(); 
+						isSuccess = 1;
 					}
-					jdDao.UpdateJdstatus(jdId);
-					Toast.makeText(context, "景点下载完成！", Toast.LENGTH_SHORT).show(); 
-					isSuccess = 1;
 				}
 				break;
 			}
