@@ -132,6 +132,8 @@ public class YuyinJianJieActivity extends Activity implements
 			if (!isFinishing()) {
 				handler.postDelayed(updatetime, 100);
 			}
+			sp_player_progress.setMax(PlayMusicService.getMediaPlayer()
+					.getDuration());
 			sp_player_progress.setProgress(msg.what);
 		};
 	};
@@ -189,6 +191,12 @@ public class YuyinJianJieActivity extends Activity implements
 		int second = time % 60;
 		minute %= 60;
 		return String.format("%02d:%02d", minute, second);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
