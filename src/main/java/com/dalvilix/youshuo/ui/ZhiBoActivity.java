@@ -146,6 +146,7 @@ public class ZhiBoActivity extends Activity implements OnClickListener,
 							Toast.makeText(context,
 									JSONObject.parseObject(content).getString("msg"),
 									Toast.LENGTH_SHORT).show();
+							if (!isFrist) page--;
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
@@ -159,11 +160,13 @@ public class ZhiBoActivity extends Activity implements OnClickListener,
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+					if (!isFrist) page--;
 					dialogTools.dismissDialog();
 				}
 			});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (!isFrist) page--;
 		}
 	}
 
