@@ -384,6 +384,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					page_jd = 1;
 					sousuo = et_jd_jd.getText().toString().trim();
 					jd_list.clear();
+					if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
 				
 					nateworkJd();
 				}
@@ -446,6 +447,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					page_jd = 1;
 					sousuo = et_jd_jd.getText().toString().trim();
 					jd_list.clear();
+					if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
 					nateworkJd();
 				}
 			}
@@ -806,6 +808,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					time = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(new Date());
 		            main_pull_refresh_view_jdmain.onHeaderRefreshComplete(time);
 		            jd_list.clear();
+		            if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
 					page_jd = 1;
 					nateworkJd();
 				}
@@ -818,6 +821,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					time = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(new Date());
 		            main_pull_refresh_view_hdmain.onHeaderRefreshComplete(time);
 		            hd_list.clear();
+		            if (hdListAdapter != null) hdListAdapter.notifyDataSetChanged();
 					page_hd = 1;
 					nateworkhd();
 				}
@@ -831,6 +835,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					time = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(new Date());
 		            main_pull_refresh_view_ddrmain.onHeaderRefreshComplete(time);
 		            ddr_list.clear();
+		            if (ddrMianAdapter != null) ddrMianAdapter.notifyDataSetChanged();
 					page_ddr = 1;
 					nateworkDdr();
 				}
@@ -909,6 +914,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			page_jd = 1;
 			sousuo = et_jd_jd.getText().toString().trim();
 			jd_list.clear();
+			if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
 			nateworkJd();
 			break;
 		case R.id.ly_1:
@@ -1351,6 +1357,9 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			if (data!= null) {
 				flagOne = true;flagTwo = true;flagThree = true;
 				jd_list.clear();hd_list.clear();ddr_list.clear();
+				if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
+				if (hdListAdapter != null) hdListAdapter.notifyDataSetChanged();
+				if (ddrMianAdapter != null) ddrMianAdapter.notifyDataSetChanged();
 				
 				thisCity =data.getStringExtra("selectCity");
 				tv_city.setText(thisCity);

@@ -125,6 +125,7 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 				// Any edit drops the loaded rows and every selection, then reloads from page 1
 				// filtered by the typed text.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				set_jd.clear();
 				set_jdId.clear();
@@ -242,6 +243,7 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 				main_pull_refresh_view_choicejd.onHeaderRefreshComplete(time);
 				
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				
 				natework();

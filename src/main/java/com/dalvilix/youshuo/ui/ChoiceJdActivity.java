@@ -113,6 +113,7 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 			public void afterTextChanged(Editable s) {
 				// Each edit clears the rows and reloads them filtered by the new text from page 1.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				searchGen++;
 				natework();
@@ -233,6 +234,7 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 				main_pull_refresh_view_choicejd.onHeaderRefreshComplete(time);
 				
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				
 				natework();

@@ -102,6 +102,7 @@ public class ChoiceJgActivity extends Activity implements View.OnClickListener,A
 				// The keyword is captured here because natework reads the field, not the EditText.
 				hometown =et_jd_jg.getText().toString().trim();
 				list.clear();
+				adapter.notifyDataSetChanged();
 				natework();
 			}
 		});

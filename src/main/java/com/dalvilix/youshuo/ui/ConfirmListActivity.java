@@ -261,6 +261,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 				// Clearing the list and resetting the page before the request makes page 1 replace
 				// the old rows instead of being appended after them.
 				arrayList.clear();
+				confirmListAdapter.notifyDataSetChanged();
 				page = 1;
 
 				natework();

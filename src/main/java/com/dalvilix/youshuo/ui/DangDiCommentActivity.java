@@ -216,6 +216,7 @@ public class DangDiCommentActivity extends Activity implements OnClickListener,
 				// Cleared before requesting, so page 1 replaces the old rows instead of being
 				// appended to them.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				natework();
 

@@ -640,6 +640,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 				main_pull_refresh_view_maindt.onHeaderRefreshComplete(time);
 
 				list.clear();
+				dtMianAdapter.notifyDataSetChanged();
 				page = 1;
 				natework();
 

@@ -108,6 +108,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 				main_pull_refresh_view_evaluation
 						.onHeaderRefreshComplete(time);
 				evaluation_list.clear();
+				evaluationMianAdapter.notifyDataSetChanged();
 				page_evaluation = 1;
 				flagOne = true;
 				natework();

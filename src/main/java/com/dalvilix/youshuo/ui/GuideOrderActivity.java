@@ -171,6 +171,7 @@ public class GuideOrderActivity extends Activity implements OnItemClickListener,
 						// Clear and reset to page 1 so a pull-down replaces the list rather than
 						// extending it.
 						arrayList.clear();
+						guideAdapter.notifyDataSetChanged();
 				    	page_finish=1;
 				    	nateworkGuide();// 请求订单列表数据	
 				}

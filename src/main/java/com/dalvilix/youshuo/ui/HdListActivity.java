@@ -339,6 +339,7 @@ public class HdListActivity extends Activity implements View.OnClickListener, Pu
                 // The list is cleared and page reset before the call, so the first page replaces
                 // the old rows instead of being appended to them.
                 list.clear();
+                hdListAdapter.notifyDataSetChanged();
                 page = 1;
                 nateworkhd();
 

@@ -238,6 +238,7 @@ public class LookingActivity extends Activity implements OnClickListener, OnItem
 				main_pull_refresh_view_ddrmain.onHeaderRefreshComplete(time);
 				// A pull-down drops all loaded rows and restarts paging at 1.
 				ddr_list.clear();
+				ddrMianAdapter.notifyDataSetChanged();
 				page_ddr=1;
 				nateworkDdr();
 			}

@@ -404,6 +404,7 @@ public class MyDongTaiActivity extends Activity implements View.OnClickListener,
 				main_pull_refresh_view_maindt.onHeaderRefreshComplete(time);
 
 				list.clear();
+				dtMianAdapter.notifyDataSetChanged();
 				page = 1;
 				isFrist = true;
 				natework();

@@ -178,6 +178,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 				// A pull-down refresh always starts over: clear the rows and go back to page 1
 				// before fetching.
 				arrayList.clear();
+				if (orderFinishAdapter != null) orderFinishAdapter.notifyDataSetChanged();
 				page_finish = 1;
 				nateworkfinish();
 			}

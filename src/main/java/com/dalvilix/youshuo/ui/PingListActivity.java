@@ -276,9 +276,10 @@ public class PingListActivity extends Activity implements OnClickListener,
 				Date date = new Date(System.currentTimeMillis());
 				time = format.format(date);
 				main_pull_refresh_view_ping.onHeaderRefreshComplete(time);
-				// The list is cleared before the reload, so the adapter only shows the old rows
-				// until the first page arrives.
+				// The list is cleared before the reload, so the adapter shows no rows until the
+				// first page arrives.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				// 下拉刷新方法
 				page = 1;
 				if (type.equals("1") || type.equals("7")) {

@@ -143,6 +143,7 @@ public class ScenicActivity extends Activity implements View.OnClickListener,
                     page_jd = 1;
                     sousuo = ScenicActivity.this.et_jd_jd.getText().toString().trim();
                     jd_list.clear();
+                    jdMainAdapter.notifyDataSetChanged();
                     nateworkJd();
                     return true;
                 }
@@ -174,6 +175,7 @@ public class ScenicActivity extends Activity implements View.OnClickListener,
                     page_jd = 1;
                     sousuo = et_jd_jd.getText().toString().trim();
                     jd_list.clear();
+                    jdMainAdapter.notifyDataSetChanged();
                     nateworkJd();
                 }
             }
@@ -218,6 +220,7 @@ public class ScenicActivity extends Activity implements View.OnClickListener,
                 // The list is cleared before loading page 1, so fresh rows replace the old ones
                 // instead of being appended.
                 jd_list.clear();
+                jdMainAdapter.notifyDataSetChanged();
                 page_jd = 1;
                 nateworkJd();
             }

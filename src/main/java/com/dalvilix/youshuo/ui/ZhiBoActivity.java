@@ -193,6 +193,7 @@ public class ZhiBoActivity extends Activity implements OnClickListener,
 				main_pull_refresh_view_zb.onHeaderRefreshComplete(time);
 				isFrist = true;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				natework();
 			}
