@@ -271,11 +271,13 @@ public class MFUIwdzb extends xFragment implements View.OnClickListener,
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+					if (page > 1) page--;
 					dialogTools.dismissDialog();
 				}
 			});
 		}else{
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}	
 	}
 	

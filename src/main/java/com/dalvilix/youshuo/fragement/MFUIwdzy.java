@@ -534,12 +534,14 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 								super.onFailure(arg0, arg1);
 								Toast.makeText(mContext,
 										"服务器或网络异常!", 0).show();
+								if (page_jd > 1) page_jd--;
 								dialogTools.dismissDialog();
 							}
 						});
 
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			if (page_jd > 1) page_jd--;
 		}
 	}
 	private void nateworkhd() {
@@ -601,11 +603,13 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
 							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							if (page_hd > 1) page_hd--;
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			if (page_hd > 1) page_hd--;
 		}
 	}
 	private void nateworkDdr() {
@@ -696,6 +700,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
 							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							if (page_ddr > 1) page_ddr--;
 							// Unlike the other loaders, a failure here also hides the list 3
 							// panel.
 							ly_ddrmain.setVisibility(View.GONE);
@@ -704,6 +709,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					});
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			if (page_ddr > 1) page_ddr--;
 		}
 	}
 	/**

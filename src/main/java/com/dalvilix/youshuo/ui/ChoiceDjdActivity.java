@@ -198,12 +198,14 @@ public class ChoiceDjdActivity extends Activity implements View.OnClickListener,
 							super.onFailure(error, content);
 							Toast.makeText(context, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 	}
 

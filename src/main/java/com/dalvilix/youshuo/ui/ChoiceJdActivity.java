@@ -179,12 +179,14 @@ public class ChoiceJdActivity extends Activity implements View.OnClickListener,P
 							super.onFailure(error, content);
 							Toast.makeText(context, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 	}
 

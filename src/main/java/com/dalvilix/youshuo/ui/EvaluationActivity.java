@@ -171,11 +171,13 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 							super.onFailure(arg0, arg1);
 							Toast.makeText(mContext, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
+							if (page_evaluation > 1) page_evaluation--;
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page_evaluation > 1) page_evaluation--;
 		}
 	}
 	@Override

@@ -298,12 +298,14 @@ public class GuideOrderActivity extends Activity implements OnItemClickListener,
 								public void onFailure(Throwable throwable, String content) {
 									super.onFailure(throwable, content);
 									Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
+									if (page_finish > 1) page_finish--;
 									dialogTools.dismissDialog();
 								}
 
 							});
 		} else {
 			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page_finish > 1) page_finish--;
 		}
 	}	
 	@Override

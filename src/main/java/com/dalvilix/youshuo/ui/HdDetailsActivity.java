@@ -317,12 +317,14 @@ public class HdDetailsActivity extends Activity implements
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
 							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
 			Toast.makeText(context, "当前无可用网络", 0).show();
+			if (page > 1) page--;
 		}
 	}
 

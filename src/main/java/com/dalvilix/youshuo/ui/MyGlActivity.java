@@ -272,12 +272,14 @@ public class MyGlActivity extends Activity implements View.OnClickListener,
 							super.onFailure(arg0, arg1);
 							Toast.makeText(MyGlActivity.this.context,
 									"服务器或网络异常!", Toast.LENGTH_SHORT).show();
+							if (page > 1) page--;
 							MyGlActivity.this.dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
 			Toast.makeText(this.context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 
 	}

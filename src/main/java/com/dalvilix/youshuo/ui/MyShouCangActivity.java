@@ -176,11 +176,13 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(context, "服务器或网络异常!",Toast.LENGTH_SHORT).show();
+					if (page > 1) page--;
 					dialogTools.dismissDialog();
 				}
 			});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 
 	}

@@ -297,11 +297,13 @@ public class ScenicActivity extends Activity implements View.OnClickListener,
                     super.onFailure(error, content);
                     Toast.makeText(mContext, "服务器或网络异常!",
                             Toast.LENGTH_SHORT).show();
+                    if (page_jd > 1) page_jd--;
                     dialogTools.dismissDialog();
                 }
             });
         } else {
             Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+            if (page_jd > 1) page_jd--;
         }
 
     }

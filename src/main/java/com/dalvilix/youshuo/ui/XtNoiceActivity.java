@@ -163,11 +163,13 @@ public class XtNoiceActivity extends Activity implements OnClickListener,
 							super.onFailure(arg0, arg1);
 							Toast.makeText(context, "服务器或网络异常!",
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
 			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
+			if (page > 1) page--;
 		}
 	}
 
