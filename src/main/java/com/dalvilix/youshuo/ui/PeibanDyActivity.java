@@ -107,7 +107,14 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 			// so a RESULT_OK result is ignored here.
 			if (resultCode == XZCS) {
 				if (data != null) {
-					cityId = data.getStringExtra("selectCityId");
+					String newCityId = data.getStringExtra("selectCityId");
+					// A 景点 belongs to one city, so picking another city drops the old 景点.
+					if (!cityId.equals(newCityId)) {
+						strJdId = "";
+						strJd = "";
+						tv_jd.setText(strJd);
+					}
+					cityId = newCityId;
 					thisCity = data.getStringExtra("selectCity");
 					tv_city.setText(thisCity);// 城市
 				}
