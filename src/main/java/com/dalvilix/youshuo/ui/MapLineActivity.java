@@ -99,4 +99,10 @@ public class MapLineActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }

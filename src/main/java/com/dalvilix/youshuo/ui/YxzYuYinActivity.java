@@ -537,4 +537,15 @@ public class YxzYuYinActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		handler_zidong.removeMessages(1);
+		mLocClient.unregisterLocationListener(myListener);
+		mLocClient.stop();
+		mPoiSearch.destroy();
+		map_yuyin.onDestroy();
+	}
 }
