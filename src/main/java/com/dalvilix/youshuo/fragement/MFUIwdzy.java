@@ -377,8 +377,9 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Both the IME send action and a hardware Enter restart the search from page 1
-				// with the trimmed text. Returning false leaves the event unconsumed.
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {
+				// with the trimmed text. A handled search returns true, so the editor sends no
+				// Enter key of its own that would search again; key-up is ignored.
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN)) {
 					flagOne = true;
 					
 					page_jd = 1;
@@ -387,6 +388,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					if (jdMainAdapter != null) jdMainAdapter.notifyDataSetChanged();
 				
 					nateworkJd();
+					return true;
 				}
 				return false;
 			}
@@ -1137,8 +1139,8 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 							super.onSuccess(arg0);
 							// "guides" equal to "no" means no guide record exists, so the
 							// application form opens with no extras.
-							String guides = JSONObject.parseObject(arg0).getString("guides"); 
 							try {
+								String guides = JSONObject.parseObject(arg0).getString("guides"); 
 								if("no".equals(guides)){
 									Intent intent = new Intent(getActivity(), DangDiOne.class);
 									getActivity().startActivity(intent);
@@ -1219,8 +1221,8 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
-							String guides = JSONObject.parseObject(arg0).getString("guides"); 
 							try {
+								String guides = JSONObject.parseObject(arg0).getString("guides"); 
 								if("no".equals(guides)){
 								    text_ddr.setText("我要做当地人");
 									dialogTools.dismissDialog();
