@@ -753,12 +753,24 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(mContext, "请正确填写最少人数！", Toast.LENGTH_SHORT).show();	
 				break;
 			}
-			int zuishao=Integer.valueOf(shao);
+			int zuishao;
+			try {
+				zuishao=Integer.valueOf(shao);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请正确填写最少人数！", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if(!most_participant.matches()){
 				Toast.makeText(mContext, "请正确填写最多人数！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			int zuiduo=Integer.valueOf(duo);
+			int zuiduo;
+			try {
+				zuiduo=Integer.valueOf(duo);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请正确填写最多人数！", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if(zuiduo<zuishao){
 				Toast.makeText(mContext, "最少人数不能小于最多人数", Toast.LENGTH_SHORT).show();
 				break;
