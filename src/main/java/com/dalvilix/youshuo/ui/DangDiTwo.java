@@ -159,6 +159,9 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				mCurrentPhotoPath = cursor.getString(column_index);
+				if (mCurrentPhotoPath == null) {
+					mCurrentPhotoPath = "";
+				}
 				Log.e("uri", uri.toString());
 				getContentResolver();
 				img_photo.setImageBitmap(PictureUtil

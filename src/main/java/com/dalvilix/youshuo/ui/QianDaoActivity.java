@@ -106,6 +106,9 @@ public class QianDaoActivity extends Activity implements OnClickListener {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				mCurrentPhotoPath = cursor.getString(column_index);
+				if (mCurrentPhotoPath == null) {
+					mCurrentPhotoPath = "";
+				}
 				img_pic.setImageBitmap(PictureUtil.getSmallBitmap(mCurrentPhotoPath));
 			}
 		}

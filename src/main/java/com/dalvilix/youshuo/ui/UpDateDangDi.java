@@ -827,6 +827,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 	 * or crop. It must be non-empty for the form to submit.
 	 */
 	private String mCurrentPhotoPath = "";
+	private String mPrevPhotoPath = "";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -846,6 +847,8 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 				crop(Uri.fromFile(filePhoto));
 				img_touxiang.setImageBitmap(PictureUtil
 						.getSmallBitmap(mCurrentPhotoPath));
+			} else {
+				mCurrentPhotoPath = mPrevPhotoPath;
 			}
 		} else if (requestCode == REQUEST_TAKE_PICK) {
 			if (data != null) {
@@ -859,6 +862,9 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					mCurrentPhotoPath = cursor.getString(column_index);
+					if (mCurrentPhotoPath == null) {
+						mCurrentPhotoPath = "";
+					}
 					Log.e("uri", uri.toString());
 					getContentResolver();
 					img_touxiang.setImageBitmap(PictureUtil
@@ -897,6 +903,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
 		// As a side effect this sets mCurrentPhotoPath, which the camera result handler depends
 		// on.
+		mPrevPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
