@@ -313,6 +313,10 @@ public class GuideDetails extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				// ACTION_CALL places the call at once rather than opening the dialer, and needs
 				// the CALL_PHONE permission.
+				if (str_telephone == null) {
+					dialog.dismiss();
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + str_telephone));
 				context.startActivity(intent);

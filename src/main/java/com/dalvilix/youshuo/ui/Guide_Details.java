@@ -310,6 +310,10 @@ public class Guide_Details extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// ACTION_CALL places the call directly rather than opening the dialer, so the app
 				// needs the CALL_PHONE permission.
+				if (str_telephone == null) {
+					dialog.dismiss();
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + str_telephone));
 				mContext.startActivity(intent);	
 				dialog.dismiss();
