@@ -216,6 +216,10 @@ public class DtMianAdapter extends BaseAdapter {
 		holder.tv_down.setText(dtMianModel.getBad_num());
 		// 赞
 		holder.tv_up.setText((dtMianModel.getPraise_num()));
+		if (holder.pinglun.getTag() != dtMianModel) {
+			holder.pinglun.setVisibility(View.GONE);
+			holder.pinglun.setTag(dtMianModel);
+		}
 		// 评论内容
 		holder.my_linear.removeAllViews();
 		for (int j = 0; j < dtMianModel.getConmentList().size(); j++) {

@@ -91,6 +91,7 @@ public class MyGlAdapter extends BaseAdapter {
 		String path = glModel.getSpots_pic();
 		// An empty picture path shows mo_small as the background instead of loading.
 		if (path.equals("")) {
+			imageLoader.DisplayImage(path, holder.img_pic);
 			holder.img_pic.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.mo_small));
 		} else {

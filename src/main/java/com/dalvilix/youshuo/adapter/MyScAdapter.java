@@ -103,10 +103,12 @@ public class MyScAdapter extends BaseAdapter {
 		// A null or empty picture path falls back to the placeholder background. Any other path
 		// goes to the image loader.
 		if (path == null) {
+			imageLoader.DisplayImage(path, holder.img_pic);
 			holder.img_pic.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.mo_small));
 		} else {
 			if (path.equals("")) {
+				imageLoader.DisplayImage(path, holder.img_pic);
 				holder.img_pic.setBackgroundDrawable(context.getResources()
 						.getDrawable(R.drawable.mo_small));
 			} else {

@@ -149,8 +149,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 		String zhuangtai = orderNoModel.getOrder_status();
 		list.get(position).getOrder_status();
 		// Every branch sets all six button groups because a recycled view still carries the
-		// previous row's visibilities. A status other than 0, 1, 2, 4, 5 or 7 matches no branch
-		// and keeps whatever the recycled view showed last.
+		// previous row's visibilities. A status other than 0, 1, 2, 4, 5 or 7 hides all six.
 		if (zhuangtai.equals("0")) {
 			
 			holder.linear_complaint.setVisibility(View.VISIBLE);
@@ -205,7 +204,14 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 			holder.linear_complaint.setVisibility(View.GONE);
 			holder.linear_pay.setVisibility(View.GONE);
 			
-	       }
+	       } else {
+			holder.linear_pay.setVisibility(View.GONE);
+			holder.linear_delete.setVisibility(View.GONE);
+			holder.linear_cancel.setVisibility(View.GONE);
+			holder.linear_apply.setVisibility(View.GONE);
+			holder.linear_complaint.setVisibility(View.GONE);
+			holder.linear_confirm.setVisibility(View.GONE);
+		}
 
 		// 投诉状态为 "0" 时显示“确认”按钮
 		if (list.get(position).getComplain_status().equals("0")) {
