@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -27,5 +28,16 @@ public class DangDiDetailsActivityTest extends ServerTestCase {
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2", chat.getStringExtra("userId"));
+	}
+
+	/** An unknown guide fails to load; booking then does nothing instead of crashing. */
+	@Test
+	public void bookingAGuideThatFailedToLoadDoesNothing() {
+		logIn("1");
+		Intent i = new Intent(app, DangDiDetailsActivity.class).putExtra("Guide_id", "999");
+		DangDiDetailsActivity a = Robolectric.buildActivity(DangDiDetailsActivity.class, i).setup().get();
+		awaitToast("当地人不存在");
+		a.findViewById(R.id.bt_yd).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
