@@ -115,6 +115,12 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		LinearLayout rows = (LinearLayout) d.findViewById(R.id.ly_ping);
 		await(() -> rows.getChildCount() > 0 && text(rows.getChildAt(0).findViewById(R.id.tv_pingcontent)).equals("风景很好"));
 		assertEquals("4", server.store().find("evaluations", "evaluation_content", "风景很好").getString("level"));
+		// a new comment starts unrated: the last rating is not reused
+		d.findViewById(R.id.img_pinglun).performClick();
+		Dialog again = dialogWith(R.id.et_content);
+		((EditText) again.findViewById(R.id.et_content)).setText("再来一次");
+		again.findViewById(R.id.btn_yes).performClick();
+		assertEquals("您尚未选择评论等级!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, okOnTips(d, "评论成功!"));
 	}
 
@@ -161,5 +167,10 @@ public class HdDetailsActivityTest extends ServerTestCase {
 		start("1", "2").findViewById(R.id.ly_cxhd).performClick();
 		dialogWith(R.id.cx_edittext).findViewById(R.id.btn_yes).performClick();
 		assertEquals("请输入撤销原因!", ShadowToast.getTextOfLatestToast());
+		// an event that failed to load: revoke does not crash
+		Intent i = new Intent(app, HdDetailsActivity.class).putExtra("id", "999").putExtra("type", "2");
+		HdDetailsActivity gone = Robolectric.buildActivity(HdDetailsActivity.class, i).setup().get();
+		awaitToast("活动不存在");
+		gone.findViewById(R.id.ly_cxhd).performClick();
 	}
 }
