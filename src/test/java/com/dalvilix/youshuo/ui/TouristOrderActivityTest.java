@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
 
@@ -36,5 +37,25 @@ public class TouristOrderActivityTest extends ServerTestCase {
 		d.findViewById(R.id.btn_yes).performClick();
 		awaitToast("评论成功");
 		await(() -> list.getAdapter().getCount() == 5 && "已评价".equals(text(row(list, 4), R.id.order_status)));
+	}
+
+	/** Stars chosen in a dialog closed with back are not posted for another order rated next. */
+	@Test
+	public void ratingAnotherOrderAsksForItsOwnStars() {
+		server.store().insert("orders", JSONObject.parseObject("{order_type:'2',order_status:'4',user_id:'1',guide_id:'2',goods_id:'2',"
+				+ "city_id:'201',total:'300.00',amount:'1',numberordays:'1',create_date:'2026-10-01 09:00:00'}"));
+		logIn("1");
+		TouristOrderActivity a = Robolectric.buildActivity(TouristOrderActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview_finish);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		row(list, 4).findViewById(R.id.order_status).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((RatingBar) d.findViewById(R.id.rb_xing)).setRating(4);
+		d.onBackPressed();
+		row(list, 5).findViewById(R.id.order_status).performClick();
+		Dialog next = ShadowDialog.getLatestDialog();
+		((EditText) next.findViewById(R.id.et_content)).setText("也不错");
+		next.findViewById(R.id.btn_yes).performClick();
+		assertEquals("您尚未选择评论等级!", ShadowToast.getTextOfLatestToast());
 	}
 }
