@@ -67,6 +67,9 @@ public class PlaceOrderActivityTest extends ServerTestCase {
 		PlaceOrderActivity a = open();
 		a.findViewById(R.id.bt_yd).performClick();
 		assertEquals("请填写人数!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.chuxingrenshu, "99999999999");
+		a.findViewById(R.id.bt_yd).performClick();
+		assertEquals("请正确填写人数", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.chuxingrenshu, "2");
 		type(a, R.id.lianxidianhua, "12345");
 		a.findViewById(R.id.bt_yd).performClick();
@@ -84,5 +87,20 @@ public class PlaceOrderActivityTest extends ServerTestCase {
 		next.add(Calendar.MONTH, 1);
 		assertEquals(1, ((LinearLayout) cal).getChildCount());
 		assertEquals(String.valueOf(next.get(Calendar.MONTH) + 1), text(cal, R.id.tv_month));
+	}
+
+	/** The back arrow steps from the current month past January to November of last year. */
+	@Test
+	public void monthArrowGoesBackPastJanuary() {
+		logIn("1");
+		PlaceOrderActivity a = open();
+		View cal = ((LinearLayout) a.findViewById(R.id.ll)).getChildAt(0);
+		Calendar now = Calendar.getInstance();
+		for (int k = 0; k < now.get(Calendar.MONTH) + 2; k++) {
+			cal.findViewById(R.id.jian).performClick();
+		}
+		assertEquals("11", text(cal, R.id.tv_month));
+		GridView grid = (GridView) cal.findViewById(R.id.gv_calendar);
+		assertEquals((now.get(Calendar.YEAR) - 1) + "-11,30", grid.getAdapter().getItem(grid.getAdapter().getCount() - 1));
 	}
 }
