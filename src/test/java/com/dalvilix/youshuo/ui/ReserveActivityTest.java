@@ -35,7 +35,13 @@ public class ReserveActivityTest extends ServerTestCase {
 		assertEquals("请选择目的地！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.tv_city).performClick();
 		reply(a, ChoiceCtiyActivity.class, 3, new Intent().putExtra("selectCityId", "101").putExtra("selectCity", "北京"));
+		type(a, R.id.et_days, "99999999999");
+		a.findViewById(R.id.btn_release).performClick();
+		assertEquals("请正确填写天数", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_days, "3");
+		type(a, R.id.et_person, "99999999999");
+		a.findViewById(R.id.btn_release).performClick();
+		assertEquals("请正确填写人数", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_person, "2");
 		type(a, R.id.et_phone, "13800000001");
 		type(a, R.id.et_money, "abc");
