@@ -41,6 +41,10 @@ public class DangDiOneTest extends ServerTestCase {
 		c.findViewById(R.id.tv_xy).performClick();
 		Web_view_Activity w = Robolectric.buildActivity(Web_view_Activity.class, shadowOf(c).getNextStartedActivity()).setup().get();
 		await(() -> "当地人服务协议".equals(text(w, R.id.tv_title)));
+		type(c, R.id.et_jine, ".");
+		c.findViewById(R.id.next).performClick();
+		assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast());
+		type(c, R.id.et_jine, "");
 		c.findViewById(R.id.next).performClick();
 		assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast());
 		type(c, R.id.et_jine, "180");
