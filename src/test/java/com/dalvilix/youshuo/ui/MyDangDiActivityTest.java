@@ -28,6 +28,9 @@ public class MyDangDiActivityTest extends ServerTestCase {
 		type(e, R.id.et_money, "0.5");
 		e.findViewById(R.id.next).performClick();
 		assertEquals("每次最低提现1元", ShadowToast.getTextOfLatestToast());
+		type(e, R.id.et_money, ".");
+		e.findViewById(R.id.next).performClick();
+		assertEquals("请输入提取金额", ShadowToast.getTextOfLatestToast());
 		type(e, R.id.et_money, "100");
 		e.findViewById(R.id.next).performClick();
 		awaitToast("提现申请已提交");
