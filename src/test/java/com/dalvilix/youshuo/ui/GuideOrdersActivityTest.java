@@ -34,6 +34,18 @@ public class GuideOrdersActivityTest extends ServerTestCase {
 		assertEquals("1", server.store().get("orders", "5").getString("guide_id"));
 	}
 
+	/** A grab tapped before the order detail has loaded goes through to the server. */
+	@Test
+	public void guideGrabsBeforeTheDetailHasLoaded() {
+		logIn("2");
+		Intent i = new Intent(app, OrdersDetail.class).putExtra("order_id", "5").putExtra("guide_id", "1");
+		// not setup(), whose visible() idles the main looper: the tap comes before the detail's reply is handled
+		OrdersDetail d = Robolectric.buildActivity(OrdersDetail.class, i).create().start().resume().get();
+		d.findViewById(R.id.bt_qiang).performClick();
+		awaitToast("抢单成功");
+		assertEquals("1", server.store().get("orders", "5").getString("guide_id"));
+	}
+
 	@Test
 	public void aGuideCannotGrabTheirOwnRequest() {
 		logIn("2");
