@@ -53,6 +53,23 @@ public class TjlxMainActivityTest extends ServerTestCase {
 	}
 
 	@Test
+	public void swapBeforeTheSpotHasLoadedSearchesItsNameAndFindsNone() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = new Intent(app, TjlxMainActivity.class).putExtra("jdName", "故宫博物院")
+				.putExtra("latitude", "").putExtra("longitude", "");
+		TjlxMainActivity a = Robolectric.buildActivity(TjlxMainActivity.class, intent).setup().get();
+		a.findViewById(R.id.img_qiehuan).performClick();
+		assertEquals("故宫博物院", ((EditText) a.findViewById(R.id.et_start)).getHint().toString());
+		for (int mode : new int[] { R.id.img_transit, R.id.img_drive, R.id.img_walk }) {
+			ShadowToast.reset();
+			a.findViewById(mode).performClick();
+			a.findViewById(R.id.btn_main_sub).performClick();
+			awaitToast("抱歉，未找到结果");
+		}
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void busRoutesListThenDetailsThenMap() {
 		TransitListActivity list = search(plan(), R.id.img_transit, TransitListActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.listview);
