@@ -1,6 +1,7 @@
 package com.dalvilix.youshuo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -119,5 +121,23 @@ public class YuYinActivityTest extends ServerTestCase {
 		yy.findViewById(R.id.ly_yyxz).performClick();
 		awaitToast("景点已下载!");
 		assertNull(shadowOf(yy).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPartlyFailedDownloadIsDownloadedAgain() {
+		// the stand-in server answers 404 for a file name that is neither uploaded nor audio or picture
+		server.store().get("interpretations", "2").put("interpreta_path", "upload/a1_taihe.txt");
+		open();
+		logIn("1");
+		yy.findViewById(R.id.ly_yyxz).performClick();
+		assertEquals(WDXZActivity.class.getName(), shadowOf(yy).getNextStartedActivity().getComponent().getClassName());
+		awaitToast("部分语音下载失败，请重新下载！");
+		assertFalse(new JdDao(yy).findJdCunZai("1"));
+
+		// the next tap downloads again instead of saying "景点已下载!"
+		ShadowToast.reset();
+		yy.findViewById(R.id.ly_yyxz).performClick();
+		assertEquals(WDXZActivity.class.getName(), shadowOf(yy).getNextStartedActivity().getComponent().getClassName());
+		awaitToast("部分语音下载失败，请重新下载！");
 	}
 }
