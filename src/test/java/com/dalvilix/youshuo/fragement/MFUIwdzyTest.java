@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.ServerTestCase;
+import com.dalvilix.youshuo.SlideMenuMain;
 import com.dalvilix.youshuo.ui.ChoiceCtiyActivity;
 import com.dalvilix.youshuo.ui.DangDiActivity;
 import com.dalvilix.youshuo.ui.DangDiOne;
@@ -81,6 +83,18 @@ public class MFUIwdzyTest extends ServerTestCase {
 		assertEquals(HdDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("id"));
 		assertEquals("1", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void spotsTabAfterOpeningOnEvents() {
+		// FqHdActivity opens the main screen on the events tab
+		SlideMenuMain main = Robolectric.buildActivity(SlideMenuMain.class, new Intent(app, SlideMenuMain.class).putExtra("FromType", 2)).setup().get();
+		f = new MFUIwdzy(main.getSupportFragmentManager(), "");
+		main.switchContent(f);
+		await(() -> list(R.id.listview_hd).getAdapter().getCount() == 5);
+		view(R.id.ly_1).performClick();
+		await(() -> rowTexts(list(R.id.listview_jd), R.id.tv_name).size() == 3);
+		assertEquals("北京", text(view(R.id.tv_city)));
 	}
 
 	@Test
