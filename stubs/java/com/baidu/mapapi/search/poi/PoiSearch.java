@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's PoiSearch (a map-data service): a search answers the listener
 // on the main looper. A keyword answers NO_ERROR with one place: named the keyword, its address the
 // city followed by the keyword, at the position the location stand-in reports. An empty keyword
-// answers RESULT_NOT_FOUND.
+// answers RESULT_NOT_FOUND. After destroy() nothing is answered.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;

@@ -2,7 +2,7 @@
 // the listener on the main looper. When both ends are given by location, it answers NO_ERROR with one
 // straight route line between them (see RouteLine), at 20 km/h by transit, 40 driving, 5 walking:
 // one step from the start that tells the distance and time, after a walking step for transit. An end
-// given only by a place name can't be placed: RESULT_NOT_FOUND.
+// given only by a place name can't be placed: RESULT_NOT_FOUND. After destroy() nothing is answered.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;

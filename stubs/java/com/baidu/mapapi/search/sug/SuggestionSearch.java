@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK's SuggestionSearch (a map-data service). The code only
-// registers a listener and never asks, so nothing is answered.
+// registers a listener, never asks and destroys it, so nothing is answered.
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearch {
