@@ -206,9 +206,9 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   // The copy keeps the source file name with a "copy_" prefix, so "/x/DCIM/a.jpg"
                   // becomes photoSaveDir + "copy_a.jpg". A later copy of the same name overwrites
                   // the earlier one.
-                  String qweqwe=mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/")+1, mCurrentPhotoPath.length());
-                  System.out.println("替换后："+photoSaveDir+"copy_"+qweqwe);
-                  img_tou_path=photoSaveDir+"copy_"+qweqwe;
+                  String photoName=mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/")+1, mCurrentPhotoPath.length());
+                  System.out.println("替换后："+photoSaveDir+"copy_"+photoName);
+                  img_tou_path=photoSaveDir+"copy_"+photoName;
                   File file = new File(img_tou_path);
                   try {
                       // createNewFile needs photoSaveDir to exist; for this slot it is created
@@ -224,8 +224,8 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   }
               }
               if(MM==2){
-                  String qweqwe1=mCurrentPhotoPath1.substring(mCurrentPhotoPath1.lastIndexOf("/")+1, mCurrentPhotoPath1.length());
-                  img_card1_path=photoSaveDir+"copy_"+qweqwe1;
+                  String card1Name=mCurrentPhotoPath1.substring(mCurrentPhotoPath1.lastIndexOf("/")+1, mCurrentPhotoPath1.length());
+                  img_card1_path=photoSaveDir+"copy_"+card1Name;
                   File file = new File(img_card1_path);
                   try {
                       file.getParentFile().mkdirs();
@@ -239,8 +239,8 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   }
               }
               if(MM==3){
-                  String qweqwe2=mCurrentPhotoPath2.substring(mCurrentPhotoPath2.lastIndexOf("/")+1, mCurrentPhotoPath2.length());
-                  img_card2_path=photoSaveDir+"copy_"+qweqwe2;
+                  String card2Name=mCurrentPhotoPath2.substring(mCurrentPhotoPath2.lastIndexOf("/")+1, mCurrentPhotoPath2.length());
+                  img_card2_path=photoSaveDir+"copy_"+card2Name;
                   File file = new File(img_card2_path);
                   try {
                       file.getParentFile().mkdirs();
@@ -480,13 +480,13 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
 		                // value outside 1 to 7, or one that is not a number, throws and ends in
 		                // the generic error toast below.
 		                String [] time = new String[]{"一","二","三","四","五","六","日"};
-                        String sss = "";
+                        String workDays = "";
                         if(!TextUtils.isEmpty(work_time)){
                             String [] ss = work_time.split(",");
                             Arrays.sort(ss);
                             for(int i =0;i<ss.length;i++){
                                 int j = Integer.parseInt(ss[i]);
-                                sss += time[j-1];
+                                workDays += time[j-1];
                             }
                         }
 					       Intent intent=new Intent(DangDiOne.this,DangDiTwo.class);
@@ -507,7 +507,7 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
 	                        intent.putExtra("work_experience", work_experience);
 	                        intent.putExtra("work_experience_name", map1.get(work_experience));
 	                        intent.putExtra("work_time", work_time);
-	                        intent.putExtra("work_time_name", sss);
+	                        intent.putExtra("work_time_name", workDays);
 	                        startActivity(intent);
 	                        
 	                        Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"),

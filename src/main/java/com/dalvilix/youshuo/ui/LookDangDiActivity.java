@@ -67,7 +67,7 @@ public class LookDangDiActivity extends Activity {
 	private JSONObject aa;
 	private String s = "", guide_name, idcard, sex;
 	private String id_pic, id_pic2;
-	private String card1, card2, type_dy, sss = "", charge_explain;
+	private String card1, card2, type_dy, workDays = "", charge_explain;
 	private String jieshi;
 	private String shuoming;
 	private String marking;
@@ -126,7 +126,7 @@ public class LookDangDiActivity extends Activity {
 
 				String[] time = { "一", "二", "三", "四", "五", "六", "日" };
 				// Reset so a repeated message rebuilds the day string rather than appending to it.
-				sss="";
+				workDays="";
 
 				// work_time is a comma list of day numbers 1 to 7 (1 is Monday, 7 is Sunday). The
 				// strings are sorted as text, which orders single digits correctly: "3,1,2"
@@ -138,7 +138,7 @@ public class LookDangDiActivity extends Activity {
 					Arrays.sort(ss);
 					for (int i = 0; i < ss.length; i++) {
 						int j = Integer.parseInt(ss[i]);
-						sss += time[j - 1];
+						workDays += time[j - 1];
 					}
 
 				}
@@ -166,14 +166,14 @@ public class LookDangDiActivity extends Activity {
 
 				// A full week shows 全部, days 1 to 5 show 工作日, and 6 plus 7 show 周末. Any other set
 				// shows the raw day characters, such as "一三".
-				if (sss.equals("一二三四五六日")) {
+				if (workDays.equals("一二三四五六日")) {
 					tv_worktime.setText("全部");
-				} else if (sss.equals("一二三四五")) {
+				} else if (workDays.equals("一二三四五")) {
 					tv_worktime.setText("工作日");
-				} else if (sss.equals("六日")) {
+				} else if (workDays.equals("六日")) {
 					tv_worktime.setText("周末");
 				} else {
-					tv_worktime.setText(sss);
+					tv_worktime.setText(workDays);
 				}
 				System.out.println("价格是：" + price);
 				// Only an empty price or exactly "0.00" counts as free. "0" or "0.0" would show

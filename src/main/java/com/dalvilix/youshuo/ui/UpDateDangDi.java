@@ -164,14 +164,14 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 
 				String[] time = new String[] { "一", "二", "三", "四", "五", "六",
 						"日" };
-				sss = "";
+				workDays = "";
 				if (!TextUtils.isEmpty(workTimeCodes)) {
 					String[] ss = workTimeCodes.split(",");
 					// 排序
 					Arrays.sort(ss);
 					for (int i = 0; i < ss.length; i++) {
 						int j = Integer.parseInt(ss[i]);
-						sss = sss + time[j - 1];
+						workDays = workDays + time[j - 1];
 					}
 				}
 				// Language names come from map, which nateworkhd fills; an id with no entry there
@@ -200,14 +200,14 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 				tv_language2.setText(language2);
 				tv_language3.setText(language3);
 				// 工作时间
-				if (sss.equals("一二三四五六日")) {
+				if (workDays.equals("一二三四五六日")) {
 					tv_worktime.setText("整周");
-				} else if (sss.equals("一二三四五")) {
+				} else if (workDays.equals("一二三四五")) {
 					tv_worktime.setText("工作日");
-				} else if (sss.equals("六日")) {
+				} else if (workDays.equals("六日")) {
 					tv_worktime.setText("周末");
 				} else {
-					tv_worktime.setText(sss);
+					tv_worktime.setText(workDays);
 				}
 				et_jine.setText(price);
 				et_shuoming.setText(charge_explain);
@@ -239,7 +239,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 	 */
 	String[] time = new String[] { "一", "二", "三", "四", "五", "六", "日", "工作日",
 			"周末", "整周" };
-	private String sss = "";
+	private String workDays = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1085,7 +1085,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 				dialog.dismiss();
 				System.out.println("值值值:" + workTimeCodes);
 
-				sss = "";
+				workDays = "";
 				if (!TextUtils.isEmpty(workTimeCodes)) {
 					String[] ss = workTimeCodes.split(",");
 					// 排序
@@ -1093,36 +1093,36 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 					for (int i = 0; i < ss.length; i++) {
 						int j = Integer.parseInt(ss[i]);
 						// Codes are 1-based: 1 maps to "一" and 7 maps to "日" in time.
-						sss = sss + time[j - 1];
+						workDays = workDays + time[j - 1];
 					}
-					if (sss.equals("一二三四五六日")) {
+					if (workDays.equals("一二三四五六日")) {
 						tv_worktime.setText("整周");
-					} else if (sss.equals("一二三四五")) {
+					} else if (workDays.equals("一二三四五")) {
 						tv_worktime.setText("工作日");
-					} else if (sss.equals("六日")) {
+					} else if (workDays.equals("六日")) {
 						tv_worktime.setText("周末");
 					} else {
-						tv_worktime.setText(sss);
+						tv_worktime.setText(workDays);
 					}
 				} else {
 					// 如果工作时间是空的
-					sss = tv_worktime.getText().toString();
-					if (TextUtils.isEmpty(sss)) {
+					workDays = tv_worktime.getText().toString();
+					if (TextUtils.isEmpty(workDays)) {
 						workTimeCodes = "";
 					} else {
-						if (sss.equals("整周")) {
+						if (workDays.equals("整周")) {
 							workTimeCodes = "1,2,3,4,5,6,7";
-						} else if (sss.equals("工作日")) {
+						} else if (workDays.equals("工作日")) {
 							workTimeCodes = "1,2,3,4,5";
-						} else if (sss.equals("周末")) {
+						} else if (workDays.equals("周末")) {
 							workTimeCodes = "6,7";
 						} else {
 							// Each character of a custom label such as "一三日" is mapped back to its
 							// code, giving "1,3,7," before the trailing comma is cut. Pieces that
 							// are not day names, such as an empty piece from split(""), match no
 							// branch and are skipped.
-							String[] ssss = sss.split("");
-							for (String s : ssss) {
+							String[] dayNames = workDays.split("");
+							for (String s : dayNames) {
 								if (s.equals("一")) {
 									workTimeCodes = workTimeCodes + "1,";
 								} else if (s.equals("二")) {
