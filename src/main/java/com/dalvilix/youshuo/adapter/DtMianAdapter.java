@@ -424,7 +424,7 @@ public class DtMianAdapter extends BaseAdapter {
 					// The text is trimmed first, so input made only of whitespace counts as empty
 					// and is not sent.
 					if (comment_content.equals("")) {
-						Toast.makeText(context, "评论内容不能为空", 0).show();
+						Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 						}else{
 							
 							holder.pinglun.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class DtMianAdapter extends BaseAdapter {
 															.getBoolean("success")) {
 														System.out.println("上传成功 +++++++++++++++++");
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														// The progress dialog is dismissed on every exit
 														// path: success, a false success flag, a parse
@@ -484,13 +484,13 @@ public class DtMianAdapter extends BaseAdapter {
 														
 													} else {
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														dialogTools.dismissDialog();
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(context, "未知异常!", 0).show();
+													Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 													dialogTools.dismissDialog();
 												}
 											}
@@ -498,7 +498,7 @@ public class DtMianAdapter extends BaseAdapter {
 											@Override
 											public void onFailure(Throwable arg0, String arg1) {
 												super.onFailure(arg0, arg1);
-												Toast.makeText(context, "服务器或网络异常!", 0)
+												Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
@@ -619,13 +619,13 @@ public class DtMianAdapter extends BaseAdapter {
 														dialogTools.dismissDialog();
 													} else {
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														dialogTools.dismissDialog();
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(context, "未知异常!", 0).show();
+													Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 													dialogTools.dismissDialog();
 												}
 											}
@@ -634,7 +634,7 @@ public class DtMianAdapter extends BaseAdapter {
 											public void onFailure(Throwable arg0,
 													String arg1) {
 												super.onFailure(arg0, arg1);
-												Toast.makeText(context, "服务器或网络异常!", 0)
+												Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
@@ -678,13 +678,13 @@ public class DtMianAdapter extends BaseAdapter {
 														dialogTools.dismissDialog();
 													} else {
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														dialogTools.dismissDialog();
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(context, "未知异常!", 0).show();
+													Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 													dialogTools.dismissDialog();
 												}
 											}
@@ -693,14 +693,14 @@ public class DtMianAdapter extends BaseAdapter {
 											public void onFailure(Throwable arg0,
 													String arg1) {
 												super.onFailure(arg0, arg1);
-												Toast.makeText(context, "服务器或网络异常!", 0)
+												Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
 										});
 							}
 						} else {
-							Toast.makeText(context, "当前无可用网络", 0).show();
+							Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 						}
 						// The popup closes after every tap, whether or not a request was sent.
 						popupWindow.dismiss();
@@ -745,13 +745,13 @@ public class DtMianAdapter extends BaseAdapter {
 														dialogTools.dismissDialog();
 													} else {
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														dialogTools.dismissDialog();
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(context, "未知异常!", 0).show();
+													Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 													dialogTools.dismissDialog();
 												}
 											}
@@ -760,7 +760,7 @@ public class DtMianAdapter extends BaseAdapter {
 											public void onFailure(Throwable arg0,
 													String arg1) {
 												super.onFailure(arg0, arg1);
-												Toast.makeText(context, "服务器或网络异常!", 0)
+												Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
@@ -800,13 +800,13 @@ public class DtMianAdapter extends BaseAdapter {
 														dialogTools.dismissDialog();
 													} else {
 														Toast.makeText(context,
-																JSONObject.parseObject(arg0).getString("msg"), 0)
+																JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 																.show();
 														dialogTools.dismissDialog();
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(context, "未知异常!", 0).show();
+													Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 													dialogTools.dismissDialog();
 												}
 											}
@@ -815,14 +815,14 @@ public class DtMianAdapter extends BaseAdapter {
 											public void onFailure(Throwable arg0,
 													String arg1) {
 												super.onFailure(arg0, arg1);
-												Toast.makeText(context, "服务器或网络异常!", 0)
+												Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
 										});
 							}
 						} else {
-							Toast.makeText(context, "当前无可用网络", 0).show();
+							Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 						}
 						popupWindow.dismiss();
 					}

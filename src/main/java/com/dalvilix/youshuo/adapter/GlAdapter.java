@@ -173,7 +173,7 @@ public class GlAdapter extends BaseAdapter {
 								} catch (Exception e) {
 									e.printStackTrace();
 									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(context, "未知异常!", 0).show();
+									Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -181,7 +181,7 @@ public class GlAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(Throwable error, String content) {
 								super.onFailure(error, content);
-								Toast.makeText(context, "服务器或网络异常!", 0).show();
+								Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						});

@@ -297,7 +297,7 @@ public class OrderFinishAdapter extends BaseAdapter
 					String cx_content=cx_edittext.getText().toString().trim();
 					if (cx_content.equals("")) {
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "请输入取消原因!", 0).show();
+						Toast.makeText(context, "请输入取消原因!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -322,7 +322,7 @@ public class OrderFinishAdapter extends BaseAdapter
 									// progress dialog.
 									if(JSONObject.parseObject(arg0).getBoolean("success"))
 									{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										// The list itself is not changed here. Message what=1
 										// tells the handler's owner that the order changed, and
 										// refreshing the data is left to that owner.
@@ -333,13 +333,13 @@ public class OrderFinishAdapter extends BaseAdapter
 										
 										dialogTools.dismissDialog();
 									}else{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								}catch (Exception e)
 								{
 									e.printStackTrace();
-									Toast.makeText(context, "未知异常!", 0).show();
+									Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -348,13 +348,13 @@ public class OrderFinishAdapter extends BaseAdapter
 							public void onFailure(Throwable arg0, String arg1)
 							{
 								super.onFailure(arg0, arg1);
-								Toast.makeText(context, "服务器或网络异常!", 0).show();
+								Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 							
 						});
 					}else{
-						Toast.makeText(context, "当前无可用网络", 0).show();
+						Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					// This runs right after the asynchronous post is queued, or after the
 					// no-network toast, so the dialog closes before any response arrives.
@@ -422,20 +422,20 @@ public class OrderFinishAdapter extends BaseAdapter
 								{
 									if(JSONObject.parseObject(arg0).getBoolean("success"))
 									{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										Message message= new Message();
 										message.what=1;
 										handler.sendMessage(message);
 										notifyDataSetChanged();
 										dialogTools.dismissDialog();
 									}else{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								}catch (Exception e)
 								{
 									e.printStackTrace();
-									Toast.makeText(context, "未知异常!", 0).show();
+									Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -444,13 +444,13 @@ public class OrderFinishAdapter extends BaseAdapter
 							public void onFailure(Throwable arg0, String arg1)
 							{
 								super.onFailure(arg0, arg1);
-								Toast.makeText(context, "服务器或网络异常!", 0).show();
+								Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 							
 						});
 					}else{
-						Toast.makeText(context, "当前无可用网络", 0).show();
+						Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					dialog.dismiss();
 				}
@@ -516,7 +516,7 @@ class ShowDialog2 implements OnClickListener
 								{
 									if(JSONObject.parseObject(arg0).getBoolean("success"))
 									{
-										Toast.makeText(context, "删除成功", 0).show();	
+										Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();	
 										// This removes from the same list object the caller passed
 										// in, since the constructor and setData keep the
 										// reference, so the caller's list shrinks too.
@@ -524,13 +524,13 @@ class ShowDialog2 implements OnClickListener
 										notifyDataSetChanged();
 										dialogTools.dismissDialog();
 									}else{
-										Toast.makeText(context, "删除失败", 0).show();	
+										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();	
 										dialogTools.dismissDialog();
 									}
 								}catch (Exception e)
 								{
 									e.printStackTrace();
-									Toast.makeText(context, "未知异常!", 0).show();
+									Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -539,13 +539,13 @@ class ShowDialog2 implements OnClickListener
 							public void onFailure(Throwable arg0, String arg1)
 							{
 								super.onFailure(arg0, arg1);
-								Toast.makeText(context, "服务器或网络异常!", 0).show();
+								Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 							
 						});
 					}else{
-						Toast.makeText(context, "当前无可用网络", 0).show();
+						Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					dialog.dismiss();
 				}
@@ -603,7 +603,7 @@ class ShowDialog3 implements OnClickListener
 					String cx_content=cx_edittext.getText().toString().trim();
 				
 					if (cx_content.equals("")) {
-						Toast.makeText(context, "请输入退款原因!", 0).show();
+						Toast.makeText(context, "请输入退款原因!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -625,18 +625,18 @@ class ShowDialog3 implements OnClickListener
 								{
 									if(JSONObject.parseObject(arg0).getBoolean("success"))
 									{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										list.remove(orderModel);
 										notifyDataSetChanged();
 										dialogTools.dismissDialog();
 									}else{
-										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(context, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								}catch (Exception e)
 								{
 									e.printStackTrace();
-									Toast.makeText(context, "未知异常!", 0).show();
+									Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -645,13 +645,13 @@ class ShowDialog3 implements OnClickListener
 							public void onFailure(Throwable arg0, String arg1)
 							{
 								super.onFailure(arg0, arg1);
-								Toast.makeText(context, "服务器或网络异常!", 0).show();
+								Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 							
 						});
 					}else{
-						Toast.makeText(context, "当前无可用网络", 0).show();
+						Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					dialog.dismiss();
 				}

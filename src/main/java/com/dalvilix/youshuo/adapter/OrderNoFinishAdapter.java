@@ -342,7 +342,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 													// A duration of 0 is Toast.LENGTH_SHORT.
 													Toast.makeText(
 															context,
-															JSONObject.parseObject(arg0).getString("msg"), 0)
+															JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 															.show();
 													// Removes by equals() on the captured model, not by
 													// position, so the right row goes even if the list
@@ -354,7 +354,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 												} else {
 													Toast.makeText(
 															context,
-															JSONObject.parseObject(arg0).getString("msg"), 0)
+															JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 															.show();
 													dialogTools.dismissDialog();
 												}
@@ -455,13 +455,13 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 											if (success) {
 												Toast.makeText(
 														context,
-														JSONObject.parseObject(arg0).getString("msg"), 0)
+														JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											} else {
 												Toast.makeText(
 														context,
-														JSONObject.parseObject(arg0).getString("msg"), 0)
+														JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
@@ -551,7 +551,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 											if (success) {
 												Toast.makeText(
 														context,
-														JSONObject.parseObject(arg0).getString("msg"), 0)
+														JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 														.show();
 												list.remove(orderNoModel);
 												notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 											} else {
 												Toast.makeText(
 														context,
-														JSONObject.parseObject(arg0).getString("msg"), 0)
+														JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 														.show();
 												dialogTools.dismissDialog();
 											}
@@ -665,7 +665,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 												if (success) {
 													Toast.makeText(
 															context,
-															JSONObject.parseObject(arg0).getString("msg"), 0)
+															JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 															.show();
 													list.remove(orderNoModel);
 													notifyDataSetChanged();
@@ -673,7 +673,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 												} else {
 													Toast.makeText(
 															context,
-															JSONObject.parseObject(arg0).getString("msg"), 0)
+															JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT)
 															.show();
 													dialogTools.dismissDialog();
 												}

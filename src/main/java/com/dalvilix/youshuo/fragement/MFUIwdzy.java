@@ -500,7 +500,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 												ly_ddrmain.setVisibility(View.GONE);
 											}else{
 												// Toast duration 0 is Toast.LENGTH_SHORT.
-												Toast.makeText(mContext, "亲,没有更多内容！", 0).show();
+												Toast.makeText(mContext, "亲,没有更多内容！", Toast.LENGTH_SHORT).show();
 												
 											}
 											dialogTools.dismissDialog();
@@ -522,12 +522,12 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 										dialogTools.dismissDialog();
 									} else {
 										Toast.makeText(mContext,
-												JSONObject.parseObject(arg0).getString("msg"), 0).show();
+												JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									Toast.makeText(mContext, "未知异常!", 0).show();
+									Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							}
@@ -535,14 +535,14 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 							public void onFailure(Throwable arg0, String arg1) {
 								super.onFailure(arg0, arg1);
 								Toast.makeText(mContext,
-										"服务器或网络异常!", 0).show();
+										"服务器或网络异常!", Toast.LENGTH_SHORT).show();
 								if (page_jd > 1) page_jd--;
 								dialogTools.dismissDialog();
 							}
 						});
 
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 			if (page_jd > 1) page_jd--;
 		}
 	}
@@ -570,7 +570,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 									// This loader has no first-load flag, so every empty response
 									// shows the end-of-list toast.
 									if(hd_jsonArray.size()==0){
-										Toast.makeText(mContext, "亲,没有更多内容！", 0).show();
+										Toast.makeText(mContext, "亲,没有更多内容！", Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 									flagTwo = false;
@@ -591,12 +591,12 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 								} else {
 									Toast.makeText(mContext,
 											JSONObject.parseObject(arg0)
-													.getString("msg"), 0).show();
+													.getString("msg"), Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -604,13 +604,13 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							if (page_hd > 1) page_hd--;
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 			if (page_hd > 1) page_hd--;
 		}
 	}
@@ -660,7 +660,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 											ly_hdmain.setVisibility(View.GONE);
 											ly_ddrmain.setVisibility(View.VISIBLE);
 										}else{
-											Toast.makeText(mContext, "亲,没有更多内容！", 0).show();
+											Toast.makeText(mContext, "亲,没有更多内容！", Toast.LENGTH_SHORT).show();
 										}
 										dialogTools.dismissDialog();
 									}
@@ -689,19 +689,19 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 									}
 									dialogTools.dismissDialog();
 								} else {
-									Toast.makeText(mContext, JSONObject.parseObject(arg0).getString("msg"), 0).show();
+									Toast.makeText(mContext, JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							if (page_ddr > 1) page_ddr--;
 							// Unlike the other loaders, a failure here also hides the list 3
 							// panel.
@@ -710,7 +710,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 			if (page_ddr > 1) page_ddr--;
 		}
 	}
@@ -900,7 +900,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			break;
 		case R.id.ly_ddxq:
 			if (SPUtil.get(mContext, "userId").equals("")) {
-				Toast.makeText(mContext, "您还没有登录！", 0).show();
+				Toast.makeText(mContext, "您还没有登录！", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent44 = new Intent(mContext, OrderActivity.class);
 				startActivity(intent44);
@@ -1047,7 +1047,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 		// fields cached by natework2. These are null until natework2 has received a guide record.
 		case R.id.ly_wddd:
 			if (SPUtil.get(mContext, "userId").equals("")) {
-				Toast.makeText(mContext, "您还没有登录！", 0).show();
+				Toast.makeText(mContext, "您还没有登录！", Toast.LENGTH_SHORT).show();
 			} else {
 				if(text_ddr.getText().equals("我是当地人")){
 					Intent intent44 = new Intent(mContext,MyDangDiActivity.class);
@@ -1056,7 +1056,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					Intent intentq = new Intent(getActivity(),LookDangDiActivity.class);
 					getActivity().startActivity(intentq);
 				}else if(text_ddr.getText().equals("当地人暂停中")){
-					Toast.makeText(mContext, "您已被暂停！", 0).show();
+					Toast.makeText(mContext, "您已被暂停！", Toast.LENGTH_SHORT).show();
 				}else if(text_ddr.getText().equals("重新审核(未通过)")){
 					Intent intentm = new Intent(getActivity(), DangDiOne.class);
 					intentm.putExtra("big_head", big_head1);
@@ -1088,7 +1088,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 		case R.id.shenqing:
 		case R.id.linear_shenqing:
 			if (SPUtil.get(mContext, "userId").equals("")) {
-				Toast.makeText(mContext, "您还没有登录！", 0).show();
+				Toast.makeText(mContext, "您还没有登录！", Toast.LENGTH_SHORT).show();
 			} else {
 				 natework1();
 			}
@@ -1113,7 +1113,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			break;
 		case R.id.title_shezhi:
 			if (SPUtil.get(mContext, "userId").equals("")) {
-				Toast.makeText(mContext, "您还没有登录！", 0).show();
+				Toast.makeText(mContext, "您还没有登录！", Toast.LENGTH_SHORT).show();
 			} else {
 
 				Intent intent12 = new Intent(mContext, Setting.class);
@@ -1163,7 +1163,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 											// missing examine_status throws inside the try and
 											// ends in the generic error toast.
 											if(examine_status.equals("1")){
-												Toast.makeText(mContext, "您已在审核中", 0).show();
+												Toast.makeText(mContext, "您已在审核中", Toast.LENGTH_SHORT).show();
 												dialogTools.dismissDialog();
 											}
 											if(examine_status.equals("3")||examine_status.equals("6")){
@@ -1179,31 +1179,31 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 												dialogTools.dismissDialog();
 											}
 											if(examine_status.equals("2")){
-												Toast.makeText(mContext, "您已是当地人!", 0).show();
+												Toast.makeText(mContext, "您已是当地人!", Toast.LENGTH_SHORT).show();
 												dialogTools.dismissDialog();
 											}
 											dialogTools.dismissDialog();
 										}	
 									}else{
-										Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext,"服务器或网络异常!", 0).show();
+							Toast.makeText(mContext,"服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -1254,25 +1254,25 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 											dialogTools.dismissDialog();
 										}	
 									}else{
-										Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), 0).show();
+										Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 										dialogTools.dismissDialog();
 									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext,"服务器或网络异常!", 0).show();
+							Toast.makeText(mContext,"服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1300,24 +1300,24 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 									tv_dengji.setText("LV"+jsonObjectUser.getString("user_level"));
 									dialogTools.dismissDialog();
 								} else {
-									Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), 0).show();
+									Toast.makeText(mContext,JSONObject.parseObject(arg0).getString("msg"), Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext,"服务器或网络异常!", 0).show();
+							Toast.makeText(mContext,"服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -418,7 +418,7 @@ public class MFUIxgl extends xFragment implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "未知异常!", 0).show();
+					Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 			}
@@ -428,13 +428,13 @@ public class MFUIxgl extends xFragment implements OnClickListener {
 				// A network or server failure shows both a toast and the error dialog. The form
 				// keeps its contents.
 				super.onFailure(arg0, arg1);
-				Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+				Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 				showSuccess("2", "发布攻略失败!");
 				dialogTools.dismissDialog();
 			}
 		});
 		}else{
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -478,7 +478,7 @@ public class MFUIxgl extends xFragment implements OnClickListener {
 		case R.id.tv_jingdian:
 			// The spot picker is given the chosen city name, so a city must be chosen first.
 			if (thisCity.equals("")) {
-				Toast.makeText(mContext, "请先选择城市!", 0).show();
+				Toast.makeText(mContext, "请先选择城市!", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent2 = new Intent(mContext, ChoiceJdActivity.class);
 				intent2.putExtra("city", thisCity);
@@ -523,21 +523,21 @@ public class MFUIxgl extends xFragment implements OnClickListener {
 			// Checks run in this order and only the first missing field is reported. Type, title,
 			// city, spot and cost are required; the four sections are not.
 			if (glType.equals("")) {
-				Toast.makeText(mContext, "请选择攻略类型!", 0).show();
+				Toast.makeText(mContext, "请选择攻略类型!", Toast.LENGTH_SHORT).show();
 			} else if (title.equals("")) {
-				Toast.makeText(mContext, "请填写攻略标题!", 0).show();
+				Toast.makeText(mContext, "请填写攻略标题!", Toast.LENGTH_SHORT).show();
 			} else if (cityId.equals("")) {
-				Toast.makeText(mContext, "请选择城市!", 0).show();
+				Toast.makeText(mContext, "请选择城市!", Toast.LENGTH_SHORT).show();
 			} else if (jdId.equals("")) {
-				Toast.makeText(mContext, "请选择景点!", 0).show();
+				Toast.makeText(mContext, "请选择景点!", Toast.LENGTH_SHORT).show();
 			} else if (money.equals("")) {
-				Toast.makeText(mContext, "请填写费用！", 0).show();
+				Toast.makeText(mContext, "请填写费用！", Toast.LENGTH_SHORT).show();
 			} else {
 				// 判断填写费用
 				try {
 					Double.parseDouble(money);
 				} catch (Exception e) {
-					Toast.makeText(mContext, "请填写正确的费用！", 0).show();
+					Toast.makeText(mContext, "请填写正确的费用！", Toast.LENGTH_SHORT).show();
 					// Leaves the switch, so an unparsable cost never reaches natework.
 					break;
 				}

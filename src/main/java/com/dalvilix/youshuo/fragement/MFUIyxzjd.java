@@ -152,11 +152,11 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 					yxzjdAdapter.setData(list);
 				}else{
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "没有下载的景点！", 0).show();
+					Toast.makeText(mContext, "没有下载的景点！", Toast.LENGTH_SHORT).show();
 				}			
 			
 			}else{
-				Toast.makeText(mContext, "没有下载的景点！", 0).show();
+				Toast.makeText(mContext, "没有下载的景点！", Toast.LENGTH_SHORT).show();
 			}	
 			
 		}
@@ -213,7 +213,7 @@ public class MFUIyxzjd extends xFragment implements View.OnClickListener,Adapter
 					GetAllEng();
 					// Deleting needs at least one ticked item.
 					if (set==null || set.size() == 0) {
-						Toast.makeText(mContext, "请选择要删除的内容!", 0).show();
+						Toast.makeText(mContext, "请选择要删除的内容!", Toast.LENGTH_SHORT).show();
 					}else{					
 						Iterator<String> iter = set.iterator();
 						while (iter.hasNext()) {

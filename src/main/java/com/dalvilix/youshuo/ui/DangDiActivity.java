@@ -200,12 +200,12 @@ public class DangDiActivity extends Activity implements OnClickListener{
 									Toast.makeText(
 											mContext,
 											JSONObject.parseObject(content)
-													.getString("msg"), 0).show();
+													.getString("msg"), Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 							// The language popup is opened after the try block, so it also appears
@@ -219,12 +219,12 @@ public class DangDiActivity extends Activity implements OnClickListener{
 						@Override
 						public void onFailure(Throwable throwable, String content) {
 							super.onFailure(throwable, content);
-							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void onClick(View v) {

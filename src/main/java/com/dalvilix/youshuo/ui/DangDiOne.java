@@ -459,7 +459,7 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
 					    // prefilled extras.
 					    if(aa==null){
 					        Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"),
-		                            0).show();
+		                            Toast.LENGTH_SHORT).show();
 		                    dialogTools.dismissDialog();
                             Intent intent=new Intent(DangDiOne.this,DangDiTwo.class);
                             startActivity(intent);
@@ -511,17 +511,17 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
 	                        startActivity(intent);
 	                        
 	                        Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"),
-	                                0).show();
+	                                Toast.LENGTH_SHORT).show();
 	                        dialogTools.dismissDialog();
 					    }
 					}else{
 					    Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"),
-	                            0).show();
+	                            Toast.LENGTH_SHORT).show();
 	                    dialogTools.dismissDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "未知异常!", 0).show();
+					Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 
@@ -530,13 +530,13 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
 			@Override
 			public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-				Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+				Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 				dialogTools.dismissDialog();
 			}
 		});	
        }       
 	} else {
-		Toast.makeText(mContext, "当前无可用网络", 0).show();
+		Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 	}
 }
 
@@ -566,13 +566,13 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
             String idcard=et_idcard.getText().toString().trim();
             String phone=et_phone.getText().toString().trim();
             if(TextUtils.isEmpty(name)){
-                Toast.makeText(mContext, "请填写名字", 0).show();
+                Toast.makeText(mContext, "请填写名字", Toast.LENGTH_SHORT).show();
             }else if(TextUtils.isEmpty(idcard)){
-                Toast.makeText(mContext, "请填写身份证号", 0).show();
+                Toast.makeText(mContext, "请填写身份证号", Toast.LENGTH_SHORT).show();
             }else if(TextUtils.isEmpty(phone)){
-                Toast.makeText(mContext, "请填写电话号", 0).show();
+                Toast.makeText(mContext, "请填写电话号", Toast.LENGTH_SHORT).show();
             }else if(TextUtils.isEmpty(sex)){
-                Toast.makeText(mContext, "请填写性别", 0).show();
+                Toast.makeText(mContext, "请填写性别", Toast.LENGTH_SHORT).show();
             }else {
                 // sex is normally "1" or "2", set by the sex popup or the prefill. A non-numeric
                 // value from the intent would make valueOf throw here.
@@ -798,12 +798,12 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                               Toast.makeText(
                                       mContext,
                                       JSONObject.parseObject(content).getString(
-                                              "msg"), 0).show();
+                                              "msg"), Toast.LENGTH_SHORT).show();
                               dialogTools.dismissDialog();
                           }
                       } catch (Exception e) {
                           e.printStackTrace();
-                          Toast.makeText(mContext, "未知异常!", 0).show();
+                          Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
                           dialogTools.dismissDialog();
                       }
 
@@ -812,12 +812,12 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
                   @Override
                   public void onFailure(Throwable error, String content) {
                       super.onFailure(error, content);
-                      Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+                      Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
                       dialogTools.dismissDialog();
                   }
               });
         } else {
-            Toast.makeText(mContext, "当前无可用网络", 0).show();
+            Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
         }
     }
 	@Override

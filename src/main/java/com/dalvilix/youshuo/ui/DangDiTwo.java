@@ -585,12 +585,12 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 						} else {
 							String msg = JSONObject.parseObject(arg0)
 									.getString("msg");
-							Toast.makeText(mContext, msg, 0).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "未知异常!", 0).show();
+						Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 						dialogTools.dismissDialog();
 					}
 					// Runs after either branch. marking, set in onClick before the request,
@@ -606,13 +606,13 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
-					Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 
 			});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -670,7 +670,7 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 									if (TextUtils.isEmpty(price)) {
 										String msg = JSONObject.parseObject(
 												arg0).getString("msg");
-										Toast.makeText(mContext, msg, 0)
+										Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
 												.show();
 										dialogTools.dismissDialog();
 										Intent intent = new Intent(
@@ -690,19 +690,19 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 										startActivity(intent);
 										String msg = JSONObject.parseObject(
 												arg0).getString("msg");
-										Toast.makeText(mContext, msg, 0)
+										Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
 												.show();
 										dialogTools.dismissDialog();
 									}
 								} else {
 									String msg = JSONObject.parseObject(arg0)
 											.getString("msg");
-									Toast.makeText(mContext, msg, 0).show();
+									Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -710,13 +710,13 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -733,32 +733,32 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 			idcard = et_idcard.getText().toString().trim();
 			spots = et_spots.getText().toString().trim();
 			if (TextUtils.isEmpty(thisCityId)) {
-				Toast.makeText(mContext, "请选择城市", 0).show();
+				Toast.makeText(mContext, "请选择城市", Toast.LENGTH_SHORT).show();
 			} else {
 				cityid = Integer.valueOf(thisCityId);
 				if (TextUtils.isEmpty(type)) {
-					Toast.makeText(mContext, "请选择导游类型", 0).show();
+					Toast.makeText(mContext, "请选择导游类型", Toast.LENGTH_SHORT).show();
 				} else {
 					typee = Integer.valueOf(type);
 					if (TextUtils.isEmpty(idcard) && type.equals("1")) {
-						Toast.makeText(mContext, "请填写导游证号", 0).show();
+						Toast.makeText(mContext, "请填写导游证号", Toast.LENGTH_SHORT).show();
 					} else {
 						if (TextUtils.isEmpty(mCurrentPhotoPath)
 								&& type.equals("1")) {
-							Toast.makeText(mContext, "请选择导游证照片", 0).show();
+							Toast.makeText(mContext, "请选择导游证照片", Toast.LENGTH_SHORT).show();
 						} else {
 							if (TextUtils.isEmpty(languageid1)) {
-								Toast.makeText(mContext, "请填写第一语言", 0).show();
+								Toast.makeText(mContext, "请填写第一语言", Toast.LENGTH_SHORT).show();
 							} else {
 								lid1 = Integer.valueOf(languageid1);
 								if (TextUtils.isEmpty(workid)) {
-									Toast.makeText(mContext, "请填写工作年限", 0)
+									Toast.makeText(mContext, "请填写工作年限", Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									wid = Integer.valueOf(workid);
 									if (TextUtils.isEmpty(workTimeIds)) {
 										Toast.makeText(mContext, "请填写工作时间",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else {
 										natework();
 									}

@@ -168,13 +168,13 @@ public class DangdiThree extends Activity implements OnClickListener {
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					// 0 has the same value as Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+					Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 				}
 
 			});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class DangdiThree extends Activity implements OnClickListener {
 			jieshi = et_jieshi.getText().toString().trim();
 			if (tyxieyi.isChecked()) {
 				if(TextUtils.isEmpty(jine)){
-					Toast.makeText(mContext, "请输入付款金额", 0).show();
+					Toast.makeText(mContext, "请输入付款金额", Toast.LENGTH_SHORT).show();
 				}else{
 					// jine must parse as a double. Other text, such as a lone ".", is
 					// rejected with the same prompt as an empty amount.
@@ -196,7 +196,7 @@ public class DangdiThree extends Activity implements OnClickListener {
 					try {
 						money = Double.parseDouble(jine);
 					} catch (NumberFormatException e) {
-						Toast.makeText(mContext, "请输入付款金额", 0).show();
+						Toast.makeText(mContext, "请输入付款金额", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					 natework(money);

@@ -133,11 +133,11 @@ private Context mContext;
 					super.onSuccess(result);
 					try {
 						if (JSONObject.parseObject(result).getBoolean("success")) {
-							Toast.makeText(mContext, JSONObject.parseObject(result).getString("msg"), 0).show();
+							Toast.makeText(mContext, JSONObject.parseObject(result).getString("msg"), Toast.LENGTH_SHORT).show();
 							finish();
 							dialogTools.dismissDialog();
 						} else {
-							Toast.makeText(mContext, JSONObject.parseObject(result).getString("msg"), 0).show();
+							Toast.makeText(mContext, JSONObject.parseObject(result).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {

@@ -111,31 +111,31 @@ public class FindPwdSubActivity extends Activity implements
 										.getBoolean("success");
 								if (success) {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									finish();
 								} else {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 								}
 								dialogTools.dismissDialog();
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
 
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -157,29 +157,29 @@ public class FindPwdSubActivity extends Activity implements
 			// Checks run in this order and the first failure shows one toast and stops, so nothing
 			// is sent until every check passes.
 			if (strYzm.equals("")) {
-				Toast.makeText(context, "请输入验证码！", 0).show();
+				Toast.makeText(context, "请输入验证码！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (strNewPwd.equals("")) {
-				Toast.makeText(context, "请输入密码！", 0).show();
+				Toast.makeText(context, "请输入密码！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			// The accepted length is 6 to 14 characters inclusive, counted after trimming:
 			// "abc123" (6) passes and "abc12" (5) is rejected.
 			if (strNewPwd.length() < 6) {
-				Toast.makeText(context, "密码不能少于6位！", 0).show();
+				Toast.makeText(context, "密码不能少于6位！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (strNewPwd.length() > 14) {
-				Toast.makeText(context, "密码不能大于14位！", 0).show();
+				Toast.makeText(context, "密码不能大于14位！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (!strZaiPwd.equals(strNewPwd)) {
-				Toast.makeText(context, "密码不一致！", 0).show();
+				Toast.makeText(context, "密码不一致！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 

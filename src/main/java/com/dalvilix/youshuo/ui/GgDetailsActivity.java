@@ -107,27 +107,27 @@ public class GgDetailsActivity extends Activity implements OnClickListener {
 								} else {
 									Toast.makeText(context,
 											JSONObject.parseObject(content)
-													.getString("msg"), 0)
+													.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									 dialogTools.dismissDialog();
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								 dialogTools.dismissDialog();
 							}
 						}
 
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							 dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -213,14 +213,14 @@ public class GlListActivity extends Activity implements OnClickListener,
 									Toast.makeText(
 											context,
 											JSONObject.parseObject(content)
-													.getString("msg"), 0)
+													.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									dialogTools.dismissDialog();
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 
@@ -231,7 +231,7 @@ public class GlListActivity extends Activity implements OnClickListener,
 							if (page > 1) {
 								page--;
 							}
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
@@ -240,7 +240,7 @@ public class GlListActivity extends Activity implements OnClickListener,
 			if (page > 1) {
 				page--;
 			}
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -279,7 +279,7 @@ public class HdDetailsActivity extends Activity implements
 										if (!isFrist) {
 											// A Toast duration of 0 is Toast.LENGTH_SHORT.
 											Toast.makeText(context,
-													"亲,没有更多评论！", 0).show();
+													"亲,没有更多评论！", Toast.LENGTH_SHORT).show();
 										}
 										dialogTools.dismissDialog();
 									}
@@ -302,13 +302,13 @@ public class HdDetailsActivity extends Activity implements
 								} else {
 									Toast.makeText(context,
 											JSONObject.parseObject(arg0)
-													.getString("msg"), 0)
+													.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -316,14 +316,14 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							if (page > 1) page--;
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 			if (page > 1) page--;
 		}
 	}
@@ -438,9 +438,9 @@ public class HdDetailsActivity extends Activity implements
 			public void onClick(View v) {
 				ping_content = et_content.getText().toString().trim();
 				if (ping_xing.equals("")) {
-					Toast.makeText(context, "您尚未选择评论等级!", 0).show();
+					Toast.makeText(context, "您尚未选择评论等级!", Toast.LENGTH_SHORT).show();
 				} else if (ping_content.equals("")) {
-					Toast.makeText(context, "请填写评论内容!", 0).show();
+					Toast.makeText(context, "请填写评论内容!", Toast.LENGTH_SHORT).show();
 				} else {
 					nateworkPing(ping_content);
 					dialog.dismiss();
@@ -489,13 +489,13 @@ public class HdDetailsActivity extends Activity implements
 				// Checks run in order: contact name, phone present, phone format, then count. Only
 				// the first failure is reported.
 				if (user.equals("")) {
-					Toast.makeText(context, "请填写联系人!", 0).show();
+					Toast.makeText(context, "请填写联系人!", Toast.LENGTH_SHORT).show();
 				} else if (phone.equals("")) {
-					Toast.makeText(context, "请填写联系人电话!", 0).show();
+					Toast.makeText(context, "请填写联系人电话!", Toast.LENGTH_SHORT).show();
 				} else if (!mobileValidatorType.validate(phone)) {
-					Toast.makeText(context, "请填写正确的联系电话!", 0).show();
+					Toast.makeText(context, "请填写正确的联系电话!", Toast.LENGTH_SHORT).show();
 				} else if (!m.matches()) {
-					Toast.makeText(context, "请正确填写人数", 0).show();
+					Toast.makeText(context, "请正确填写人数", Toast.LENGTH_SHORT).show();
 				} else {
 					nateworkBao(user, phone, num);
 					dialog.dismiss();
@@ -528,7 +528,7 @@ public class HdDetailsActivity extends Activity implements
 			public void onClick(View v) {
 				String cx_content = cx_edittext.getText().toString().trim();
 				if (cx_content.equals("")) {
-					Toast.makeText(context, "请输入撤销原因!", 0).show();
+					Toast.makeText(context, "请输入撤销原因!", Toast.LENGTH_SHORT).show();
 				} else {
 					nateworkChe(cx_content);
 					dialog.dismiss();
@@ -820,13 +820,13 @@ public class HdDetailsActivity extends Activity implements
 								} else {
 									Toast.makeText(context,
 											JSONObject.parseObject(arg0)
-													.getString("msg"), 0)
+													.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									dialogTools.dismissDialog();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -834,13 +834,13 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -883,7 +883,7 @@ public class HdDetailsActivity extends Activity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -891,13 +891,13 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -932,7 +932,7 @@ public class HdDetailsActivity extends Activity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -940,13 +940,13 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -981,7 +981,7 @@ public class HdDetailsActivity extends Activity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -989,13 +989,13 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1030,7 +1030,7 @@ public class HdDetailsActivity extends Activity implements
 									Toast.makeText(
 											context,
 											JSONObject.parseObject(arg0)
-													.getString("msg"), 0)
+													.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									if (ly_ping != null) {
 										ly_ping.removeAllViews();
@@ -1047,7 +1047,7 @@ public class HdDetailsActivity extends Activity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -1055,13 +1055,13 @@ public class HdDetailsActivity extends Activity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@SuppressLint("NewApi")
@@ -1092,7 +1092,7 @@ public class HdDetailsActivity extends Activity implements
 				// Revoke is refused for status "3" or "4". Any other status opens the reason
 				// dialog.
 				if ("3".equals(activit_status)||"4".equals(activit_status)) {
-					Toast.makeText(context, "该活动您已撤销！", 0).show();
+					Toast.makeText(context, "该活动您已撤销！", Toast.LENGTH_SHORT).show();
 				} else {
 					showCheDialog();
 				}
@@ -1112,7 +1112,7 @@ public class HdDetailsActivity extends Activity implements
 		case R.id.img_dianhua:
 			// phone is "" until the details supply a contact number.
 			if (TextUtils.isEmpty(phone)) {
-				Toast.makeText(context, "联系电话为空！", 0).show();
+				Toast.makeText(context, "联系电话为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				showPhoneDialog();				
 			}

@@ -835,7 +835,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									pd.dismiss();
-									Toast.makeText(getApplicationContext(), R.string.login_failure_failed, 1).show();
+									Toast.makeText(getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 								}
 							});
 							return;

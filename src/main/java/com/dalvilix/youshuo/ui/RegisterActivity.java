@@ -121,17 +121,17 @@ public class RegisterActivity extends Activity implements OnClickListener {
 										.getBoolean("success");
 								if (success) {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 								}
 								dialogTools.dismissDialog();
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -139,12 +139,12 @@ public class RegisterActivity extends Activity implements OnClickListener {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -182,7 +182,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 										.getBoolean("success");
 								if (success) {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									dialogTools.dismissDialog();
 									Intent intent1 = new Intent(context, LoginActivity.class);
@@ -191,14 +191,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 									finish();
 								} else {
 									Toast.makeText(context,
-											jsonObject.getString("msg"), 0)
+											jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 											.show();
 									dialogTools.dismissDialog();
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(context, "未知异常!", 0).show();
+								Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -206,12 +206,12 @@ public class RegisterActivity extends Activity implements OnClickListener {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(context, "服务器或网络异常!", 0).show();
+							Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -225,11 +225,11 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		case R.id.btn_yzm:
 			String strYzmUser = et_username.getText().toString().trim();
 			if (strYzmUser.equals("")) {
-				Toast.makeText(context, "请输入手机号！", 0).show();
+				Toast.makeText(context, "请输入手机号！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!mobileValidatorType.validate(strYzmUser)) {
-				Toast.makeText(context, "请输入正确的手机号！", 0).show();
+				Toast.makeText(context, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -263,34 +263,34 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			// Checks run in this order: code, phone, phone format, password. Only the first
 			// failure is shown.
 			if (strYzm.equals("")) {
-				Toast.makeText(context, "请输入验证码！", 0).show();
+				Toast.makeText(context, "请输入验证码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (strUser.equals("")) {
-				Toast.makeText(context, "请输入手机号！", 0).show();
+				Toast.makeText(context, "请输入手机号！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (!mobileValidatorType.validate(strUser)) {
-				Toast.makeText(context, "请输入正确的手机号！", 0).show();
+				Toast.makeText(context, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (strPwd.equals("")) {
-				Toast.makeText(context, "请输入密码！", 0).show();
+				Toast.makeText(context, "请输入密码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			// The length is taken from the trimmed strPwd that is sent. Accepted
 			// lengths are 6 to 14 inclusive.
 			if (strPwd.length() < 6) {
-				Toast.makeText(context, "密码不能少于6位！", 0).show();
+				Toast.makeText(context, "密码不能少于6位！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (strPwd.length() > 14) {
-				Toast.makeText(context, "密码不能大于14位！", 0).show();
+				Toast.makeText(context, "密码不能大于14位！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -192,7 +192,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 					double b = Double.parseDouble(money);
 					params.put("total", String.valueOf(b));
 				} catch (Exception e) {
-					Toast.makeText(mContext, "请填写正确的费用！", 0).show();
+					Toast.makeText(mContext, "请填写正确的费用！", Toast.LENGTH_SHORT).show();
 					dialogTools.dismissDialog();
 					return;
 				}
@@ -227,7 +227,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(mContext, "未知异常!", 0).show();
+								Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
 								dialogTools.dismissDialog();
 							}
 						}
@@ -235,12 +235,12 @@ public class ReserveActivity extends Activity implements OnClickListener {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(mContext, "服务器或网络异常!", 0).show();
+							Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					});
 		} else {
-			Toast.makeText(mContext, "当前无可用网络", 0).show();
+			Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -336,24 +336,24 @@ public class ReserveActivity extends Activity implements OnClickListener {
 			// Required fields are checked in this order: start time, city, days, people, phone.
 			// Money and remarks are optional.
 			if (startTime.equals("")) {
-				Toast.makeText(mContext, "请选择出行时间！", 0).show();
+				Toast.makeText(mContext, "请选择出行时间！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (cityId.equals("")) {
-				Toast.makeText(mContext, "请选择目的地！", 0).show();
+				Toast.makeText(mContext, "请选择目的地！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Once a city has been picked, its id is expected to be a decimal integer.
 			int cityid = Integer.valueOf(cityId);
 
 			if (timedays.equals("")) {
-				Toast.makeText(mContext, "请填写天数", 0).show();
+				Toast.makeText(mContext, "请填写天数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (!day.matches()) {
-				Toast.makeText(mContext, "请正确填写天数", 0).show();
+				Toast.makeText(mContext, "请正确填写天数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -361,17 +361,17 @@ public class ReserveActivity extends Activity implements OnClickListener {
 			try {
 				tianshu = Integer.valueOf(timedays);
 			} catch (NumberFormatException e) {
-				Toast.makeText(mContext, "请正确填写天数", 0).show();
+				Toast.makeText(mContext, "请正确填写天数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (people.equals("")) {
-				Toast.makeText(mContext, "请填写人数", 0).show();
+				Toast.makeText(mContext, "请填写人数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (!num.matches()) {
-				Toast.makeText(mContext, "请正确填写人数", 0).show();
+				Toast.makeText(mContext, "请正确填写人数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -379,17 +379,17 @@ public class ReserveActivity extends Activity implements OnClickListener {
 			try {
 				renshu = Integer.valueOf(people);
 			} catch (NumberFormatException e) {
-				Toast.makeText(mContext, "请正确填写人数", 0).show();
+				Toast.makeText(mContext, "请正确填写人数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (telephone.equals("")) {
-				Toast.makeText(mContext, "请填写联系人电话!", 0).show();
+				Toast.makeText(mContext, "请填写联系人电话!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (!mobileValidatorType.validate(telephone)) {
-				Toast.makeText(mContext, "请填写正确的联系电话!", 0).show();
+				Toast.makeText(mContext, "请填写正确的联系电话!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -193,7 +193,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 						// content" toast is suppressed while isFrist is true.
 						if(jsonArray.size() == 0){
 							if(!isFrist){
-								Toast.makeText(context, "亲,没有更多内容！", 0).show();
+								Toast.makeText(context, "亲,没有更多内容！", Toast.LENGTH_SHORT).show();
 							}
 							dialogTools.dismissDialog();
 						}else{
@@ -206,12 +206,12 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 							dialogTools.dismissDialog();
 						}
 						}else{						
-							Toast.makeText(context, JSONObject.parseObject(content).getString("msg"), 0).show();
+							Toast.makeText(context, JSONObject.parseObject(content).getString("msg"), Toast.LENGTH_SHORT).show();
 							dialogTools.dismissDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(context, "未知异常!", 0).show();
+						Toast.makeText(context, "未知异常!", Toast.LENGTH_SHORT).show();
 						dialogTools.dismissDialog();
 					}
 				}
@@ -219,7 +219,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
-					Toast.makeText(context, "服务器或网络异常!", 0).show();
+					Toast.makeText(context, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
 					if(page > 1) page--;
 					dialogTools.dismissDialog();
 				}
@@ -227,7 +227,7 @@ public class YhsjListActivity extends Activity implements View.OnClickListener,P
 		
 		}else{
 			// Without a network no request is made and a page advanced by footer refresh is stepped back.
-			Toast.makeText(context, "当前无可用网络", 0).show();
+			Toast.makeText(context, "当前无可用网络", Toast.LENGTH_SHORT).show();
 			if(page > 1) page--;
 		}
 	}

@@ -598,7 +598,7 @@ public class YuYinActivity extends Activity implements OnClickListener {
 			startActivity(intent1);
 			break;
 		case R.id.ly_tjlx:
-			Toast.makeText(context, "功能暂未开通，敬请期待！", 0).show();
+			Toast.makeText(context, "功能暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.ly_sd:
 			if (type == 1) {
