@@ -130,7 +130,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_TAKE_PHOTO) {
             // -1 is the value of Activity.RESULT_OK.
-            if (resultCode == -1) {// 当返回值快照有图片
+            if (resultCode == Activity.RESULT_OK) {// 当返回值快照有图片
                 PictureUtil.galleryAddPic(mContext, mCurrentPhotoPath);
                 filePhoto = new File(mCurrentPhotoPath);
                 img_bg.setImageBitmap(PictureUtil
@@ -142,7 +142,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
                 PictureUtil.deleteTempFile(mCurrentPhotoPath);
             }
         } else if (requestCode == REQUEST_TAKE_PICK) {// 当返回值为相册
-            if (resultCode == -1) {// 当返回值相册中有图片
+            if (resultCode == Activity.RESULT_OK) {// 当返回值相册中有图片
                 // A successful result without data is ignored.
                 if (data != null) {
                     Uri uri = data.getData();

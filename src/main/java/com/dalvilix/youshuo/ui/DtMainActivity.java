@@ -112,7 +112,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 		case 1:
 			// photo() starts the camera with TAKE_PICTURE, which is 1, so this case handles it.
 			// The tempSelectBitmap list holds at most 9 images. A result code of -1 is RESULT_OK.
-			if (BimpMain.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			if (BimpMain.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				try {
 					String fileName = String.valueOf(System.currentTimeMillis());
 					// No EXTRA_OUTPUT was given in photo(), so the camera returns only a small

@@ -837,9 +837,9 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 
 		if (requestCode == REQUEST_TAKE_PHOTO) {
 
-			// -1 is Activity.RESULT_OK. mCurrentPhotoPath already points at the file that
+			// mCurrentPhotoPath already points at the file that
 			// createImageFile made before the camera started.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				PictureUtil.galleryAddPic(this, mCurrentPhotoPath);
 				filePhoto = new File(mCurrentPhotoPath);
 				// The crop result comes back as PHOTO_REQUEST_CUT, and there mCurrentPhotoPath is
@@ -852,7 +852,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 			}
 		} else if (requestCode == REQUEST_TAKE_PICK) {
 			if (data != null) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Uri uri = data.getData();
 					String[] proj = { MediaStore.Images.Media.DATA };
 					// The gallery returns a content URI; the DATA column turns it into a file path
