@@ -259,6 +259,9 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
   	@Override
   	protected void onCreate(Bundle savedInstanceState) {
   		super.onCreate(savedInstanceState);
+  		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoPath") != null) {
+  			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+  		}
   		requestWindowFeature(Window.FEATURE_NO_TITLE);      
   	    setContentView(R.layout.dangdi_one);
   	    // initView must run before nateworkhd, because the request uses mContext and dialogTools,
@@ -371,6 +374,12 @@ public class DangDiOne extends Activity implements View.OnClickListener  {
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
     
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+  	super.onSaveInstanceState(outState);
+  	outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+  }
+
   /**
    * Side effect: this sets mCurrentPhotoPath, which the REQUEST_TAKE_PHOTO result handler relies
    * on. The file itself is not created here; the camera app writes to it.

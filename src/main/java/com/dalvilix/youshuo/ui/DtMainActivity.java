@@ -379,6 +379,12 @@ public class DtMainActivity extends Activity implements OnClickListener,
 	private String mCurrentPhotoPath="";
 	private static final String DATE_FORMAT_STR = "yyyy年MM月dd日 HH:mm";
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+	}
+
 	@SuppressLint("SimpleDateFormat")
 	private File createImageFile() throws IOException {
 		// 创建图片文件名
@@ -396,6 +402,9 @@ public class DtMainActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoPath") != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_dt_main);
 		context = this;

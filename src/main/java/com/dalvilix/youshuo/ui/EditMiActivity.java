@@ -238,6 +238,9 @@ public class EditMiActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoPath") != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		// Window features must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_edit_mi);
@@ -357,6 +360,12 @@ public class EditMiActivity extends Activity implements OnClickListener {
 		System.out.println("Uri.fromFile(tempFile)值：" + Uri.fromFile(tempFile));
 		// 裁剪
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	@SuppressLint("SimpleDateFormat")

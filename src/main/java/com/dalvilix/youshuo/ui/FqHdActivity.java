@@ -236,6 +236,9 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoPath") != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mfui_fqhd);
 		mContext = this;
@@ -468,6 +471,12 @@ public class FqHdActivity extends Activity implements View.OnClickListener{
 
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	@SuppressLint("SimpleDateFormat")
