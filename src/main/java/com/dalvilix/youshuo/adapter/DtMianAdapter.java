@@ -68,8 +68,6 @@ public class DtMianAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	
-	private LinearLayout layout;
-	
 	private String comment_content;
 	
 	 private int mwidth;
