@@ -85,9 +85,10 @@ public class SlideMenuMain extends SlidingFragmentActivity {
                                 itype = object.getString("itype");
                                 SPUtil.set(mContext, "itype", itype);
                                 // natework() sends its second request only when itype is "2". For
-                                // other types only the stored itype changes.
-                                natework();
+                                // other types only the stored itype changes. The dialog closes
+                                // first, so that natework's own dialog stays up until its reply.
                                 dialogTools.dismissDialog();
+                                natework();
                             } else {
                                 dialogTools.dismissDialog();
                             }

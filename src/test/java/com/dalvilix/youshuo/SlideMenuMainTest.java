@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -19,8 +24,17 @@ public class SlideMenuMainTest extends ServerTestCase {
 	@Test
 	public void launchRefreshesMyRoleAsGuide() {
 		logIn("2");
-		Robolectric.buildActivity(SlideMenuMain.class).setup();
+		// the server holds its replies until the screen is up
+		synchronized (server.store()) {
+			Robolectric.buildActivity(SlideMenuMain.class).setup();
+		}
+		List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
 		await(() -> !SPUtil.get(app, "guide_name").isEmpty());
+		// the guide's own request, started once the role is known, shows its own dialog until it is answered
+		List<Dialog> started = new ArrayList<>(ShadowDialog.getShownDialogs());
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		assertFalse(started.get(0).isShowing());
 		assertEquals("2", SPUtil.get(app, "itype"));
 		assertEquals("李晓梅", SPUtil.get(app, "guide_name"));
 		assertEquals(server.url() + "upload/g1_head.jpg", SPUtil.getUserHeadIcon(app, "2"));
