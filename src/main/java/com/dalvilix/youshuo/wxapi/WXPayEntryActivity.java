@@ -66,9 +66,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
-        // Only errCode 0 counts as paid; other codes are just logged.
+        // Only errCode 0 counts as paid; on other codes this screen, which has no layout, closes.
         if (String.valueOf(resp.errCode).equals("0")) {
             natework();
+        } else {
+            finish();
         }
     }
 
@@ -102,11 +104,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             //返回错误信息
                             Toast.makeText(mContext, JSONObject.parseObject(content).getString("msg"), Toast.LENGTH_SHORT).show();
                             dialogTools.dismissDialog();
+                            finish();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(mContext, "未知异常!", Toast.LENGTH_SHORT).show();
                         dialogTools.dismissDialog();
+                        finish();
                     }
 
                 }
@@ -116,10 +120,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     super.onFailure(error, content);
                     Toast.makeText(mContext, "服务器或网络异常!", Toast.LENGTH_SHORT).show();
                     dialogTools.dismissDialog();
+                    finish();
                 }
             });
         } else {
             Toast.makeText(mContext, "当前无可用网络", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalvilix.youshuo.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXPayEntryActivityTest extends ServerTestCase {
 
-	/** D-J10: 去付款 on my unpaid booking, pay with WeChat: it answers unpaid, so nothing is reported and the order stays 待支付; a paid answer (from test code) is checked with the server. */
+	/** D-J10: 去付款 on my unpaid booking, pay with WeChat: it answers unpaid, so nothing is reported, the blank screen closes and the order stays 待支付; a paid answer (from test code) is checked with the server. */
 	@Test
 	public void unpaidReportsNothing() {
 		logIn("1");
@@ -42,6 +43,7 @@ public class WXPayEntryActivityTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(a.isFinishing());
 		assertEquals("1", server.store().get("orders", "1").getString("order_status"));
 		BaseResp paid = new BaseResp();
 		paid.errCode = 0;
