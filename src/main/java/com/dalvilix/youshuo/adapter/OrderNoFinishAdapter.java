@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.dalvilix.youshuo.R;
 import com.dalvilix.youshuo.imageload.ImageLoader;
 import com.dalvilix.youshuo.model.OrderFinishModel;
+import com.dalvilix.youshuo.ui.ConfirmActivity;
 import com.dalvilix.youshuo.ui.OrderDetailActivity1;
 import com.dalvilix.youshuo.utils.CommonUtils;
 import com.dalvilix.youshuo.utils.DialogTools;
@@ -125,7 +126,7 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		OrderFinishModel orderNoModel = list.get(position);	
+		final OrderFinishModel orderNoModel = list.get(position);	
 
 		holder.order_time.setText(orderNoModel.getCreate_date());
 		holder.order_numble.setText(orderNoModel.getOrder_code());
@@ -238,6 +239,19 @@ public class OrderNoFinishAdapter extends BaseAdapter {
 		// The pay button opens the detail screen rather than sending a request.
 		holder.pay_button.setOnClickListener(new ShowDialog4(holder,
 				orderNoModel));
+
+		// 投诉: opens the complaint form, as in OrderFinishAdapter.
+		holder.confirm_button.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, ConfirmActivity.class);
+				intent.putExtra("order_id", orderNoModel.getOrder_id());
+				intent.putExtra("order_code", orderNoModel.getOrder_code());
+				intent.putExtra("order_type", orderNoModel.getOrder_type() + "");
+				context.startActivity(intent);
+			}
+		});
 
 		return convertView;
 	}

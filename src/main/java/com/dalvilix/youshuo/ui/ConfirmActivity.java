@@ -26,9 +26,9 @@ import com.dalvilix.youshuo.utils.SPUtil;
 import com.dalvilix.youshuo.utils.URLUtil;
 
 /**
- * Complaint form for one order. OrderFinishAdapter opens it with the extras "order_id",
- * "order_code" and "order_type"; the text is posted to URLUtil.Complain() and the screen closes on
- * success.
+ * Complaint form for one order. OrderFinishAdapter and OrderNoFinishAdapter open it with the
+ * extras "order_id", "order_code" and "order_type"; the text is posted to URLUtil.Complain() and
+ * the screen closes on success.
  */
 public class ConfirmActivity extends Activity implements OnClickListener {
 	private DialogTools dialogTools;
