@@ -125,8 +125,8 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 	private String[] zuji_shuzu = {};
 	/**
 	 * sousuo is the spots_name search text for list 1. sex, age, types and thisCity1 are list 3
-	 * filters set by the DangDiActivity result (request code 10). nateworkDdr consumes each of
-	 * them once.
+	 * filters set by the DangDiActivity result (request code 10). nateworkDdr sends them with
+	 * every page until the next result.
 	 */
 	private String sousuo =
 			"",sex="",age="", types="",thisCity1="",spots_id="",
@@ -620,24 +620,20 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			RequestParams params = new RequestParams();
 			// "user_id_" has a trailing underscore and is sent even when no user is stored. The
 			// four optional filters below are sent only while their string field is non-empty.
-			// Each is then cleared, so a filter applies to the next request only. Later pages and
-			// refreshes go out without it.
+			// They stay until the next DangDiActivity result, so later pages and refreshes keep
+			// them.
 			params.put("user_id_", SPUtil.get(mContext, "userId"));
 			if(!TextUtils.isEmpty(thisCity1)){
 				params.put("city_id", thisCity1);
-				thisCity1 = "";
 			}
 			if(!TextUtils.isEmpty(sex)){
 				params.put("sex", xingbie+"");
-				sex = "";
 			}
 			if(!TextUtils.isEmpty(age)){
 				params.put("work_experience", nianxian+"");
-				age = "";
 			}
 			if(!TextUtils.isEmpty(types)){
 				params.put("guide_type", leixing+"");
-				types = "";
 			}
 			params.put("page", page_ddr+"");
 			params.put("rows", num);
@@ -981,7 +977,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 			 iv3.setBackgroundColor(getResources().getColor(R.color.blue_heng));
 			 img3.setBackgroundResource(R.drawable.dangdiren1);
 			 ly_ddrmain.setVisibility(View.VISIBLE);
-			 // List 3 is always cleared and reloaded from page 1. Any filters still pending from a
+			 // List 3 is always cleared and reloaded from page 1. The filters of the last
 			 // DangDiActivity result go out with this request.
 			 ddr_list.clear();
 			 page_ddr = 1;
@@ -1389,7 +1385,8 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 				switch (flag) {
 				case 1:
 					// DangDiActivity sends the label ("城市", "性别", "类型") for a filter left unset; other
-					// non-empty values are integer strings.
+					// non-empty values are integer strings. The earlier filters are dropped first.
+					thisCity1 = "";sex = "";age = "";types = "";
 					if(!TextUtils.isEmpty(data.getStringExtra("sex"))&&!data.getStringExtra("sex").equals("性别")){
 						sex =data.getStringExtra("sex");
 						xingbie = Integer.valueOf(sex);
@@ -1409,6 +1406,7 @@ public class MFUIwdzy extends xFragment implements View.OnClickListener,PullToRe
 					// adapter is then bound to listview_ddr. This works because the response
 					// handler runs later on the main thread, after this method returns.
 					ddr_list.clear();
+					page_ddr = 1;
 					nateworkDdr();
 					ddrMianAdapter = new DdrMianAdapter(mContext, ddr_list);
 					listview_ddr.setAdapter(ddrMianAdapter);

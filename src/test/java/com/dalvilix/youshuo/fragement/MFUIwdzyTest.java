@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,6 +120,12 @@ public class MFUIwdzyTest extends ServerTestCase {
 		});
 		await(() -> rowTexts(list(R.id.listview_ddr), R.id.tv_name).equals(Arrays.asList("赵晓", "陈胡同")));
 		assertEquals(Arrays.asList("审核中", ""), rowTexts(list(R.id.listview_ddr), R.id.shenhe));
+
+		// a pull-down refresh keeps the filter
+		f.onHeaderRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> !rowTexts(list(R.id.listview_ddr), R.id.tv_name).isEmpty());
+		assertEquals(Arrays.asList("赵晓", "陈胡同"), rowTexts(list(R.id.listview_ddr), R.id.tv_name));
 	}
 
 	@Test
