@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class MFUIwytj extends xFragment implements OnClickListener{
             		InputStream in = cr.openInputStream(uri);
             		Bitmap bitmap;
             		try {
-            			bitmap = BitmapFactory.decodeStream(in);
+            			bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
             		} finally {
             			if (in != null) {
             				try {

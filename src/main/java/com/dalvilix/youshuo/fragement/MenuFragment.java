@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,7 +172,7 @@ public class MenuFragment extends xFragment implements OnClickListener {
                     try {
                         // 4.得到bitmap
                         in = cr.openInputStream(uri);
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        Bitmap bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
                         img_bg.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         Log.e("Exception", e.getMessage(), e);

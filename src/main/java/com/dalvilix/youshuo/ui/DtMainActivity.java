@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -165,7 +164,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 					InputStream in = resolver.openInputStream(uri);
 					Bitmap bitmap;
 					try {
-						bitmap = BitmapFactory.decodeStream(in);
+						bitmap = PictureUtil.getSmallBitmap(in, resolver, uri);
 					} finally {
 						in.close();
 					}

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,10 +162,10 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 				ContentResolver cr = context.getContentResolver();
 				InputStream in = null;
 				try {
-					// This branch decodes the picked image at full size, while the camera branch
-					// shows the scaled bitmap from PictureUtil.getSmallBitmap.
+					// Scaled like the camera branch's preview, as a full-size picture can exhaust
+					// memory.
 					in = cr.openInputStream(uri);
-					bitmap = BitmapFactory.decodeStream(in);
+					bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
 					img_pic.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					Log.e("Exception", e.getMessage(), e);

@@ -1,17 +1,23 @@
 package com.dalvilix.youshuo.utils;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Helpers for the pictures taken with the camera: where they go, the gallery scan, deleting an
- * unused capture and a reduced decode for display or upload.
+ * unused capture and a reduced decode for display or upload, also of a picture picked from the
+ * gallery.
  */
 public class PictureUtil {
 
@@ -56,6 +62,31 @@ public class PictureUtil {
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(filePath, options);
+	}
+
+	/**
+	 * getSmallBitmap for a picture picked by its content uri: in, which the caller opened and
+	 * closes, gives the size, and a second stream of the uri the scaled pixels. Returns null if it
+	 * cannot be decoded.
+	 */
+	public static Bitmap getSmallBitmap(InputStream in, ContentResolver cr, Uri uri) throws FileNotFoundException {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(in, null, options);
+		options.inSampleSize = calculateInSampleSize(options, 480, 800);
+		options.inJustDecodeBounds = false;
+		InputStream pixels = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(pixels, null, options);
+		} finally {
+			if (pixels != null) {
+				try {
+					pixels.close();
+				} catch (IOException e) {
+					Log.e("Exception", e.getMessage(), e);
+				}
+			}
+		}
 	}
 
 	private static int calculateInSampleSize(BitmapFactory.Options options,

@@ -3,6 +3,8 @@ package com.dalvilix.youshuo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -13,10 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalvilix.youshuo.R;
@@ -70,5 +75,21 @@ public class PeibanDyActivityTest extends ServerTestCase {
 		a.findViewById(R.id.btn_save).performClick();
 		awaitToast("申请已提交，请耐心等待审核");
 		assertEquals("故宫博物院", server.store().find("guides", "user_id", "1").getString("spots_name"));
+	}
+
+	/** A big picture from the gallery is previewed scaled down, as a camera shot is. */
+	@Test
+	public void galleryPictureIsPreviewedSmall() throws Exception {
+		PeibanDyActivity a = Robolectric.buildActivity(PeibanDyActivity.class).setup().get();
+		a.findViewById(R.id.img_pic).performClick();
+		popup().findViewById(R.id.ly_pop_xc).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.img_pic)).getDrawable()).getBitmap();
+		assertEquals(1200, shown.getWidth());
 	}
 }
