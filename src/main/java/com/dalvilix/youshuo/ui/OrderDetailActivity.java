@@ -152,6 +152,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 									.getString("begin_date");
 							str_service_day = jsonObject
 									.getString("amount");
+							str_service_people = jsonObject
+									.getString("person");
 							str_textview_explain = jsonObject
 									.getString("");
 							str_textview_pay = jsonObject
@@ -172,7 +174,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							str_tv_biaoqian = jsonObject
 									.getString("");
 							str_textview_phone = jsonObject
-									.getString("");
+									.getString("phone");
 							handler.sendEmptyMessage(1);
 						}
 						dialogT.dismissDialog();

@@ -57,6 +57,8 @@ public class PlaceOrderActivityTest extends ServerTestCase {
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, next[0]).setup().get();
 		await(() -> "李晓梅".equals(text(d, R.id.tv_name)));
 		assertEquals("200.00", text(d, R.id.price_total));
+		assertEquals("2", text(d, R.id.service_people));
+		assertEquals("13800000001", text(d, R.id.textview_phone));
 	}
 
 	/** The form's checks; a free-tip guide's day sums to 0; the month arrow shows one grid of the next month. */
