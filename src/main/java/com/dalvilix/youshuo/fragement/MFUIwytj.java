@@ -48,7 +48,6 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -148,19 +147,7 @@ public class MFUIwytj extends xFragment implements OnClickListener{
                 ContentResolver cr = mContext.getContentResolver();  			
                 try {   				           			
             		// The preview is decoded from the content URI, not from the path read above.
-            		InputStream in = cr.openInputStream(uri);
-            		Bitmap bitmap;
-            		try {
-            			bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
-            		} finally {
-            			if (in != null) {
-            				try {
-            					in.close();
-            				} catch (IOException e) {
-            					Log.e("Exception", e.getMessage(), e);
-            				}
-            			}
-            		}
+            		Bitmap bitmap = PictureUtil.getSmallBitmap(cr, uri);
                 	img_pic.setImageBitmap(bitmap);  			       
                 	} catch (FileNotFoundException e) {  			           			
                 		Log.e("Exception", e.getMessage(),e);  			      

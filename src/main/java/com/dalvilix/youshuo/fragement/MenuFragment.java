@@ -47,7 +47,6 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -168,22 +167,12 @@ public class MenuFragment extends xFragment implements OnClickListener {
                     ContentResolver cr = mContext.getContentResolver();
                     // The preview is decoded from the uri stream, but the upload reads the DATA
                     // path. Both must refer to the same image.
-                    InputStream in = null;
                     try {
                         // 4.得到bitmap
-                        in = cr.openInputStream(uri);
-                        Bitmap bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
+                        Bitmap bitmap = PictureUtil.getSmallBitmap(cr, uri);
                         img_bg.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         Log.e("Exception", e.getMessage(), e);
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException e) {
-                                Log.e("Exception", e.getMessage(), e);
-                            }
-                        }
                     }
                     // The upload starts even if decoding the preview failed, because the exception
                     // above is only logged.

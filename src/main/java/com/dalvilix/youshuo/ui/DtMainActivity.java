@@ -65,7 +65,6 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -161,13 +160,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 				mCurrentPhotoPath = path;
 				ContentResolver resolver = context.getContentResolver();
 				try {
-					InputStream in = resolver.openInputStream(uri);
-					Bitmap bitmap;
-					try {
-						bitmap = PictureUtil.getSmallBitmap(in, resolver, uri);
-					} finally {
-						in.close();
-					}
+					Bitmap bitmap = PictureUtil.getSmallBitmap(resolver, uri);
 					imageView = img_hpic;
 					imageView.setImageBitmap(bitmap);
 					PhotoToLoad p = new PhotoToLoad(uri.toString(), imageView);
@@ -178,7 +171,7 @@ public class DtMainActivity extends Activity implements OnClickListener,
 					SPUtil.set(context, "scene_back_pic", mCurrentPhotoPath);
 					dtMianAdapter.notifyDataSetChanged();
 
-				} catch (IOException e) {
+				} catch (FileNotFoundException e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
 				natework1();

@@ -41,7 +41,6 @@ import com.dalvilix.youshuo.utils.URLUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -160,23 +159,13 @@ public class PeibanDyActivity extends Activity implements OnClickListener {
 				Bitmap bitmap;
 				Log.e("uri", uri.toString());
 				ContentResolver cr = context.getContentResolver();
-				InputStream in = null;
 				try {
 					// Scaled like the camera branch's preview, as a full-size picture can exhaust
 					// memory.
-					in = cr.openInputStream(uri);
-					bitmap = PictureUtil.getSmallBitmap(in, cr, uri);
+					bitmap = PictureUtil.getSmallBitmap(cr, uri);
 					img_pic.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					Log.e("Exception", e.getMessage(), e);
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							Log.e("Exception", e.getMessage(), e);
-						}
-					}
 				}
 			}
 		}

@@ -65,23 +65,27 @@ public class PictureUtil {
 	}
 
 	/**
-	 * getSmallBitmap for a picture picked by its content uri: in, which the caller opened and
-	 * closes, gives the size, and a second stream of the uri the scaled pixels. Returns null if it
-	 * cannot be decoded.
+	 * getSmallBitmap for a picture picked by its content uri, which is read twice: once for the
+	 * size, once for the scaled pixels. Returns null if it cannot be decoded.
 	 */
-	public static Bitmap getSmallBitmap(InputStream in, ContentResolver cr, Uri uri) throws FileNotFoundException {
+	public static Bitmap getSmallBitmap(ContentResolver cr, Uri uri) throws FileNotFoundException {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(in, null, options);
+		decodeStream(cr, uri, options);
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		options.inJustDecodeBounds = false;
-		InputStream pixels = cr.openInputStream(uri);
+		return decodeStream(cr, uri, options);
+	}
+
+	private static Bitmap decodeStream(ContentResolver cr, Uri uri, BitmapFactory.Options options)
+			throws FileNotFoundException {
+		InputStream in = cr.openInputStream(uri);
 		try {
-			return BitmapFactory.decodeStream(pixels, null, options);
+			return BitmapFactory.decodeStream(in, null, options);
 		} finally {
-			if (pixels != null) {
+			if (in != null) {
 				try {
-					pixels.close();
+					in.close();
 				} catch (IOException e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
