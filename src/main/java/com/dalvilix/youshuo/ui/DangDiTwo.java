@@ -113,7 +113,7 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 	/** 当前的照片路径 */
 	private String mCurrentPhotoPath = "";
 	/** 拍照前的照片路径 */
-	private String mPrevPhotoPath = "";
+	private String mPreviousPhotoPath = "";
 	private File tempFile;
 	// 拍照的请求码
 	private static final int REQUEST_TAKE_PHOTO = 8;
@@ -137,7 +137,7 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 		File file = new File(filePath, "photo_user.png");
 		if (requestCode == REQUEST_TAKE_PHOTO) {
 			if (resultCode != RESULT_OK) {
-				mCurrentPhotoPath = mPrevPhotoPath;
+				mCurrentPhotoPath = mPreviousPhotoPath;
 				return;
 			}
 			// 添加到相册
@@ -1011,7 +1011,7 @@ public class DangDiTwo extends Activity implements View.OnClickListener {
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
 		// The path is recorded before the camera writes the file, so the REQUEST_TAKE_PHOTO result
 		// can read it from mCurrentPhotoPath.
-		mPrevPhotoPath = mCurrentPhotoPath;
+		mPreviousPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}

@@ -830,7 +830,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 	 * or crop. It must be non-empty for the form to submit.
 	 */
 	private String mCurrentPhotoPath = "";
-	private String mPrevPhotoPath = "";
+	private String mPreviousPhotoPath = "";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -851,7 +851,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 				img_touxiang.setImageBitmap(PictureUtil
 						.getSmallBitmap(mCurrentPhotoPath));
 			} else {
-				mCurrentPhotoPath = mPrevPhotoPath;
+				mCurrentPhotoPath = mPreviousPhotoPath;
 			}
 		} else if (requestCode == REQUEST_TAKE_PICK) {
 			if (data != null) {
@@ -912,7 +912,7 @@ public class UpDateDangDi extends Activity implements OnClickListener {
 		File image = new File(PictureUtil.getAlbumDir(), imageFileName);
 		// As a side effect this sets mCurrentPhotoPath, which the camera result handler depends
 		// on.
-		mPrevPhotoPath = mCurrentPhotoPath;
+		mPreviousPhotoPath = mCurrentPhotoPath;
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
